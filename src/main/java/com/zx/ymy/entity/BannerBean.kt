@@ -1,0 +1,3 @@
+package com.zx.ymy.entity
+
+data class BannerBean(val isVideo: Boolean = false, val vUrl: String = "", val iUrl: String? = "")

@@ -1,0 +1,4 @@
+package com.zx.ymy.entity
+
+//个人信息公共配置
+class ConfigData

@@ -1,0 +1,3 @@
+package com.zx.ymy.entity
+
+data class FeatureOtherData(var field: String = "", var value: String = "")

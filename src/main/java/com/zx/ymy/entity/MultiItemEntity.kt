@@ -1,0 +1,5 @@
+package com.zx.ymy.entity
+
+interface MultiItemEntity {
+    fun getItemType(): Int
+}

@@ -1,0 +1,3 @@
+package com.zx.ymy.entity
+
+data class RecommendTypeData(val title: String = "", var select: Boolean = false)

@@ -1,0 +1,3 @@
+package com.zx.ymy.entity
+
+data class SelectImageData(val path: String = "", val isAddBtn: Boolean = false)

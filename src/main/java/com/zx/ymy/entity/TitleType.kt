@@ -1,0 +1,3 @@
+package com.zx.ymy.entity
+
+data class TitleType(val title: String = "", var select: Int = 0)

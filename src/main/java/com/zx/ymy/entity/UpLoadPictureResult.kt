@@ -1,0 +1,3 @@
+package com.zx.ymy.entity
+
+data class UpLoadPictureResult(val full_path: String = "")

@@ -1,0 +1,4 @@
+package com.zx.ymy.entity
+
+//工作室配置
+class UserInfoDataStore

@@ -1,0 +1,8 @@
+package com.zx.ymy.entity
+
+data class VisitorsListData(
+    val avatar: String = "",
+    val nickname: String? = null,
+    val customer_name: String? = null,
+    val created_at: String = ""
+)

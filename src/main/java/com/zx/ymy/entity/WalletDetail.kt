@@ -1,0 +1,4 @@
+package com.zx.ymy.entity
+
+//钱包
+class WalletDetail

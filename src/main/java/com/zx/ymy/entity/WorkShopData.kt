@@ -1,0 +1,3 @@
+package com.zx.ymy.entity
+
+data class WorkShopData(val user: UserInfoData? = null)

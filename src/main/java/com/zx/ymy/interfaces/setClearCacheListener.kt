@@ -1,0 +1,5 @@
+package com.zx.ymy.interfaces
+
+interface setClearCacheListener {
+    fun clearSuccess()
+}

@@ -1,0 +1,6 @@
+package com.zx.ymy.ui.mine.bClient.order
+
+import com.zx.ymy.base.PlainActivity
+
+/** 订单详情: a plain screen for now. */
+class OrderAppointmentAndPayActivity : PlainActivity("订单详情")

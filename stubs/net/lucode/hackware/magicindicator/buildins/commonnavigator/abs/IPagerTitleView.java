@@ -1,0 +1,7 @@
+// Stand-in for MagicIndicator (net.lucode.hackware.magicindicator) IPagerTitleView, written for this app.
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.abs;
+
+public interface IPagerTitleView {
+    void onSelected(int index, int totalCount);
+    void onDeselected(int index, int totalCount);
+}
