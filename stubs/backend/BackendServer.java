@@ -47,7 +47,7 @@ public final class BackendServer {
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy-MM-dd");
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private static final DateTimeFormatter IN_DAY = DateTimeFormatter.ofPattern("yyyy-M-d");
-    private static final DateTimeFormatter IN_TIME = DateTimeFormatter.ofPattern("yyyy-M-d H:mm");
+    private static final DateTimeFormatter IN_TIME = DateTimeFormatter.ofPattern("yyyy-M-d H:m");
     private static final int PAGE_SIZE = 10;
     private static final String[][] ORDER_STATUS = {{"to_be_paid", "1", "待支付"}, {"paid", "2", "已支付"}, {"completed", "3", "已完成"},
             {"evaluated", "4", "已评价"}, {"refunded", "5", "已退款"}, {"cancelled", "99", "已取消"}};
@@ -213,6 +213,12 @@ public final class BackendServer {
             return travelView(pt[0], list(arr(pt[0], "travels")).indexOf(pt[1]));
         });
         on("PUT", "api/plan-travels/{id}", r -> updateTravel(r));
+        on("GET", "api/plans", r -> {
+            int me = r.userId();
+            String q = r.opt("q"), city = r.opt("city_code");
+            return page(where("plans", p -> i(p, "audited_status") == 2 && s(p, "title").contains(q) && (city.isEmpty() || planInCity(p, city)))
+                    .stream().sorted((a, b) -> id(b) - id(a)).map(p -> planView(p, me)).collect(Collectors.toList()), r.page());
+        });
 
         // 定制 CustomTGApi
         on("GET", "api/customizers/recommend", r -> {
@@ -291,6 +297,24 @@ public final class BackendServer {
             return null;
         });
 
+        // 素材 ResourceApi
+        on("GET", "api/users/materials", r -> materials(r, x -> i(x, "user_id") == id(r.user())));
+        on("GET", "api/materials", r -> {
+            String supplier = r.opt("supplier_id");
+            return materials(r, x -> supplier.isEmpty() || s(x, "user_id").equals(supplier));
+        });
+        on("POST", "api/resources/distributions", r -> {
+            int me = id(r.user());
+            if (r.list("ids[]").isEmpty()) throw fail("请选择要加入店铺的资源");
+            for (String id : r.list("ids[]")) {
+                JsonObject res = find("resources", id.matches("\\d+") ? Integer.parseInt(id) : 0);
+                if (res == null || !s(res, "type").equals(r.opt("type"))) throw fail("资源不存在：" + id);
+                if (first(arr(db, "res_distributions"), x -> i(x, "user_id") == me && i(x, "resource_id") == id(res)) == null)
+                    arr(db, "res_distributions").add(obj("user_id", me, "resource_id", id(res)));
+            }
+            return null;
+        });
+
         // 积分 IntegralApi
         on("GET", "api/turntables/current", r -> db.get("turntable").deepCopy());
         on("POST", "api/integrals/share", r -> {
@@ -365,6 +389,10 @@ public final class BackendServer {
         on("GET", "api/users/earnings", r -> page(wallet(r, "earning"), r.page()));
         on("GET", "api/users/commission_record", r -> page(wallet(r, "commission"), r.page()));
         on("GET", "api/users/withdrawals", r -> page(wallet(r, "withdrawal"), r.page()));
+        on("GET", "api/users/frozen-records", r -> page(where("frozen", w -> i(w, "user_id") == id(r.user())).stream()
+                .map(w -> obj("order_title", s(first("orders", x -> s(x, "number").equals(s(w, "order_number"))), "title"), "order_number", s(w, "order_number"),
+                        "amount", s(w, "amount"), "created_at", s(w, "created_at"))).collect(Collectors.toList()), r.page()));
+        on("GET", "api/tutorials", r -> db.get("tutorials").deepCopy());
 
         // 游记 TravelReleaseApi
         on("PUT", "api/travel-notes/{id}", r -> {
@@ -511,6 +539,21 @@ public final class BackendServer {
 
     private boolean planInCity(JsonObject p, String city) {
         return s(p, "city_code").equals(city) || list(arr(p, "travels")).stream().anyMatch(t -> s(t.getAsJsonObject(), "departure_code").equals(city));
+    }
+
+    /** 素材列表：按类型、关键词、城市筛选；category "1" 为自己的素材，is_distribute 表示已加入自己的店铺。 */
+    private JsonObject materials(Req r, Predicate<JsonObject> owner) {
+        int me = id(r.user());
+        String type = r.opt("type"), q = r.opt("q"), city = r.opt("city_code");
+        return page(where("resources", x -> owner.test(x) && (type.isEmpty() || s(x, "type").equals(type)) && s(x, "title").contains(q)
+                && (city.isEmpty() || s(x, "city_code").equals(city))).stream().map(x -> {
+            JsonObject v = x.deepCopy();
+            v.remove("rooms");
+            v.addProperty("type_zh", typeZh(s(x, "type")));
+            v.addProperty("category", i(x, "user_id") == me ? "1" : "2");
+            v.addProperty("is_distribute", first(arr(db, "res_distributions"), d -> i(d, "user_id") == me && i(d, "resource_id") == id(x)) != null ? 1 : 0);
+            return v;
+        }).collect(Collectors.toList()), r.page());
     }
 
     private JsonObject planView(JsonObject p, int me) {

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.zx.ymy.entity.LoginData;
 import com.zx.ymy.net.NetWorkHelper;
 import com.zx.ymy.net.api.LoginApi;
@@ -45,6 +46,7 @@ public abstract class ScreenTestBase {
         if (backend != null) backend.stop();
         backend = BackendServer.start(0);
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        SPUtils.getInstance("YMY_sharePreference").clear(true);
         DataStoreUtil.INSTANCE.saveChangeEnvironment(backend.url());
     }
 

@@ -45,7 +45,7 @@ class GatherAdapter(layoutResId: Int) : BaseQuickAdapter<GatherRecord, BaseViewH
                 }
                 // is_online() values "1" and "2" map to the two payment styles. Anything else
                 // falls to the third label.
-                var paybackStyle = if ("1" == item.is_online()) "线上支付" else if ("2" == item.is_online()) "线下支付" else "未支付"
+                var paybackStyle = if ("1" == item.is_online) "线上支付" else if ("2" == item.is_online) "线下支付" else "未支付"
                 it.setText(R.id.mTextTitle, "订单收款-${item.clientDisplayIndex}")
                 it.setText(R.id.mTextSate, "付款状态：$payStateStr")
                 it.setText(R.id.mTextFeeDesc, "收款说明：${item.remark}")
@@ -60,7 +60,7 @@ class GatherAdapter(layoutResId: Int) : BaseQuickAdapter<GatherRecord, BaseViewH
                 )
                 // setGone shows the view when the flag is true and hides it (GONE) when false.
                 it.setGone(R.id.mTextPayedRemark, mShowPayedRemark)
-                it.setText(R.id.mTextIsBadDebt, "是否坏账：${if ("1" == item.is_bad_debt()) "是" else "否"}")
+                it.setText(R.id.mTextIsBadDebt, "是否坏账：${if ("1" == item.is_bad_debt) "是" else "否"}")
                 it.setGone(R.id.mTextIsBadDebt,mShowIsBadDebt)
                 // The operation bar appears only when operations are enabled and the status is 1.
                 it.setGone(R.id.mBottomOperation, mEnableOperation && item.status == 1)

@@ -58,6 +58,7 @@ class MyAnswerAdapter(
             ?.setText(R.id.mTextAnswer, item.body)
             ?.addOnClickListener(R.id.mTextDelete)
             ?.addOnClickListener(R.id.mImageClose)
+            ?.addOnClickListener(R.id.mTextEdit)
     }
 
 }

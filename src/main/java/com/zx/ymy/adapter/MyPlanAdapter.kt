@@ -52,7 +52,7 @@ class MyPlanAdapter(layoutResId: Int) :
                             .transforms(CenterCrop(), RoundedCorners(SizeUtils.dp2px(4f)))
                             .placeholder(R.mipmap.default_img)
                     )
-                    .into(imgPlanCover)
+                    .into(imgPlanCover!!)
                 // last_days 3 shows as "3天".
                 helper?.setText(R.id.mTextPlanTitle, title)
                     ?.setText(R.id.mTextLastDays, "${last_days}天")
@@ -62,8 +62,8 @@ class MyPlanAdapter(layoutResId: Int) :
                         MyUtils.doubleTrans(
                             price
                         )
-                    )?.addOnClickListener(R.id.ll_main)
-                    ?.addOnClickListener(R.id.txtShiftPlan)
+                    )?.addOnClickListener(R.id.mTvCheckDetail)
+                    ?.addOnClickListener(R.id.mTvUse)
                     ?.addOnClickListener(R.id.delete)
                     ?.setGone(R.id.mTextOrderStatus, true)
                     ?.addOnClickListener(R.id.mTvSubmit)

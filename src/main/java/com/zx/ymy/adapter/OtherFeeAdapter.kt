@@ -71,7 +71,7 @@ class OtherFeeAdapter(layoutResId: Int) : BaseSwipeAdapter<QuoteOtherData, BaseV
                         val content=s.toString()
                         // An empty field is stored as "0" but still shows empty. Totals therefore
                         // never read an empty fee.
-                        item.fee=if(content.isEmpty()) "0"else content
+                        item.fee=if(content.isEmpty()) "0" else content
                         // Fired after the item is updated, so the recalculation sees the new
                         // value.
                         priceChangeCallBack?.invoke()
@@ -89,7 +89,7 @@ class OtherFeeAdapter(layoutResId: Int) : BaseSwipeAdapter<QuoteOtherData, BaseV
                         val content=s.toString()
                         // An empty quantity is stored as "1", so a cleared field still counts the
                         // fee once.
-                        item.quantity=if(content.isEmpty()) "1"else content
+                        item.quantity=if(content.isEmpty()) "1" else content
                         priceChangeCallBack?.invoke()
                     }
 

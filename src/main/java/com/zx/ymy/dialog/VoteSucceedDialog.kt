@@ -36,7 +36,7 @@ class VoteSucceedDialog(
                         .putExtra("title", MyUtils.NoEmptyString(HomeActivity.turntablesActionTitle).toString())
                         .putExtra(
                             "url",
-                            "${NetWorkHelper.baseUrl}turntable?id=${HomeActivity.turntablesActionId}&token=${DataStoreUtil.token}"
+                            "${NetWorkHelper.baseUrl}turntable?id=${HomeActivity.turntablesActionId}&token=${DataStoreUtil.getToken()}"
                         )
                 )
                 dismiss()

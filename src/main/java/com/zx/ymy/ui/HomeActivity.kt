@@ -116,7 +116,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener {
         initView()
         // The permission flow starts only after the user has agreed (agreeIn). Otherwise the
         // broadcasts go out at once, so receivers refresh with the current or restored city.
-        if (DataStoreUtil.agreeIn){
+        if (DataStoreUtil.getAgreeIn()){
             getPermissionLocation()
         }else{
             sendBroadcast(Intent("action.update.home.city"))//更新定位城市
@@ -483,7 +483,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener {
                 // With id 7 the page loads baseUrl + "turntable?id=7&token=" followed by the
                 // stored token.
                 startActivity(Intent(this, BaseWebActivity::class.java).putExtra("title", MyUtils.NoEmptyString(turntablesActionTitle).toString()).putExtra("url",
-                    NetWorkHelper.baseUrl + "turntable?id=" + turntablesActionId+"&token=${DataStoreUtil.token}"))
+                    NetWorkHelper.baseUrl + "turntable?id=" + turntablesActionId+"&token=${DataStoreUtil.getToken()}"))
             }
         }
     }
@@ -582,7 +582,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener {
     private fun getPermissionLocation() {
         // The flag is saved before the permission check. The hint dialog and system request
         // therefore run at most once while the stored flag persists, even if the user cancels.
-        if (!DataStoreUtil.permissionLocationDisplay){
+        if (!DataStoreUtil.getPermissionLocationDisplay()){
             DataStoreUtil.savePermissionLocationDisplay(true)
             if (!PermissionUtils.isGranted(Manifest.permission.ACCESS_FINE_LOCATION) || !PermissionUtils.isGranted(Manifest.permission.ACCESS_COARSE_LOCATION)){
                 // The explanation dialog comes before the system request. Cancelling it skips the
@@ -614,7 +614,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener {
     }
     fun getPermissionStorage(){
         // Same once-only rule as the location prompt, with its own stored flag.
-        if (!DataStoreUtil.permissionStorageDisplay){
+        if (!DataStoreUtil.getPermissionStorageDisplay()){
             DataStoreUtil.savePermissionStorageDisplay(true)
             if (!PermissionUtils.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE) || !PermissionUtils.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)){
                 PrivacyDialogController.showPermissionHintDialog(this,"需要您授权读写存储卡权限如视频海报下载功能等\n您也可以取消，不使用该功能\n取消后如果想再次使用该功能，请进入设置页面重新授权",object : PrivacyExecutor.IPrivacyRequestCallback{

@@ -151,7 +151,8 @@ class RegisterActivity : BaseActivity(), View.OnClickListener {
                 showError("请输入邀请码")
                 return
             }
-        } else if (!isSelectUserAgree) {
+        }
+        if (!isSelectUserAgree) {
             showError("请阅读并同意用户协议")
             return
         }

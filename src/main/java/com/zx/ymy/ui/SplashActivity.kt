@@ -306,7 +306,7 @@ class SplashActivity : BaseActivity() {
                     if (isAllow) {
                         PermissionUtils.permission(Manifest.permission.READ_PHONE_STATE)
                                 .callback(object : PermissionUtils.FullCallback {
-                                    override fun onGranted(permissionsGranted: MutableList<String>?) {
+                                    override fun onGranted(permissionsGranted: MutableList<String>) {
                                         Log.d("chh", "getPermissionPhoneState onGranted")
                                         JPushInterface.setDebugMode(false)
                                         JPushInterface.init(this@SplashActivity.applicationContext)
@@ -314,7 +314,7 @@ class SplashActivity : BaseActivity() {
                                         UMConfigure.setLogEnabled(false)
                                     }
 
-                                    override fun onDenied(permissionsDeniedForever: MutableList<String>?, permissionsDenied: MutableList<String>?) {
+                                    override fun onDenied(permissionsDeniedForever: MutableList<String>, permissionsDenied: MutableList<String>) {
                                         Log.d("chh", "getPermissionPhoneState onDenied")
                                     }
 

@@ -141,7 +141,7 @@ class WXPay(var context: Context, appId: String = "YOUR_WX_APP_ID"){
             onError?.invoke(-100, "手机未安装微信")
             return
         }
-        val userId = DataStoreUtil.userInfo?.id
+        val userId = DataStoreUtil.getUserInfo()?.id
         val miniProgramObj = WXMiniProgramObject()
         miniProgramObj.webpageUrl = "http://www.qq.com"
 
@@ -149,7 +149,7 @@ class WXPay(var context: Context, appId: String = "YOUR_WX_APP_ID"){
         // The uid is appended with "&", so path must already carry a query string. A null user id
         // puts the text "null" into the path.
         miniProgramObj.path = "$path&uid=$userId"
-        miniProgramObj.miniprogramType = DataStoreUtil.miniWx
+        miniProgramObj.miniprogramType = DataStoreUtil.getMiniWx()
         val msg = WXMediaMessage(miniProgramObj)
         msg.title = title
         msg.description = desc

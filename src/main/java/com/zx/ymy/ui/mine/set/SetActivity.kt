@@ -44,7 +44,7 @@ class SetActivity : BaseActivity(), View.OnClickListener {
                     // order so the alias of the user who is logging out is the one removed.
                     TagAliasOperatorHelper.deleteAlias(
                         this,
-                        DataStoreUtil.userInfo?.id.toString()
+                        DataStoreUtil.getUserInfo()?.id.toString()
                     )
                     DataStoreUtil.clearLoginStatus()
                     ActivityUtils.startActivity(LoginActivity::class.java)
@@ -112,7 +112,7 @@ class SetActivity : BaseActivity(), View.OnClickListener {
                                 // holds the id.
                                 TagAliasOperatorHelper.deleteAlias(
                                     this,
-                                    DataStoreUtil.userInfo?.id.toString()
+                                    DataStoreUtil.getUserInfo()?.id.toString()
                                 )
                                 DataStoreUtil.clearLoginStatus()
                                 // Give the success message time to show before leaving
@@ -161,14 +161,14 @@ class SetActivity : BaseActivity(), View.OnClickListener {
         findViewById<TextView>(R.id.mTextClearCache).text = CacheUtil.getCacheSize(this)
         // Users with the general role cannot set a rebate, so both the row and its divider are
         // hidden.
-        if (DataStoreUtil.userInfo?.role == Constant.generalRole) {
+        if (DataStoreUtil.getUserInfo()?.role == Constant.generalRole) {
             findViewById<LinearLayout>(R.id.mLinearRebate).visibility = View.GONE
             findViewById<View>(R.id.mViewRebate).visibility = View.GONE
         }
 
         // The radio state is restored before the listeners are attached, so this restore never
         // calls savePushSwitch.
-        if (!DataStoreUtil.pushSwitch) {
+        if (!DataStoreUtil.getPushSwitch()) {
             findViewById<RadioButton>(R.id.mRbPushSwitchOn).isChecked = false
             findViewById<RadioButton>(R.id.mRbPushSwitchOff).isChecked = true
         } else {
@@ -207,7 +207,7 @@ class SetActivity : BaseActivity(), View.OnClickListener {
      */
     override fun onResume() {
         super.onResume()
-        DataStoreUtil.userInfo?.let {
+        DataStoreUtil.getUserInfo()?.let {
             findViewById<TextView>(R.id.mTextRebate).text = it.distribution_rate.toString() + "%"
         }
     }

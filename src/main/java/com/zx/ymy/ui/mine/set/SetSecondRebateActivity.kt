@@ -47,7 +47,7 @@ class SetSecondRebateActivity : BaseActivity(), View.OnClickListener {
 
         // The seed comes from the stored rate. Without userInfo the field stays empty and the
         // fallback is 0.
-        DataStoreUtil.userInfo?.let {
+        DataStoreUtil.getUserInfo()?.let {
             findViewById<EditText>(R.id.mEditRebate).setText(it.distribution_rate.toString())
             inputContent = it.distribution_rate
         }

@@ -143,7 +143,7 @@ class GatherActivity : BaseActivity(), View.OnClickListener {
 
     private fun initData() {
         runRxLoading(NetWorkHelper.instance().createApi(OrderApi::class.java).getOrderDetail(id),
-            onNext = {
+            success = {
                 it?.apply {
                     findViewById<TextView>(R.id.mTextStatus).text = "订单状态：${it.status_zh}"
                     findViewById<TextView>(R.id.mTextOrderNumber).text = "订单编号：${it.number}"

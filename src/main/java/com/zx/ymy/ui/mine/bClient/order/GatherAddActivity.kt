@@ -184,7 +184,7 @@ class GatherAddActivity : BaseActivity(), View.OnClickListener {
                 val feeDesc = findViewById<EditText>(R.id.mEditTextFeeDesc).text.toString()
                 val gatherDate = findViewById<EditText>(R.id.mEditTextGatherDate).text.toString()
 
-                val data = GatherAddReq(fee = fee, fee_desc = feeDesc, gathering_date = gatherDate)
+                val data = GatherAddReq(amount = fee, remark = feeDesc, collection_day = gatherDate)
                 runRxLoading(
                     NetWorkHelper.instance().createApi(OrderApi::class.java)
                         .gatherAdd(orderId, data)

@@ -152,9 +152,9 @@ class GatherEditActivity : BaseActivity(), View.OnClickListener {
                     val datePickerDialog = DatePickerDialog(this)
                     // 日期格式为yyyy-MM-dd
                     val oldDateStr = mEditTextGatherDate.text.toString()
-                    // matchEntire needs the whole text to be four digits, two, two; any other
-                    // text, including empty, takes the no-prefill branch.
-                    val matchResult = Regex("(\\d{4})-(\\d{2})-(\\d{2})").matchEntire(oldDateStr)
+                    // The picker writes month and day without zero padding; any other text,
+                    // including empty, takes the no-prefill branch.
+                    val matchResult = Regex("(\\d{4})-(\\d{1,2})-(\\d{1,2})").matchEntire(oldDateStr)
                     if (matchResult == null) {
                         datePickerDialog.setOnDateSetListener { _, year, month, dayOfMonth ->
                             mEditTextGatherDate.setText("$year-${month + 1}-$dayOfMonth")

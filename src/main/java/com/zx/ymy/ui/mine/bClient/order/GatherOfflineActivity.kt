@@ -135,6 +135,7 @@ class GatherOfflineActivity : BaseActivity(), View.OnClickListener {
         mRecycleViewContract.layoutManager = GridLayoutManager(this, 3)
         adapter = ContractAdapter(R.layout.item_contract)
         mRecycleViewContract.adapter = adapter
+        adapter.setOnItemChildClickListener { _, _, position -> contractUrlList.removeAt(position); adapter.notifyDataSetChanged() }
         // Saved vouchers are remote URLs. They are loaded with delete enabled into the same list
         // that updateImages later splits.
         mWaterRecord?.paid_payment?.forEach {
@@ -353,10 +354,10 @@ class GatherOfflineActivity : BaseActivity(), View.OnClickListener {
         // text stays as it is.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             val dialog = DatePickerDialog(this)
-            // Only zero-padded yyyy-MM-dd text is parsed. DatePicker months are zero-based, so 1
+            // yyyy-M-d text, padded or not, is parsed. DatePicker months are zero-based, so 1
             // is subtracted here and added back in the listener: "-03-" opens month 2 and writes
             // back 3. Text that does not match opens at the dialog's default date.
-            val result = "(\\d{4})-(\\d{2})-(\\d{2})".toRegex().matchEntire(tv.text.toString())
+            val result = "(\\d{4})-(\\d{1,2})-(\\d{1,2})".toRegex().matchEntire(tv.text.toString())
             if (result == null) {
                 dialog.setOnDateSetListener { view, year, month, dayOfMonth ->
                     tv.text = "$year-${month + 1}-$dayOfMonth"
@@ -376,8 +377,8 @@ class GatherOfflineActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun showTimeSelDialog(tv: TextView) {
-        // Accepts only two-digit HH:mm. Anything else opens the 24-hour picker at 0:00.
-        val result = "(\\d{2}):(\\d{2})".toRegex().matchEntire(tv.text.toString())
+        // Accepts H:m as the picker writes it, or HH:mm. Anything else opens the 24-hour picker at 0:00.
+        val result = "(\\d{1,2}):(\\d{1,2})".toRegex().matchEntire(tv.text.toString())
         TimePickerDialog(
             this,
             TimePickerDialog.OnTimeSetListener { view, hourOfDay, minute ->

@@ -69,7 +69,7 @@ class SmallShopHomeActivity : BaseActivity(), View.OnClickListener {
 
         // A missing "userId" extra leaves this at 0, and both requests below are then sent for
         // user 0.
-        userId = intent.getIntExtra("userId", 0)  // 获取要查看的user_id
+        Companion.userId = intent.getIntExtra("userId", 0)  // 获取要查看的user_id
         isMyselfCheck = intent.getBooleanExtra("isMyselfCheck", false) //查看自己
 
         mTextTitle.text = "店铺管理"
@@ -126,20 +126,20 @@ class SmallShopHomeActivity : BaseActivity(), View.OnClickListener {
         // The goods id is sent both as "id" and as "distribution_id". "type" is always 2 here, and
         // "isDistribution" is always true.
         startActivity(Intent(this, WithTheGroupDetailActivity::class.java).putExtra("id",goods_id).putExtra("type",2).putExtra("travelType",type).putExtra("distribution_id",goods_id).putExtra("isDistribution",true).putExtra("userId",
-            userId))
+            Companion.userId))
     }
 
     // 畅游本地
     private fun startPlayRecommendTogether(title: String) {
         // The request code is StoreHomeActivity.RequestCode, not the RequestCode of this class.
         startActivityForResult(Intent(this, PlayRecommendActivityTogether::class.java)
-            .putExtra("roleZh", MyUtils.NoEmptyString("roleZh"))
-            .putExtra("nickname", MyUtils.NoEmptyString("nickname"))
-            .putExtra("trueName", MyUtils.NoEmptyString("trueName"))
-            .putExtra("avatar", MyUtils.NoEmptyString("avatar"))
+            .putExtra("roleZh", MyUtils.NoEmptyString(roleZh))
+            .putExtra("nickname", MyUtils.NoEmptyString(nickname))
+            .putExtra("trueName", MyUtils.NoEmptyString(trueName))
+            .putExtra("avatar", MyUtils.NoEmptyString(avatar))
             .putExtra("title", title)
             .putExtra("isMyselfCheck",isMyselfCheck)
-            .putExtra("userId", userId),StoreHomeActivity.RequestCode
+            .putExtra("userId", Companion.userId),StoreHomeActivity.RequestCode
         )
     }
 
@@ -156,7 +156,7 @@ class SmallShopHomeActivity : BaseActivity(), View.OnClickListener {
         // initial empty strings, sex 0 and an empty tag list.
         runRxLoading(
             NetWorkHelper.instance().createApi(UserInfoApi::class.java)
-                .getOtherUserWorkshop(userId)
+                .getOtherUserWorkshop(Companion.userId)
         ) {
             if (it != null) {
                 val user = it.user;
@@ -188,10 +188,10 @@ class SmallShopHomeActivity : BaseActivity(), View.OnClickListener {
 
     private fun getTogetherShopDetail() {
         runRxLoading(NetWorkHelper.instance().createApi(UserInfoApi::class.java)
-            .getTogetherShopDetail(userId)) {
+            .getTogetherShopDetail(Companion.userId)) {
             data=it as TogetherShopData
             Glide.with(this)
-                .load(it.banner_images?.get(0)?.image_url!!)
+                .load(it.banner_images?.firstOrNull()?.image_url)
                 .apply(RequestOptions().placeholder(R.mipmap.ic_circle))
                 .into(mImageHeader)
 
@@ -396,7 +396,7 @@ class SmallShopHomeActivity : BaseActivity(), View.OnClickListener {
                                 hidProgress()
                                 // The page path carries the same userId as both id and uid.
                                 WXPay.getInstance(this@SmallShopHomeActivity).shareMini(
-                                    "pages/studio/studio?id=" + userId + "&uid=" + userId,
+                                    "pages/studio/studio?id=" + Companion.userId + "&uid=" + Companion.userId,
                                     userName + "的工作室",
                                     "", bmp, "YOUR_WX_MINI_PROGRAM_ID"
                                 )
@@ -407,7 +407,7 @@ class SmallShopHomeActivity : BaseActivity(), View.OnClickListener {
                     runRxLoading(
                         NetWorkHelper.instance().createApi(DistributionApi::class.java)
                             .wxMiniQRCode(
-                                "pages/studio/studio?id=" + userId + "&uid=" + userId,
+                                "pages/studio/studio?id=" + Companion.userId + "&uid=" + Companion.userId,
                             400
                             )
                     ) {

@@ -35,8 +35,8 @@ class IncomeAndExpensesDetailActivity: BaseActivity(), View.OnClickListener {
     override fun getToolbar(): androidx.appcompat.widget.Toolbar? = findViewById(R.id.toolbar)
 
     override fun onContentCreate(savedInstanceState: Bundle?) {
-        initView()
         initData()
+        initView()
     }
 
     private fun initView() {

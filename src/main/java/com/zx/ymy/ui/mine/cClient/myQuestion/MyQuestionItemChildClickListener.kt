@@ -12,7 +12,7 @@ import com.zx.ymy.dialog.CenterSureDialog
 import com.zx.ymy.entity.QuestionsData
 import com.zx.ymy.ui.question.QuestionDetailActivity
 
-internal class MyQuestionItemChildClickListener(private val fragment: MyQuestionFragment) :
+internal class MyQuestionItemChildClickListener(val fragment: MyQuestionFragment) :
         OnItemChildClickListener {
     override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
         // The cast assumes every row is a QuestionsData; any other item type throws

@@ -57,11 +57,6 @@ import com.zx.ymy.util.umshare.UmShareUtils
 import com.zx.ymy.util.weixin.WXPay
 import kotlinx.android.synthetic.main.activity_with_the_group_detail.*
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView
 import org.sufficientlysecure.htmltextview.HtmlHttpImageGetter
 
 class WithTheGroupDetailActivity : BaseActivity(), View.OnClickListener {
@@ -150,9 +145,9 @@ class WithTheGroupDetailActivity : BaseActivity(), View.OnClickListener {
                 }
             }
             R.id.mLinearMore -> {
-                // getNowString splits on "-" into year, month, then the rest of the timestamp.
+                // The chosen team's date (else now) splits on "-" into year, month, then the rest.
                 // Only the first two parts are read.
-                val list = TimeUtils.getNowString().split("-")
+                val list = (if (teamId > 0) currentDate else TimeUtils.getNowString()).split("-")
                 year = list[0].toInt()
                 month = list[1].toInt()
 
@@ -167,9 +162,9 @@ class WithTheGroupDetailActivity : BaseActivity(), View.OnClickListener {
                 // and the raw purchasePrice. Other types send only the rows the user ticked.
                 if (travelType==Constant.tourMap["特色游"])
                 {
-                    val adultPrice=MyUtils.doubleTrans(price)
-                    val childPrice=MyUtils.doubleTrans(purchasePrice)
-                    upList.add(UpdatePackageData("","","",adultPrice,"",childPrice,1,"",true))
+                    adultPrice=price
+                    childPrice=purchasePrice
+                    upList.add(UpdatePackageData("","","",MyUtils.doubleTrans(adultPrice),"",MyUtils.doubleTrans(childPrice),1,"",true))
                 }else
                 {
 
@@ -191,9 +186,8 @@ class WithTheGroupDetailActivity : BaseActivity(), View.OnClickListener {
                 if (teamId == 0 || teamId == -1) {
                     showError("请先选择套餐")
                 } else {
-                    // The price extras read the fields set by setSelectAmount, not the adultPrice
-                    // and childPrice vals above, which are only in scope inside the special-tour
-                    // branch.
+                    // The price extras read the fields set by setSelectAmount, or above for a
+                    // special tour.
                     startActivityForResult(
                         Intent(this, ConfirmOrderActivity::class.java).putExtra("title", mTextTitleName.text.toString())
                             .putExtra("adultPrice", adultPrice)
@@ -239,6 +233,7 @@ class WithTheGroupDetailActivity : BaseActivity(), View.OnClickListener {
 
     override fun onContentCreate(savedInstanceState: Bundle?) {
         initView()
+        initBanner()
         initData()
         initListener()
     }
@@ -472,6 +467,7 @@ class WithTheGroupDetailActivity : BaseActivity(), View.OnClickListener {
                         standardsCalendarAdapter.setNewData(list)
                     }
                     images = detail.images
+                    banner.setImages(images).start()
                     images?.let { list ->
                         if (list.isNotEmpty()) {
                             // The video is added first so it is always page 0. initVideoBanner and
@@ -853,21 +849,21 @@ class WithTheGroupDetailActivity : BaseActivity(), View.OnClickListener {
     private fun getShopPosterDialog(circleName: String, qrUrl: String): ShopPosterDialog {
         return ShopPosterDialog(
             context = this,
-            userHead = avatar,
-            userName = circleName,
-            posterTitle = posterTitle,
+            avatar = avatar,
+            name = circleName,
+            title = posterTitle,
             price = MyUtils.doubleTrans(if (isDistribution) productPrice else purchasePrice),
-            posterUrl = coverImage,
-            qrUrl = qrUrl,
+            coverImage = coverImage,
+            wxMiniUrl = qrUrl,
             description = description,
             weChatExtension = weChatExtension,
-            sharePosterFriend = {
+            shareWx = {
                 UmShareUtils(this).shareImage(
                     it,
                     SHARE_MEDIA.WEIXIN
                 )
             },
-            sharePosterCircleFriend = {
+            shareWXFriend = {
                 UmShareUtils(this).shareImage(
                     it,
                     SHARE_MEDIA.WEIXIN_CIRCLE
@@ -879,21 +875,21 @@ class WithTheGroupDetailActivity : BaseActivity(), View.OnClickListener {
     private fun getPosterDialog(circleName: String, qrUrl: String): PosterDialog {
         return PosterDialog(
             context = this,
-            userHead = avatar,
-            userName = circleName,
-            posterTitle = posterTitle,
+            avatar = avatar,
+            name = circleName,
+            title = posterTitle,
             price = MyUtils.doubleTrans(if (isDistribution) productPrice else purchasePrice),
-            posterUrl = coverImage,
-            qrUrl = qrUrl,
+            coverImage = coverImage,
+            wxMiniUrl = qrUrl,
             description = description,
             weChatExtension = weChatExtension,
-            sharePosterFriend = {
+            shareWx = {
                 UmShareUtils(this).shareImage(
                     it,
                     SHARE_MEDIA.WEIXIN
                 )
             },
-            sharePosterCircleFriend = {
+            shareWXFriend = {
                 UmShareUtils(this).shareImage(
                     it,
                     SHARE_MEDIA.WEIXIN_CIRCLE
@@ -904,13 +900,13 @@ class WithTheGroupDetailActivity : BaseActivity(), View.OnClickListener {
 
     private fun getPosterCustomPictureDialog(qrUrl: String): PosterCustomPictureDialog {
         return PosterCustomPictureDialog(this, posterPic, qrUrl, weChatExtension,
-            sharePosterFriend = {
+            shareWx = {
                 UmShareUtils(this).shareImage(
                     it,
                     SHARE_MEDIA.WEIXIN
                 )
             },
-            sharePosterCircleFriend = {
+            shareWXFriend = {
                 UmShareUtils(this).shareImage(
                     it,
                     SHARE_MEDIA.WEIXIN_CIRCLE
@@ -989,23 +985,7 @@ class WithTheGroupDetailActivity : BaseActivity(), View.OnClickListener {
         val mCommonNavigator = CommonNavigator(this)
         // Adjust mode spreads the tabs evenly across the width.
         mCommonNavigator.isAdjustMode = true
-        mCommonNavigator.adapter = object : CommonNavigatorAdapter() {
-            override fun getCount(): Int = tabTitles.size
-
-            override fun getTitleView(context: Context, index: Int): IPagerTitleView {
-                val titleView = ColorTransitionPagerTitleView(context)
-                titleView.normalColor = ContextCompat.getColor(context, R.color.black_3)
-                titleView.selectedColor = ContextCompat.getColor(context, R.color.colorAccent)
-                titleView.text = tabTitles[index]
-                return titleView
-            }
-
-            override fun getIndicator(context: Context): IPagerIndicator {
-                val indicator = LinePagerIndicator(context)
-                indicator.setColors(ContextCompat.getColor(context, R.color.colorAccent))
-                return indicator
-            }
-        }
+        mCommonNavigator.adapter = MagicIndicatorAdapter(this)
         with(mMagicIndicator) {
             this.navigator = mCommonNavigator
         }

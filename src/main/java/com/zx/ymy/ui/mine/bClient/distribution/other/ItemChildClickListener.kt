@@ -20,8 +20,8 @@ class ItemChildClickListener(private val fragment: MyResFragment) : BaseQuickAda
         // The cast throws if the adapter holds an item that is not ResData.
         val resData = adapter.data[position] as ResData
         when(view?.id) {
-            R.id.mImageClassify -> {
-                val imageClassify = view.findViewById<ImageView>(R.id.mImageClassify)
+            R.id.mImageState -> {
+                val imageClassify = view!!.findViewById<ImageView>(R.id.mImageState)
                 XPopup.Builder(fragment.mBaseContext)
                     .atView(imageClassify)
                     .asAttachList(arrayOf("再次编辑","成为公共资源"), intArrayOf(), ResOptionSelectListener(fragment,resData))
@@ -36,7 +36,7 @@ class ItemChildClickListener(private val fragment: MyResFragment) : BaseQuickAda
                     ), DeleteResCallback(fragment,adapter,position)
                 )
             }
-            R.id.mLinearRoot -> {
+            R.id.mLinearEdit -> {
                 // Only sight items whose source_type is "tty" open SightResDetailActivity, which
                 // also gets ticket_id and price; all others open ResDetailActivity with id and
                 // type only.

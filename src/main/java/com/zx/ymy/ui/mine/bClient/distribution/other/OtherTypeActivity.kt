@@ -56,7 +56,7 @@ class OtherTypeActivity : BaseActivity(), View.OnClickListener {
     }
 
     private var fragments: ArrayList<Fragment> = arrayListOf(
-        MyResFragment()
+        PublicResFragment(), MyResFragment()
     )
 
     override fun onContentCreate(savedInstanceState: Bundle?) {
@@ -96,6 +96,10 @@ class OtherTypeActivity : BaseActivity(), View.OnClickListener {
 
         mTextBatch.setOnClickListener(this)
         mTextAddStore.setOnClickListener(this)
+        mTextSearch.setOnClickListener(this)
+        mTextDate.setOnClickListener(this)
+        mTextCheckIn.setOnClickListener(this)
+        showStay()
 
         //viewpager
         supportFragmentManager.run {
@@ -106,7 +110,7 @@ class OtherTypeActivity : BaseActivity(), View.OnClickListener {
             // 滑动界面
             mViewPager.addOnPageChangeListener(adapter)
         }
-        if (DataStoreUtil.userInfo != null) {
+        if (DataStoreUtil.getUserInfo() != null) {
             mConstraintLayoutResTitle.visibility = View.GONE
         }
 
@@ -143,6 +147,9 @@ class OtherTypeActivity : BaseActivity(), View.OnClickListener {
             R.id.mTextSearch -> {
                 startActivity(Intent(this@OtherTypeActivity, DistributionSearchActivity::class.java).putExtra("type", 2))
             }
+            R.id.mTextDate -> startActivityForResult(Intent(this, SelectDateActivity::class.java), 200)
+            R.id.mTextCheckIn -> startActivityForResult(Intent(this, CheckInConditionActivity::class.java)
+                .putExtra("roomNum", roomNum).putExtra("peopleNum", peopleNum).putExtra("childNum", childNum), 200)
 
             R.id.mTextPublicRes -> {
                 setChangeTab(0)
@@ -221,8 +228,24 @@ class OtherTypeActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
+    // 入住日期与入住条件 come back from SelectDateActivity (3002) and CheckInConditionActivity (3001)
+    private fun showStay() {
+        if (night > 0) mTextDate.text = "$checkInDate 至 $checkOutDate 共${night}晚"
+        mTextCheckIn.text = "${roomNum}间 ${peopleNum}成人 ${childNum}儿童"
+    }
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
+        if (data != null && resultCode == SelectDateActivity.ResultCodeDate) {
+            checkInDate = data.getStringExtra("checkInDate") ?: ""
+            checkOutDate = data.getStringExtra("checkOutDate") ?: ""
+            night = data.getIntExtra("night", 1)
+        } else if (data != null && resultCode == CheckInConditionActivity.ResultCode) {
+            roomNum = data.getIntExtra("roomNum", 1)
+            peopleNum = data.getIntExtra("peopleNum", 1)
+            childNum = data.getIntExtra("childNum", 0)
+        }
+        showStay()
         // Request code 100 matches the city picker launch in onClick.
         if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
             if (data != null) {

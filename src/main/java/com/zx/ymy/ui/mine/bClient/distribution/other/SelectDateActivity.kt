@@ -103,7 +103,7 @@ class SelectDateActivity : BaseActivity(),View.OnClickListener{
             getMonthDays(currentYear, currentMonth, -1)
         }
 
-        findViewById<TextView>(R.id.mTextCurrentDate).text ="$currentYear年 ${setMonthFirst(currentMonth)}月"
+        findViewById<TextView>(R.id.mTextCurrentDate).text ="${currentYear}年 ${setMonthFirst(currentMonth)}月"
         // Each month is cached under "yyyy-MM" so its selection marks survive navigation and can
         // be updated by setGoBackDay and reSetData.
         monthMap[currentYear.toString() + "-" + setMonthFirst(currentMonth)] = scheduleList
@@ -264,7 +264,7 @@ class SelectDateActivity : BaseActivity(),View.OnClickListener{
         // A cached month is shown again with its marks. An unseen month is built fresh by
         // initData.
         if (monthMap.containsKey(currentYear.toString() + "-" + setMonthFirst(currentMonth))) {
-            findViewById<TextView>(R.id.mTextCurrentDate).text = "$currentYear年 ${setMonthFirst(currentMonth)}月"
+            findViewById<TextView>(R.id.mTextCurrentDate).text = "${currentYear}年 ${setMonthFirst(currentMonth)}月"
             scheduleAdapter.setNewData(monthMap[currentYear.toString() + "-" + setMonthFirst(currentMonth)])
         } else{
             initData()
@@ -493,6 +493,7 @@ class SelectDateActivity : BaseActivity(),View.OnClickListener{
                         layParent?.setBackgroundResource(R.color.white)
                         helper?.setEnabled(R.id.layParent, false)
                     }
+                    else -> {}
                 }
             }
         }

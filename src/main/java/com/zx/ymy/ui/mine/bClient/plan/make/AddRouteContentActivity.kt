@@ -133,12 +133,12 @@ class AddRouteContentActivity : BaseActivity(), View.OnClickListener {
         mRecycleViewPM.layoutManager = LinearLayoutManager(this)
         pMAdapter = RouteResSelectAdapter(R.layout.item_plan_day_poi)
         mRecycleViewPM.adapter = pMAdapter
-        pMAdapter.setNewData(amData)
+        pMAdapter.setNewData(pmData)
 
         mRecycleViewAtNight.layoutManager = LinearLayoutManager(this)
         nightAdapter = RouteResSelectAdapter(R.layout.item_plan_day_poi)
         mRecycleViewAtNight.adapter = nightAdapter
-        nightAdapter.setNewData(amData)
+        nightAdapter.setNewData(nightData)
     }
 
     private fun initData() {
@@ -336,7 +336,7 @@ class AddRouteContentActivity : BaseActivity(), View.OnClickListener {
                 R.id.mLinearClickItem -> {
                     toResDetailActivity(resource)
                 }
-                R.id.delete -> removePosition(position)
+                R.id.delete -> removePosition(position, pmData, pMAdapter)
             }
         }
         nightAdapter.setOnItemChildClickListener { adapter, view, position ->
@@ -345,7 +345,7 @@ class AddRouteContentActivity : BaseActivity(), View.OnClickListener {
                 R.id.mLinearClickItem -> {
                     toResDetailActivity(resource)
                 }
-                R.id.delete -> removePosition(position)
+                R.id.delete -> removePosition(position, nightData, nightAdapter)
             }
         }
     }
@@ -359,14 +359,14 @@ class AddRouteContentActivity : BaseActivity(), View.OnClickListener {
     }
 
     /**
-     * Whichever list was tapped, this removes from allData and notifies aMAdapter. The index is
+     * Removes from the tapped list (allData by default) and notifies its adapter. The index is
      * taken at tap time and is used only after the user confirms.
      */
-    private fun removePosition(position: Int) {
+    private fun removePosition(position: Int, list: MutableList<Resource> = allData, adapter: RouteResSelectAdapter = aMAdapter) {
         XPopup.Builder(this).asCustom(CenterSureDialog(this, "确定要删除?", "", "")
             .callBack {
-                allData.removeAt(position)
-                aMAdapter.notifyItemRemoved(position)
+                list.removeAt(position)
+                adapter.notifyItemRemoved(position)
             }).show()
     }
 

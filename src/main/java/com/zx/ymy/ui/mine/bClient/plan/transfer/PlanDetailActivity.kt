@@ -327,7 +327,7 @@ class PlanDetailActivity : BaseActivity(), View.OnClickListener {
                 mStickyScroll.scrollTo(0, mLinearTravelReView.top - SizeUtils.dp2px(40f))
             }
             2 -> {
-                mStickyScroll.scrollTo(0, mLinearBookinfo.top - SizeUtils.dp2px(40f))
+                mStickyScroll.scrollTo(0, (if (mWithoutBookingInfo) RelativeQuoteList else mLinearBookinfo).top - SizeUtils.dp2px(40f))
             }
             3 -> {
                 mStickyScroll.scrollTo(0, RelativeQuoteList.top - SizeUtils.dp2px(40f))

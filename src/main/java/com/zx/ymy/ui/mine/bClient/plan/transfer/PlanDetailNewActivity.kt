@@ -100,6 +100,8 @@ class PlanDetailNewActivity : BaseActivity(), View.OnClickListener {
         }
 
         findViewById<ImageView>(R.id.mImageRight).setImageResource(R.mipmap.share_travel)
+        for (id in intArrayOf(R.id.mImageRight, R.id.mTextUsePlan, R.id.mImageButton, R.id.mCircleImage, R.id.mTextEditBack))
+            findViewById<View>(id).setOnClickListener(this)
         findViewById<RecyclerView>(R.id.mRecycleViewPlanRoute).layoutManager = LinearLayoutManager(this)
         planTravelAdapter = PlanTravelReViewAdapter(R.layout.layout_plan_day_section_head)
         findViewById<RecyclerView>(R.id.mRecycleViewPlanRoute).adapter = planTravelAdapter
@@ -156,15 +158,14 @@ class PlanDetailNewActivity : BaseActivity(), View.OnClickListener {
                 data?.run {
                     // Hide the fee section when prices are not visible to this viewer
                     if (this@PlanDetailNewActivity.from != 1 && is_price_visible != 1) {
-                        // type lives in the companion object, so it is shared by every instance
-                        // and outlives this screen. It is overwritten here once the plan loads, so
-                        // the check in initView only ever sees the value passed in the intent.
-                        PlanDetailNewActivity.type = 1
+                        // PlanDetailActivity.type is what PlanQuoteDetailAdapter reads, shared by
+                        // every instance and outliving this screen.
+                        PlanDetailActivity.type = 1
                         findViewById<LinearLayout>(R.id.mLinearFeeTitle).visibility = View.GONE
                         findViewById<RecyclerView>(R.id.mRecycleViewFee).visibility = View.GONE
                         findViewById<View>(R.id.mViewLine).visibility = View.GONE
                     } else {
-                        PlanDetailNewActivity.type = 0
+                        PlanDetailActivity.type = 0
                     }
                     this@PlanDetailNewActivity.planData = data
                     title.run {
@@ -284,9 +285,9 @@ class PlanDetailNewActivity : BaseActivity(), View.OnClickListener {
     }
 
     /**
-     * Always starts at the indicator top. Index 1 then moves to the itinerary section and index 2
-     * to the quote list, each 40dp above the section top. Any other index stays at the indicator
-     * top.
+     * Always starts at the indicator top. Index 1 then moves to the itinerary section, index 2 to
+     * the booking info (the quote list with 3 tabs) and 3 to the quote list, each 40dp above the
+     * section top. Any other index stays at the indicator top.
      */
     private fun scrollToPosition(type: Int) {
         findViewById<StickyScrollView>(R.id.mStickyScroll).scrollTo(0, findViewById<MagicIndicator>(R.id.mMagicIndicator).top)
@@ -295,6 +296,9 @@ class PlanDetailNewActivity : BaseActivity(), View.OnClickListener {
                 findViewById<StickyScrollView>(R.id.mStickyScroll).scrollTo(0, findViewById<LinearLayout>(R.id.mLinearTravelReView).top - SizeUtils.dp2px(40f))
             }
             2 -> {
+                findViewById<StickyScrollView>(R.id.mStickyScroll).scrollTo(0, findViewById<View>(if (mWithoutBookingInfo) R.id.RelativeQuoteList else R.id.mLinearBookinfo).top - SizeUtils.dp2px(40f))
+            }
+            3 -> {
                 findViewById<StickyScrollView>(R.id.mStickyScroll).scrollTo(0, findViewById<RelativeLayout>(R.id.RelativeQuoteList).top - SizeUtils.dp2px(40f))
             }
         }

@@ -99,14 +99,14 @@ class RequireCustomMatchedActivity : BaseActivity(), View.OnClickListener {
             val grab = adapter.data[position] as Grab
             val author = grab.author
             when (view?.id) {
-                R.id.mTextCall -> {
+                R.id.mTextContact -> {
                     val phone: String = author.mobile
                     // Dial only when the author has a number. An empty string is skipped.
                     if ((phone.isNotEmpty())) {
                         MyUtils.callPhone(phone)
                     }
                 }
-                R.id.mTextCoun -> {
+                R.id.mTextRequireStatus -> {
                     // plan_id 0 means no plan exists yet. The wait message is shown unless status
                     // is 99. With a plan, status 3 opens it with from=3. Status 2 opens it for
                     // confirmation through startActivityForResult, so a confirmed plan reloads
@@ -125,10 +125,10 @@ class RequireCustomMatchedActivity : BaseActivity(), View.OnClickListener {
                         }
                     }
                 }
-                R.id.mTextCancelTa -> {
+                R.id.mTextCancel -> {
                     cancelTa(travelId, grab.id, position)
                 }
-                R.id.mTextFollowStatus -> {
+                R.id.mImageService -> {
                     getFollowStatus(grab.id)
                 }
             }

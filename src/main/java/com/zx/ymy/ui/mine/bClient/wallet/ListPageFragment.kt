@@ -1,0 +1,48 @@
+package com.zx.ymy.ui.mine.bClient.wallet
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.zx.ymy.base.BaseFragment
+import com.zx.ymy.base.BaseResponse
+import com.zx.ymy.entity.PageInfoModel
+import com.zx.ymy.util.ListEmptyView
+import io.reactivex.Observable
+
+/** A page that lists rows through adapter, page after page from load (none when load gives null), with an empty text. */
+abstract class ListPageFragment<T> : BaseFragment() {
+
+    abstract val adapter: BaseQuickAdapter<T, BaseViewHolder>
+
+    open fun load(page: Int): Observable<BaseResponse<PageInfoModel<T>>>? = null
+
+    lateinit var mRecycleView: RecyclerView
+    private var page = 1
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        RecyclerView(inflater.context).apply {
+            layoutManager = LinearLayoutManager(context)
+            adapter = this@ListPageFragment.adapter
+            mRecycleView = this
+        }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        adapter.setEmptyView(ListEmptyView(mRecycleView, "暂无数据").root)
+        adapter.setOnLoadMoreListener({ page++; request() }, mRecycleView)
+        page = 1
+        request()
+    }
+
+    private fun request() {
+        val observable = load(page) ?: return adapter.loadMoreEnd()
+        runRx(observable) {
+            if (page == 1) adapter.setNewData(it?.data) else adapter.addData(it?.data.orEmpty())
+            if (page >= (it?.lastPage ?: 0)) adapter.loadMoreEnd() else adapter.loadMoreComplete()
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.zx.ymy.ui.mine.cClient.myQuestion
+
+import android.os.Bundle
+import android.view.View
+import com.zx.ymy.R
+import com.zx.ymy.adapter.MyAnswerAdapter
+import com.zx.ymy.entity.MyAnswerData
+import com.zx.ymy.ui.mine.bClient.wallet.ListPageFragment
+
+/** 我的回答: no API lists answers; rows can be edited (ReleaseQuestionActivity) or removed. */
+class MyAnswerFragment : ListPageFragment<MyAnswerData>() {
+
+    override val adapter = MyAnswerAdapter(R.layout.item_my_answer)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        adapter.setOnItemChildClickListener(MyAnswerItemChildClickListener(this))
+    }
+}

@@ -1,0 +1,106 @@
+package com.zx.ymy.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zx.ymy.R;
+import com.zx.ymy.ScreenTestBase;
+import com.zx.ymy.ui.CityPickerActivity;
+import com.zx.ymy.ui.HomeActivity;
+import com.zx.ymy.ui.custom.travel.CompleteTravelInfoActivity;
+import com.zx.ymy.ui.mainFragment.QuestionFragment;
+import com.zx.ymy.ui.mine.bClient.distribution.group.WithTheGroupDetailActivity;
+import com.zx.ymy.ui.question.AskQuestionActivity;
+import com.zx.ymy.ui.release.EditTravelActivity;
+import com.zx.ymy.ui.release.ReleaseVideoActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/** The custom, release and question tabs, opened from the home screen as the app joins them. */
+public class HomeTabsTest extends ScreenTestBase {
+
+    private HomeActivity home;
+
+    @Before
+    public void signedInHome() {
+        HomeActivity.Companion.setPosition(0);
+        HomeActivity.Companion.setLocationName("全部");
+        signIn("13800000002", "123456");
+        home = launch(HomeActivity.class);
+    }
+
+    static void assertStarted(Class<?> screen, Intent intent) {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+    }
+
+    static void pickCity(Activity host, String code, String name) {
+        Intent pick = nextStarted();
+        assertStarted(CityPickerActivity.class, pick);
+        shadowOf(host).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("code", code).putExtra("name", name));
+        idle();
+    }
+
+    @Test
+    public void customTabListsCasesAndCustomizersAndChecksTheRequest() {
+        click(home, R.id.mLinearCustom);
+        View custom = home.getSupportFragmentManager().findFragmentByTag("CustomFragment").getView();
+        RecyclerView cases = home.findViewById(R.id.mRecyclePlayStyle);
+        assertTrue(home.findViewById(R.id.mTextCaseRecommend).isShown());
+        assertEquals(3, cases.getAdapter().getItemCount());
+        assertTrue(home.findViewById(R.id.mLinearRecommendCustomer).isShown());
+        click(cases.findViewHolderForAdapterPosition(0).itemView);
+        Intent detail = nextStarted();
+        assertStarted(WithTheGroupDetailActivity.class, detail);
+        assertEquals(0, detail.getIntExtra("type", -1));
+        click(custom.findViewById(R.id.mTextRelease));
+        assertEquals("请选择目的地", latestToast());
+        click(home, R.id.mLinearAddress);
+        pickCity(home, "530100", "昆明");
+        assertEquals("昆明", ScreenTestBase.text(home, R.id.mEditAddress));
+        ((EditText) home.findViewById(R.id.mEditPhone)).setText("1380000");
+        click(custom.findViewById(R.id.mTextRelease));
+        assertEquals("请填写正确的手机号", latestToast());
+        ((EditText) home.findViewById(R.id.mEditPhone)).setText("13800000002");
+        click(custom.findViewById(R.id.mTextRelease));
+        Intent complete = nextStarted();
+        assertStarted(CompleteTravelInfoActivity.class, complete);
+        assertEquals("530100", complete.getStringExtra("code"));
+        assertEquals("昆明", complete.getStringExtra("cityName"));
+    }
+
+    @Test
+    public void releaseTabOpensTravelNoteAndVideo() {
+        click(home, R.id.mLinearRelease);
+        click(home, R.id.mRelativeTravel);
+        assertStarted(EditTravelActivity.class, nextStarted());
+        click(home, R.id.mRelativeVideo);
+        assertStarted(ReleaseVideoActivity.class, nextStarted());
+    }
+
+    @Test
+    public void questionTabOpensOnRecommendedAndTheLocalCityCanBeChanged() {
+        click(home, R.id.mLinearQuestion);
+        assertEquals(View.INVISIBLE, cityLabel().getVisibility());
+        click(home, R.id.mTextLocal);
+        assertEquals("全部", cityLabel().getText().toString());
+        click(cityLabel());
+        pickCity(home, "110105", "北京市朝阳区");
+        assertEquals("北京...", cityLabel().getText().toString());
+        assertEquals("110105", QuestionFragment.Companion.getCityCode());
+        click(home, R.id.mTextUpdate);
+        assertStarted(AskQuestionActivity.class, nextStarted());
+    }
+
+    private android.widget.TextView cityLabel() {
+        return ((View) home.findViewById(R.id.mLinearToSearch).getParent()).findViewById(R.id.mTextCity);
+    }
+}

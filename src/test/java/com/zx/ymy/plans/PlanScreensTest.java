@@ -1,0 +1,201 @@
+package com.zx.ymy.plans;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zx.ymy.R;
+import com.zx.ymy.ui.HomeActivity;
+import com.zx.ymy.ui.mine.bClient.order.OrderCustomTravelPayActivity;
+import com.zx.ymy.ui.mine.bClient.plan.make.MakePlanActivity;
+import com.zx.ymy.ui.mine.bClient.plan.transfer.MyPlanFragment;
+import com.zx.ymy.ui.mine.bClient.plan.transfer.PlanActivity;
+import com.zx.ymy.ui.mine.bClient.plan.transfer.PlanDetailActivity;
+import com.zx.ymy.ui.mine.bClient.plan.transfer.PlanDetailNewActivity;
+import com.zx.ymy.ui.mine.bClient.plan.transfer.PublicPlanFragment;
+import com.zx.ymy.ui.mine.bClient.store.NewStoreHomeActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/** 方案: the company and my plan tabs, my plan rows, paging, the plan details and handing a plan to the customer. */
+public class PlanScreensTest extends TripTestBase {
+
+    @Before
+    public void anyCity() {
+        HomeActivity.Companion.setLocationAdCode("");
+        HomeActivity.Companion.setLocationName("全部");
+        PlanActivity.Companion.setType(0);
+    }
+
+    private static PlanActivity plans(String phone, int grabId) {
+        signIn(phone, PWD);
+        return open(PlanActivity.class, "grab_id", grabId);
+    }
+
+    private static void imeSearch(Activity screen, String key) {
+        EditText box = screen.findViewById(R.id.mTextSearch);
+        box.setText(key);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle();
+    }
+
+    @Test
+    public void companyAndMyPlanTabsListTheirPlans() {
+        PlanActivity plans = plans(PLANNER, 0);
+        assertEquals("公司方案", text(plans, R.id.mTextPublicPlan));
+        RecyclerView company = list(fragment(plans, PublicPlanFragment.class));
+        assertEquals(1, rows(company));
+        assertEquals("昆明大理5日亲子游", rowText(company, 0, R.id.mTextPlanTitle));
+        click(plans, R.id.mTextMyPlan);
+        RecyclerView mine = list(fragment(plans, MyPlanFragment.class));
+        assertEquals(3, rows(mine));
+        assertEquals("昆明周末2日游（草稿）", rowText(mine, 0, R.id.mTextPlanTitle));
+        click(row(company, 0));
+        Intent detail = nextStarted();
+        assertStarted(PlanDetailActivity.class, detail);
+        assertEquals(1, detail.getIntExtra("id", 0));
+
+        PlanActivity transfer = plans(PLANNER, 4);
+        assertEquals("我的方案", text(transfer, R.id.mTextPublicPlan));
+    }
+
+    @Test
+    public void myPlansComeTenAPageAndAreSearchedOnTheirTab() {
+        PlanActivity plans = plans(LIN, 0);
+        click(plans, R.id.mTextMyPlan);
+        RecyclerView mine = list(fragment(plans, MyPlanFragment.class));
+        assertEquals(10, rows(mine));
+        row(mine, 10);
+        idle();
+        assertEquals(11, rows(mine));
+        assertEquals("桂林阳朔蜜月4日", rowText(mine, 10, R.id.mTextPlanTitle));
+        imeSearch(plans, "方案1");
+        assertEquals(2, rows(mine));
+    }
+
+    @Test
+    public void myPlanRowsOpenTheDetailTheMenuAndDelete() {
+        PlanActivity plans = plans(PLANNER, 0);
+        click(plans, R.id.mTextMyPlan);
+        RecyclerView mine = list(fragment(plans, MyPlanFragment.class));
+        click(row(mine, 0).findViewById(R.id.mTvUse));
+        click(withText(popup(plans), "成为公司方案"));
+        assertEquals("申请已提交成功", latestToast());
+        click(row(mine, 0).findViewById(R.id.mTvUse));
+        click(withText(popup(plans), "成为公司方案"));
+        assertEquals("行程正在审核中", latestToast());
+        click(row(mine, 0).findViewById(R.id.mTvUse));
+        click(withText(popup(plans), "再次编辑"));
+        Intent edit = nextStarted();
+        assertStarted(MakePlanActivity.class, edit);
+        assertEquals(1, edit.getIntExtra("isAdd", 0));
+        shadowOf(plans).receiveResult(edit, Activity.RESULT_CANCELED, null);
+
+        click(row(mine, 0).findViewById(R.id.mTvCheckDetail));
+        Intent detail = shadowOf(plans).getNextStartedActivityForResult().intent;
+        assertStarted(PlanDetailActivity.class, detail);
+        assertEquals(1, detail.getIntExtra("from", 0));
+        click(row(mine, 0).findViewById(R.id.mTvDel));
+        click(popup(plans).findViewById(R.id.mTextSure));
+        assertEquals(2, rows(mine));
+        shadowOf(plans).receiveResult(detail, Activity.RESULT_OK, null);
+        idle();
+        assertTrue(plans.isFinishing());
+    }
+
+    @Test
+    public void detailHandsThePlanToTheCustomerAndClosesThePlanScreen() {
+        PlanActivity plans = plans(LIN, 3);
+        RecyclerView mine = list(fragment(plans, MyPlanFragment.class));
+        row(mine, 10);
+        idle();
+        click(row(mine, 10).findViewById(R.id.mTvCheckDetail));
+        PlanDetailActivity detail = follow(shadowOf(plans).getNextStartedActivityForResult().intent);
+        assertEquals("桂林阳朔蜜月4日", text(detail, R.id.mTextPlanTitleName));
+        assertEquals("1天行程", text(detail, R.id.mTextTravelDays));
+        RecyclerView quote = detail.findViewById(R.id.mRecycleViewFee);
+        assertEquals("其他费用", rowText(quote, 0, R.id.mTextResTitle));
+        assertEquals("￥1999", text(detail, R.id.mTextTotal));
+        assertEquals("提交给客户", text(detail, R.id.mTextUsePlan));
+        click(detail, R.id.mTextUsePlan);
+        assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+        assertTrue(detail.isFinishing());
+        assertTrue(plans.isFinishing());
+    }
+
+    @Test
+    public void detailWithoutBookingInfoScrollsItsThirdTabToTheQuotes() {
+        signIn(PLANNER, PWD);
+        PlanDetailActivity detail = open(PlanDetailActivity.class, "id", 2);
+        View decor = detail.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 200);
+        assertTrue(withText(detail.findViewById(R.id.mMagicIndicator), "报价列表").performClick());
+        View scroll = detail.findViewById(R.id.mStickyScroll);
+        int quotes = detail.findViewById(R.id.RelativeQuoteList).getTop() - (int) (40 * detail.getResources().getDisplayMetrics().density);
+        assertTrue(quotes < ((ViewGroup) scroll).getChildAt(0).getHeight() - scroll.getHeight());
+        assertEquals(quotes, scroll.getScrollY());
+    }
+
+    @Test
+    public void detailCollectsOpensTheStudioAndLetsTheCustomerConfirm() {
+        signIn(GENERAL, PWD);
+        PlanDetailActivity detail = open(PlanDetailActivity.class, "id", 1);
+        assertTrue(detail.findViewById(R.id.mImageButton).isSelected());
+        click(detail, R.id.mImageButton);
+        assertFalse(detail.findViewById(R.id.mImageButton).isSelected());
+        click(detail, R.id.mImageButton);
+        assertTrue(detail.findViewById(R.id.mImageButton).isSelected());
+        click(detail, R.id.mTextIntoWorkShop);
+        Intent studio = nextStarted();
+        assertStarted(NewStoreHomeActivity.class, studio);
+        assertEquals(2, studio.getIntExtra("userId", 0));
+
+        PlanDetailActivity confirm = open(PlanDetailActivity.class, "id", 3, "grab_id", 3, "isConfirmPlan", true, "from", 2, "type", -1);
+        assertEquals("确认方案", text(confirm, R.id.mTextUsePlan));
+        click(confirm, R.id.mTextUsePlan);
+        click(popup(confirm).findViewById(R.id.mTextSure));
+        assertEquals(Activity.RESULT_OK, shadowOf(confirm).getResultCode());
+    }
+
+    @Test
+    public void planFromTheOrderCollectsAndHidesPricesWhenTheyAreHidden() {
+        signIn(PLANNER, PWD);
+        OrderCustomTravelPayActivity order = open(OrderCustomTravelPayActivity.class, "id", 1, "myOrderType", 2);
+        click(order, R.id.mTextCheckPlan);
+        PlanDetailNewActivity plan = follow(nextStarted());
+        assertEquals("昆明大理5日亲子游", text(plan, R.id.mTextPlanTitleName));
+        click(plan, R.id.mImageButton);
+        assertTrue(plan.findViewById(R.id.mImageButton).isSelected());
+        click(plan, R.id.mCircleImage);
+        assertStarted(NewStoreHomeActivity.class, nextStarted());
+        assertEquals(View.VISIBLE, row(plan.findViewById(R.id.mRecycleViewFee), 0).findViewById(R.id.mTextResTotal).getVisibility());
+
+        PlanDetailNewActivity hidden = open(PlanDetailNewActivity.class, "id", 2, "orderId", 3, "from", 2);
+        assertEquals(View.GONE, hidden.findViewById(R.id.mRecycleViewFee).getVisibility());
+        assertEquals(1, PlanDetailActivity.Companion.getType());
+    }
+
+    @Test
+    public void customerConfirmsAPlanOfTheOrderAndGoesBackAfterTwoSeconds() {
+        signIn(GENERAL, PWD);
+        PlanDetailNewActivity plan = open(PlanDetailNewActivity.class, "id", 3, "orderId", 2, "grab_id", 3, "isConfirmPlan", true);
+        click(plan, R.id.mTextUsePlan);
+        click(popup(plan).findViewById(R.id.mTextSure));
+        assertEquals("确认方案成功", latestToast());
+        idleFor(2000);
+        assertEquals(Activity.RESULT_OK, shadowOf(plan).getResultCode());
+        assertTrue(plan.isFinishing());
+    }
+}

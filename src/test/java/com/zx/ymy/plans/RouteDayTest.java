@@ -1,0 +1,101 @@
+package com.zx.ymy.plans;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zx.ymy.R;
+import com.zx.ymy.entity.RouteResourceItemData;
+import com.zx.ymy.entity.TravelPlanData;
+import com.zx.ymy.net.NetWorkHelper;
+import com.zx.ymy.net.api.PlanApi;
+import com.zx.ymy.ui.mine.bClient.plan.make.AddRouteContentActivity;
+import com.zx.ymy.ui.mine.bClient.plan.make.PublicPolResFragment;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** 编辑某一天行程: the day's slots, removing and moving resources, the material picker, saving. */
+public class RouteDayTest extends TripTestBase {
+
+    private static AddRouteContentActivity day(int routeId) {
+        signIn(PLANNER, PWD);
+        return open(AddRouteContentActivity.class, "routeId", routeId);
+    }
+
+    private static List<String> saved(int routeId) {
+        TravelPlanData travel = NetWorkHelper.Companion.instance().createApi(PlanApi.class).getTravelDetail(routeId).blockingFirst().getData();
+        List<String> items = new ArrayList<>();
+        for (RouteResourceItemData item : travel.items) items.add(item.time + ":" + item.resource_title);
+        return items;
+    }
+
+    /** Opens the material picker on one kind and taps the first material of its public tab. */
+    private static void pick(AddRouteContentActivity day, int kind) {
+        click(row(day.findViewById(R.id.mRecycleViewPol), kind));
+        DialogFragment picker = (DialogFragment) day.getSupportFragmentManager().findFragmentByTag("AddRouteContentActivity");
+        View window = picker.getDialog().getWindow().getDecorView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 1080, 1920);
+        idle();
+        for (androidx.fragment.app.Fragment page : picker.getChildFragmentManager().getFragments())
+            if (page instanceof PublicPolResFragment) click(row(list(page), 0));
+    }
+
+    @Test
+    public void dayKeepsEachSlotInItsOwnListAndSavesTheEdits() {
+        AddRouteContentActivity day = day(1);
+        assertEquals("D1", text(day, R.id.mTextDay));
+        assertEquals("昆明", text(day, R.id.mEtStartCity));
+        assertEquals(0, rows(day.findViewById(R.id.mRecycleViewAM)));
+        RecyclerView afternoon = day.findViewById(R.id.mRecycleViewPM);
+        assertEquals(1, rows(afternoon));
+        assertEquals(0, rows(day.findViewById(R.id.mRecycleViewAtNight)));
+        assertEquals("过桥米线老店", ((EditText) row(afternoon, 0).findViewById(R.id.mETTitle)).getText().toString());
+        click(row(afternoon, 0).findViewById(R.id.delete));
+        click(popup(day).findViewById(R.id.mTextSure));
+        assertEquals(0, rows(afternoon));
+        click(day, R.id.mTextComplete);
+        assertTrue(day.isFinishing());
+        assertEquals(List.of("morning:石林风景区门票"), saved(1));
+    }
+
+    @Test
+    public void pickedMaterialsJoinTheDayMoveAndAHotelPickedAgainLeaves() {
+        AddRouteContentActivity day = day(3);
+        RecyclerView allDay = day.findViewById(R.id.mRecycleViewAM);
+        assertEquals(1, rows(allDay));
+        pick(day, 1);
+        assertNull(day.getSupportFragmentManager().findFragmentByTag("AddRouteContentActivity"));
+        assertEquals(2, rows(allDay));
+        assertEquals("石林风景区门票", ((EditText) row(allDay, 1).findViewById(R.id.mETTitle)).getText().toString());
+        click(row(allDay, 1).findViewById(R.id.mTVMoveUp));
+        assertEquals("石林风景区门票", ((EditText) row(allDay, 0).findViewById(R.id.mETTitle)).getText().toString());
+        pick(day, 0);
+        assertEquals(1, rows(allDay));
+        click(day, R.id.mTextComplete);
+        assertEquals(List.of("allday:石林风景区门票"), saved(3));
+    }
+
+    @Test
+    public void pickerAndSavingNeedBothCities() {
+        AddRouteContentActivity day = day(1);
+        ((EditText) day.findViewById(R.id.mEtEndCity)).setText("");
+        click(row(day.findViewById(R.id.mRecycleViewPol), 1));
+        assertEquals("请先选择目的地", latestToast());
+        click(day, R.id.mTextComplete);
+        assertEquals("请先选择目的地", latestToast());
+        ((EditText) day.findViewById(R.id.mEtStartCity)).setText(" ");
+        click(row(day.findViewById(R.id.mRecycleViewPol), 1));
+        assertEquals("请先选择出发地", latestToast());
+        assertNull(day.getSupportFragmentManager().findFragmentByTag("AddRouteContentActivity"));
+    }
+}
