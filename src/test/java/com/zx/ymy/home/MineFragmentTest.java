@@ -13,6 +13,7 @@ import com.zx.ymy.ScreenTestBase;
 import com.zx.ymy.adapter.MineCenterToolAdapter;
 import com.zx.ymy.entity.ManageData;
 import com.zx.ymy.ui.HomeActivity;
+import com.zx.ymy.ui.mine.bClient.plan.transfer.PlanActivity;
 import com.zx.ymy.ui.mine.bClient.vieForOrder.travel.CustomTravelVieForOrderActivity;
 import com.zx.ymy.ui.mine.cClient.myIntegral.IntegralActivity;
 import com.zx.ymy.ui.mine.info.ChangeBgImageActivity;
@@ -53,6 +54,8 @@ public class MineFragmentTest extends ScreenTestBase {
         assertEquals("抢单", item(tools, 0).getName());
         click(tools.findViewHolderForAdapterPosition(0).itemView);
         HomeTabsTest.assertStarted(CustomTravelVieForOrderActivity.class, nextStarted());
+        click(tools.findViewHolderForAdapterPosition(2).itemView);
+        HomeTabsTest.assertStarted(PlanActivity.class, nextStarted());
     }
 
     @Test

@@ -42,6 +42,8 @@ import com.zx.ymy.ui.HomeActivity
 import com.zx.ymy.ui.mine.bClient.circle.MyCirclePersonalActivity
 import com.zx.ymy.ui.mine.bClient.distribution.DistributionActivity
 import com.zx.ymy.ui.mine.bClient.material.MyMaterialActivity
+import com.zx.ymy.ui.mine.bClient.plan.make.MakePlanActivity
+import com.zx.ymy.ui.mine.bClient.plan.transfer.PlanActivity
 import com.zx.ymy.ui.mine.bClient.order.purchase.PurchaseOrderActivity
 import com.zx.ymy.ui.mine.bClient.order.specialty.SpecialtyOrderActivity
 import com.zx.ymy.ui.mine.bClient.rightsShop.MemberRightsActivity
@@ -391,8 +393,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
 
     private fun initListener() {
         // Item clicks are dispatched by the display label, so each label in the data lists must
-        // match its when branch exactly. Labels without a branch, such as "方案制作" and "调取方案", do
-        // nothing on click.
+        // match its when branch exactly. Labels without a branch do nothing on click.
         customTourServiceAdapter.setOnItemClickListener { adapter, view, position ->
             val manageData = adapter.data[position] as ManageData
             when (manageData.name) {
@@ -402,6 +403,8 @@ class MineFragment : BaseFragment(), View.OnClickListener {
                 "素材管理" -> {
                     ActivityUtils.startActivity(MyMaterialActivity::class.java)
                 }
+                "方案制作" -> ActivityUtils.startActivity(MakePlanActivity::class.java)
+                "调取方案" -> ActivityUtils.startActivity(PlanActivity::class.java)
             }
         }
         contentCreateAdapter.setOnItemClickListener { adapter, view, position ->
