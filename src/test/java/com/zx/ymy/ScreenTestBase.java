@@ -1,5 +1,7 @@
 package com.zx.ymy;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,7 +9,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.lxj.xpopup.core.BasePopupView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.zx.ymy.entity.LoginData;
@@ -24,7 +34,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.io.Serializable;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -98,6 +110,86 @@ public abstract class ScreenTestBase {
 
     protected static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Opens a screen with extras given as key, value pairs. */
+    protected static <T extends Activity> T open(Class<T> screen, Object... extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+        for (int n = 0; n < extras.length; n += 2) {
+            String key = (String) extras[n];
+            Object value = extras[n + 1];
+            if (value instanceof Integer) intent.putExtra(key, (int) value);
+            else if (value instanceof Boolean) intent.putExtra(key, (boolean) value);
+            else if (value instanceof Double) intent.putExtra(key, (double) value);
+            else if (value instanceof String) intent.putExtra(key, (String) value);
+            else intent.putExtra(key, (Serializable) value);
+        }
+        return launch(screen, intent);
+    }
+
+    /** Launches the screen an intent started, as the app would. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T follow(Intent started) {
+        assertNotNull("a screen was started", started);
+        try {
+            return launch((Class<T>) Class.forName(started.getComponent().getClassName()), started);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected static void assertStarted(Class<?> screen, Intent started) {
+        assertNotNull("a screen was started", started);
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+    }
+
+    /** Data rows (no empty view or load-more footer). */
+    protected static int rows(RecyclerView list) {
+        return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
+    }
+
+    protected static String emptyText(RecyclerView list) {
+        return ((TextView) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getEmptyView().findViewById(R.id.mTextEmpty)).getText().toString();
+    }
+
+    /** The popup on top of the screen, or null. */
+    protected static BasePopupView popup(Activity activity) {
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        for (int n = decor.getChildCount() - 1; n >= 0; n--)
+            if (decor.getChildAt(n) instanceof BasePopupView) return (BasePopupView) decor.getChildAt(n);
+        return null;
+    }
+
+    protected static View withText(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View v : found) if (((TextView) v).getText().toString().equals(text)) return v;
+        throw new AssertionError("no view with text " + text);
+    }
+
+    @SuppressWarnings("unchecked")
+    protected static <F extends Fragment> F fragment(Activity activity, Class<F> type) {
+        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments())
+            if (type.isInstance(f)) return (F) f;
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** The row at position of a list, laid out if it is not yet. */
+    protected static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idle();
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        if (holder == null) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 6000);
+            holder = list.findViewHolderForAdapterPosition(position);
+        }
+        assertNotNull("row " + position, holder);
+        return holder.itemView;
+    }
+
+    protected static String rowText(RecyclerView list, int position, int id) {
+        return ((TextView) row(list, position).findViewById(id)).getText().toString();
     }
 
     protected static String latestToast() {

@@ -38,10 +38,6 @@ public class HomeTabsTest extends ScreenTestBase {
         home = launch(HomeActivity.class);
     }
 
-    static void assertStarted(Class<?> screen, Intent intent) {
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-    }
-
     static void pickCity(Activity host, String code, String name) {
         Intent pick = nextStarted();
         assertStarted(CityPickerActivity.class, pick);

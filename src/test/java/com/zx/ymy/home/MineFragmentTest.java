@@ -53,9 +53,9 @@ public class MineFragmentTest extends ScreenTestBase {
         RecyclerView tools = home.findViewById(R.id.mRecycleCustomTravel);
         assertEquals("抢单", item(tools, 0).getName());
         click(tools.findViewHolderForAdapterPosition(0).itemView);
-        HomeTabsTest.assertStarted(CustomTravelVieForOrderActivity.class, nextStarted());
+        assertStarted(CustomTravelVieForOrderActivity.class, nextStarted());
         click(tools.findViewHolderForAdapterPosition(2).itemView);
-        HomeTabsTest.assertStarted(PlanActivity.class, nextStarted());
+        assertStarted(PlanActivity.class, nextStarted());
     }
 
     @Test
@@ -69,7 +69,7 @@ public class MineFragmentTest extends ScreenTestBase {
         RecyclerView grid = home.findViewById(R.id.mRecycleViewManager);
         assertEquals(9, grid.getAdapter().getItemCount());
         click(grid.findViewHolderForAdapterPosition(3).itemView);
-        HomeTabsTest.assertStarted(IntegralActivity.class, nextStarted());
+        assertStarted(IntegralActivity.class, nextStarted());
     }
 
     @Test
@@ -79,7 +79,7 @@ public class MineFragmentTest extends ScreenTestBase {
         Class<?>[] screens = {SetActivity.class, MessageCenterActivity.class, ChangeBgImageActivity.class};
         for (int i = 0; i < buttons.length; i++) {
             click(home, buttons[i]);
-            HomeTabsTest.assertStarted(screens[i], nextStarted());
+            assertStarted(screens[i], nextStarted());
         }
     }
 }
