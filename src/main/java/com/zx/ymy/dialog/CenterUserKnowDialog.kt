@@ -32,7 +32,7 @@ class CenterUserKnowDialog(context: Context) : CenterPopupView(context) {
         super.onCreate()
         val accent = ContextCompat.getColor(context, R.color.colorAccent)
         SpanUtils.with(findViewById(R.id.mTextContent))
-            .append("欢迎使用游美游！我们依据相关法律制定了").append("《用户协议》").setForegroundColor(accent)
+            .append("欢迎使用YMY旅行！我们依据相关法律制定了").append("《用户协议》").setForegroundColor(accent)
             .setClickSpan(link("用户协议", Constant.userAgreement))
             .append("和").append("《隐私协议》").setForegroundColor(accent)
             .setClickSpan(link("隐私协议", Constant.userPrivacy))
