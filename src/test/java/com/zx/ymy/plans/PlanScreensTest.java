@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -41,13 +39,6 @@ public class PlanScreensTest extends TripTestBase {
     private static PlanActivity plans(String phone, int grabId) {
         signIn(phone, PWD);
         return open(PlanActivity.class, "grab_id", grabId);
-    }
-
-    private static void imeSearch(Activity screen, String key) {
-        EditText box = screen.findViewById(R.id.mTextSearch);
-        box.setText(key);
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        idle();
     }
 
     @Test

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -49,13 +47,6 @@ public class HotelSearchTest extends TripTestBase {
     private static OtherTypeActivity search(String phone, String type) {
         signIn(phone, PWD);
         return open(OtherTypeActivity.class, "type", type);
-    }
-
-    private static void imeSearch(OtherTypeActivity search, String key) {
-        EditText box = search.findViewById(R.id.mTextSearch);
-        box.setText(key);
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        idle();
     }
 
     @Test
