@@ -340,6 +340,37 @@ public final class BackendServer {
             return page(list, r.page()).get("data");
         });
 
+        // 首页与问答 HomeApi
+        on("GET", "api/home/contents", r -> page(where("feed", f -> sameCity(s(f, "city_code"), r.opt("city_code"))).stream().sorted((a, b) -> id(b) - id(a))
+                .map(f -> { JsonObject v = f.deepCopy(); v.add("author", userView(find("users", i(f, "user_id")))); return v; }).collect(Collectors.toList()), r.page()));
+        on("GET", "api/questions", r -> questions(r, q -> sameCity(s(q, "city_code"), r.opt("city_code"))));
+        on("GET", "api/questions/recommend", r -> questions(r, q -> i(q, "recommend_status") == 1));
+        on("GET", "api/users/questions", r -> questions(r, q -> i(q, "user_id") == id(r.user())));
+        on("PUT", "api/questions/{id}/vote", r -> markQuestion(r, "vote"));
+        on("PUT", "api/questions/{id}/favorite", r -> markQuestion(r, "favorite"));
+        on("DELETE", "api/questions/{id}", r -> {
+            JsonObject q = get("questions", r.id(1), "问题");
+            if (i(q, "user_id") != id(r.user())) throw new Fail(403, "只能删除自己的提问");
+            all("questions").remove(q);
+            where("answers", a -> i(a, "question_id") == id(q)).forEach(all("answers")::remove);
+            return null;
+        });
+        on("GET", "api/users/answers", r -> {
+            JsonObject u = r.user();
+            return page(where("answers", a -> i(a, "user_id") == id(u)).stream().sorted((a, b) -> s(b, "updated_at").compareTo(s(a, "updated_at"))).map(a -> {
+                JsonObject v = a.deepCopy(), q = find("questions", i(a, "question_id"));
+                v.add("author", userView(u));
+                v.add("question", q == null ? JsonNull.INSTANCE : obj("title", s(q, "title"), "created_at", s(q, "created_at"), "author", userView(find("users", i(q, "user_id")))));
+                return v;
+            }).collect(Collectors.toList()), r.page());
+        });
+        on("DELETE", "api/answers/{id}", r -> {
+            JsonObject a = get("answers", r.id(1), "回答");
+            if (i(a, "user_id") != id(r.user())) throw new Fail(403, "只能删除自己的回答");
+            all("answers").remove(a);
+            return null;
+        });
+
         // 订单 OrderApi
         on("GET", "api/orders/config", r -> db.get("order_config").deepCopy());
         on("GET", "api/orders/{id}", r -> orderView(myOrder(r, r.id(1))));
@@ -796,6 +827,40 @@ public final class BackendServer {
         JsonObject target = kind.equals("plan") ? find("plans", id) : find("tours", id);
         if (target == null || (!kind.equals("plan") && !s(target, "type").equals(kind))) throw new Fail(404, "收藏对象不存在");
         return favorite(u, kind, id, add);
+    }
+
+    // ---------------------------------------------------------------- questions
+
+    /** 同一城市：城市编码（330100）与区县编码（330106）前四位相同；未选城市时不限。 */
+    private static boolean sameCity(String code, String city) { return city.isEmpty() || code.regionMatches(0, city, 0, 4); }
+
+    /** 问题列表，新的在前。 */
+    private JsonObject questions(Req r, Predicate<JsonObject> p) {
+        int me = r.userId();
+        return page(where("questions", p).stream().sorted((a, b) -> id(b) - id(a)).map(q -> questionView(q, me)).collect(Collectors.toList()), r.page());
+    }
+
+    /** 问题与提问者、回答数，点赞（vote）与感谢（favorite）的人数及 me 是否已标记：votes_count/voted、favorites_count/favorited。 */
+    private JsonObject questionView(JsonObject q, int me) {
+        JsonObject v = q.deepCopy();
+        v.add("author", userView(find("users", i(q, "user_id"))));
+        v.addProperty("answers_count", where("answers", a -> i(a, "question_id") == id(q)).size());
+        for (String kind : List.of("vote", "favorite")) {
+            List<JsonObject> marks = where("question_marks", m -> i(m, "question_id") == id(q) && s(m, "kind").equals(kind));
+            v.addProperty(kind + "s_count", marks.size());
+            v.addProperty(kind + "d", marks.stream().anyMatch(m -> i(m, "user_id") == me) ? 1 : 0);
+        }
+        return v;
+    }
+
+    /** 当前用户对问题的点赞或感谢：已标记则取消，否则标记；返回更新后的问题。 */
+    private JsonObject markQuestion(Req r, String kind) {
+        int me = id(r.user());
+        JsonObject q = get("questions", r.id(1), "问题");
+        JsonObject m = first("question_marks", x -> i(x, "user_id") == me && i(x, "question_id") == id(q) && s(x, "kind").equals(kind));
+        if (m != null) all("question_marks").remove(m);
+        else all("question_marks").add(obj("user_id", me, "question_id", id(q), "kind", kind));
+        return questionView(q, me);
     }
 
     // ---------------------------------------------------------------- orders

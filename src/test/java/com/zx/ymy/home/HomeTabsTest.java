@@ -13,12 +13,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zx.ymy.R;
 import com.zx.ymy.ScreenTestBase;
+import com.zx.ymy.net.NetWorkHelper;
+import com.zx.ymy.net.api.HomeApi;
 import com.zx.ymy.ui.CityPickerActivity;
 import com.zx.ymy.ui.HomeActivity;
 import com.zx.ymy.ui.custom.travel.CompleteTravelInfoActivity;
 import com.zx.ymy.ui.mainFragment.QuestionFragment;
 import com.zx.ymy.ui.mine.bClient.distribution.group.WithTheGroupDetailActivity;
 import com.zx.ymy.ui.question.AskQuestionActivity;
+import com.zx.ymy.ui.question.LocalQuestionsFragment;
+import com.zx.ymy.ui.question.QuestionDetailActivity;
+import com.zx.ymy.ui.question.RecommendQuestionsFragment;
 import com.zx.ymy.ui.release.EditTravelActivity;
 import com.zx.ymy.ui.release.ReleaseVideoActivity;
 
@@ -34,6 +39,7 @@ public class HomeTabsTest extends ScreenTestBase {
     public void signedInHome() {
         HomeActivity.Companion.setPosition(0);
         HomeActivity.Companion.setLocationName("全部");
+        HomeActivity.Companion.setLocationAdCode("");
         signIn("13800000002", "123456");
         home = launch(HomeActivity.class);
     }
@@ -83,15 +89,33 @@ public class HomeTabsTest extends ScreenTestBase {
     }
 
     @Test
-    public void questionTabOpensOnRecommendedAndTheLocalCityCanBeChanged() {
+    public void questionTabListsRecommendedThenLocalQuestionsForThePickedCityAndPraiseLasts() {
         click(home, R.id.mLinearQuestion);
         assertEquals(View.INVISIBLE, cityLabel().getVisibility());
+        RecyclerView recommended = fragment(home, RecommendQuestionsFragment.class).getMRecycleView();
+        assertEquals(3, rows(recommended));
+        assertEquals("故宫要提前多久预约", rowText(recommended, 0, R.id.mTextAnswer));
+        click(row(recommended, 0));
+        Intent detail = nextStarted();
+        assertStarted(QuestionDetailActivity.class, detail);
+        assertEquals(4, detail.getIntExtra("id", 0));
+        click(row(recommended, 0).findViewById(R.id.mLinearReply));
+        assertEquals("故宫要提前多久预约", nextStarted().getStringExtra("title"));
+        click(row(recommended, 0).findViewById(R.id.mImageHead));
+        assertEquals(3, nextStarted().getIntExtra("userId", 0));
+
         click(home, R.id.mTextLocal);
         assertEquals("全部", cityLabel().getText().toString());
+        RecyclerView local = fragment(home, LocalQuestionsFragment.class).getMRecycleView();
+        assertEquals(5, rows(local));
         click(cityLabel());
         pickCity(home, "110105", "北京市朝阳区");
         assertEquals("北京...", cityLabel().getText().toString());
         assertEquals("110105", QuestionFragment.Companion.getCityCode());
+        assertEquals(1, rows(local));
+        click(row(local, 0).findViewById(R.id.mLinearPraise));
+        assertEquals("2", rowText(local, 0, R.id.mTextPraiseNum));
+        assertEquals(1, NetWorkHelper.Companion.instance().createApi(HomeApi.class).getRecommendQuestions(1).blockingFirst().getData().getData().get(0).getVoted());
         click(home, R.id.mTextUpdate);
         assertStarted(AskQuestionActivity.class, nextStarted());
     }

@@ -15,12 +15,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.lxj.xpopup.core.BasePopupView;
 import com.zx.ymy.R;
-import com.zx.ymy.entity.Author;
-import com.zx.ymy.entity.MyAnswerData;
-import com.zx.ymy.entity.Question;
 import com.zx.ymy.entity.QuestionsData;
 import com.zx.ymy.net.NetWorkHelper;
 import com.zx.ymy.net.api.CustomTGApi;
+import com.zx.ymy.net.api.HomeApi;
 import com.zx.ymy.ui.mine.cClient.myQuestion.MyAnswerFragment;
 import com.zx.ymy.ui.mine.cClient.myQuestion.MyQuestionAnswerActivity;
 import com.zx.ymy.ui.mine.cClient.myQuestion.MyQuestionFragment;
@@ -30,10 +28,7 @@ import com.zx.ymy.ui.mine.cClient.myRequire.travel.RequireCustomMatchedActivity;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
-import java.util.List;
-
-/** 我的问答 (no API lists questions or answers: rows are put in as a list would show them), 我的需求 and the planners who took a requirement. */
+/** 我的问答, 我的需求 and the planners who took a requirement. */
 public class QuestionsAndRequirementsTest extends OrdersTestBase {
 
     private MyQuestionAnswerActivity openQuestions() {
@@ -43,52 +38,65 @@ public class QuestionsAndRequirementsTest extends OrdersTestBase {
         return qa;
     }
 
+    private static HomeApi questionsApi() {
+        return NetWorkHelper.Companion.instance().createApi(HomeApi.class);
+    }
+
     @Test
-    public void answersTabEditsAndDeletesAnAnswer() {
+    public void answersTabShowsWhatEachAnswersAndADeleteLasts() {
         MyQuestionAnswerActivity qa = openQuestions();
         click(qa, R.id.mLinearMyAnswer);
         assertEquals(1, ((ViewPager) qa.findViewById(R.id.mViewPager)).getCurrentItem());
         assertEquals(View.VISIBLE, qa.findViewById(R.id.mViewMyAnswer).getVisibility());
-        MyAnswerFragment answers = fragment(qa, MyAnswerFragment.class);
-        RecyclerView list = answers.getMRecycleView();
-        assertEquals("暂无数据", emptyText(list));
-        MyAnswerData answer = new MyAnswerData(5, 9, "先去石林", "2024-05-01", new Author(), new Question("石林怎么玩", "2024-04-30", new Author()));
-        answers.getAdapter().setNewData(new ArrayList<>(List.of(answer)));
-        idle();
+        RecyclerView list = fragment(qa, MyAnswerFragment.class).getMRecycleView();
+        assertEquals(2, rows(list));
+        assertEquals("故宫要提前多久预约", rowText(list, 0, R.id.mTextQuestionTitle));
 
         click(row(list, 0).findViewById(R.id.mTextEdit));
         Intent edit = nextStarted();
         assertEquals("ReleaseQuestionActivity", startedClass(edit));
-        assertEquals(9, edit.getIntExtra("id", 0));
-        assertEquals(5, edit.getIntExtra("answerId", 0));
-        assertEquals("石林怎么玩", edit.getStringExtra("title"));
-        assertEquals("先去石林", edit.getStringExtra("body"));
+        assertEquals(4, edit.getIntExtra("id", 0));
+        assertEquals(4, edit.getIntExtra("answerId", 0));
+        assertEquals("故宫要提前多久预约", edit.getStringExtra("title"));
+        assertEquals("提前七天放票，要早点约", edit.getStringExtra("body"));
 
         click(row(list, 0).findViewById(R.id.mTextDelete));
         click(popup(qa).findViewById(R.id.mTextSure));
-        assertEquals(0, rows(list));
+        assertEquals(1, rows(list));
+        assertEquals(3, questionsApi().getMyAnswers(1).blockingFirst().getData().getData().get(0).getId());
     }
 
     @Test
-    public void questionsArePraisedThankedOpenedAndDeleted() {
+    public void questionsArePraisedThankedOpenedAndDeletedAtTheBackend() {
         MyQuestionAnswerActivity qa = openQuestions();
-        MyQuestionFragment questions = fragment(qa, MyQuestionFragment.class);
-        RecyclerView list = questions.getMRecycleView();
-        questions.getAdapter().setNewData(new ArrayList<>(List.of(
-                new QuestionsData(3, "大理住哪里", "古城还是洱海边", "2024-05-02", "2024-05-02", new Author(), 2, 0, 4, 0, 1))));
-        idle();
-        assertEquals("大理住哪里", rowText(list, 0, R.id.mTextQuestionTitle));
+        RecyclerView list = fragment(qa, MyQuestionFragment.class).getMRecycleView();
+        assertEquals(2, rows(list));
+        assertEquals("西湖边住哪里方便", rowText(list, 0, R.id.mTextQuestionTitle));
         click(row(list, 0).findViewById(R.id.mLinearPraise));
-        assertEquals("5", rowText(list, 0, R.id.mTextLaud));
+        assertEquals("1", rowText(list, 0, R.id.mTextLaud));
         click(row(list, 0).findViewById(R.id.mLinearThank));
         assertEquals("2", rowText(list, 0, R.id.mTextThank));
+        QuestionsData read = questionsApi().getMyQuestions(1).blockingFirst().getData().getData().get(0);
+        assertEquals(1, read.getVoted());
+        assertEquals(1, read.getFavorited());
         click(row(list, 0).findViewById(R.id.mLinearEdit));
         Intent detail = nextStarted();
         assertEquals("QuestionDetailActivity", startedClass(detail));
-        assertEquals(3, detail.getIntExtra("id", 0));
+        assertEquals(2, detail.getIntExtra("id", 0));
         click(row(list, 0).findViewById(R.id.delete));
         click(popup(qa).findViewById(R.id.mTextSure));
-        assertEquals(0, rows(list));
+        assertEquals(1, rows(list));
+        assertEquals(1, questionsApi().getMyQuestions(1).blockingFirst().getData().getData().size());
+    }
+
+    @Test
+    public void aUserWithNoQuestionsOrAnswersSeesTheEmptyViews() {
+        signIn("13800000004", PWD);
+        MyQuestionAnswerActivity qa = open(MyQuestionAnswerActivity.class);
+        RecyclerView questions = fragment(qa, MyQuestionFragment.class).getMRecycleView(), answers = fragment(qa, MyAnswerFragment.class).getMRecycleView();
+        assertEquals(0, rows(questions) + rows(answers));
+        assertEquals("暂无数据", emptyText(questions));
+        assertEquals("暂无数据", emptyText(answers));
     }
 
     @Test

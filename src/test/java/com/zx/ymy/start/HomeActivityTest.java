@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zx.ymy.R;
 import com.zx.ymy.ScreenTestBase;
@@ -54,6 +55,7 @@ public class HomeActivityTest extends ScreenTestBase {
         HomeActivity.Companion.setPosition(0);
         HomeActivity.Companion.setDestroy(false);
         HomeActivity.Companion.setLocationName("全部");
+        HomeFragment.Companion.setCityCode("");
     }
 
     private final String location = System.getProperty("amap.location", "");
@@ -109,10 +111,12 @@ public class HomeActivityTest extends ScreenTestBase {
     }
 
     @Test
-    public void locationHintThenOneFixSetsTheCity() {
+    public void locationHintThenOneFixSetsTheCityAndItsFeed() {
         System.setProperty("amap.location", "30.259,120.152,杭州市,0571,330106,西湖");
         DataStoreUtil.INSTANCE.saveAgreeIn(true);
         HomeActivity home = launch(HomeActivity.class);
+        RecyclerView feed = fragment(home, HomeFragment.class).getMRecycleView();
+        assertEquals(5, rows(feed));
         AlertDialog hint = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(((TextView) hint.findViewById(android.R.id.message)).getText().toString().contains("位置信息"));
         click(hint.getButton(DialogInterface.BUTTON_POSITIVE));
@@ -120,6 +124,8 @@ public class HomeActivityTest extends ScreenTestBase {
         assertEquals("杭州市", HomeActivity.Companion.getLocationName());
         assertEquals("330106", HomeFragment.Companion.getCityCode());
         assertEquals("杭州市", text(home, R.id.mTextCity));
+        assertEquals(2, rows(feed));
+        assertEquals("灵隐寺的晨钟", rowText(feed, 0, R.id.mTextTitle));
         assertTrue(DataStoreUtil.INSTANCE.getPermissionLocationDisplay());
     }
 

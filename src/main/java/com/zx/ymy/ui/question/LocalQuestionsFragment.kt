@@ -1,14 +1,42 @@
 package com.zx.ymy.ui.question
 
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import android.os.Bundle
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
-import androidx.fragment.app.Fragment
-import com.zx.ymy.util.ListEmptyView
+import com.zx.ymy.ui.mainFragment.QuestionFragment
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
-/** 本地问答页（暂为空页）。 */
-class LocalQuestionsFragment : Fragment() {
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        ListEmptyView(container!!, "暂无本地问答").root
+/**
+ * 本地问答: the questions of QuestionFragment.cityCode, loaded again when the local tab is chosen
+ * (EventBus "action.request.LocalQuestionsFragment") or the city changes ("action.update.data").
+ */
+class LocalQuestionsFragment : QuestionListFragment() {
+
+    override fun load(page: Int) = api.getLocalQuestions(QuestionFragment.cityCode, page)
+
+    private val cityReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context?, intent: Intent?) = reload()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        EventBus.getDefault().register(this)
+        mBaseContext.registerReceiver(cityReceiver, IntentFilter("action.update.data"))
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onRequest(action: String) {
+        if (action == "action.request.LocalQuestionsFragment") reload()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        EventBus.getDefault().unregister(this)
+        mBaseContext.unregisterReceiver(cityReceiver)
+    }
 }

@@ -34,8 +34,21 @@ abstract class ListPageFragment<T> : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         adapter.setEmptyView(ListEmptyView(mRecycleView, "暂无数据").root)
         adapter.setOnLoadMoreListener({ page++; request() }, mRecycleView)
+        reload()
+    }
+
+    /** Loads the list again from its first page. */
+    fun reload() {
         page = 1
         request()
+    }
+
+    /** Sends a row's action and shows the row that the answer carries. */
+    fun updateRow(position: Int, observable: Observable<BaseResponse<T>>) = runRx(observable) {
+        if (it != null && position < adapter.data.size) {
+            adapter.data[position] = it
+            adapter.notifyItemChanged(position)
+        }
     }
 
     private fun request() {

@@ -11,7 +11,7 @@ import com.zx.ymy.dialog.CenterSureDialog
 import com.zx.ymy.entity.MyAnswerData
 import com.zx.ymy.ui.question.ReleaseQuestionActivity
 
-internal class MyAnswerItemChildClickListener(private val fragment: MyAnswerFragment) : OnItemChildClickListener {
+internal class MyAnswerItemChildClickListener(val fragment: MyAnswerFragment) : OnItemChildClickListener {
     override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
         // The cast assumes every row in this adapter is a MyAnswerData; any other item type throws
         // ClassCastException.
