@@ -249,6 +249,49 @@ public final class BackendServer {
             for (JsonElement g : arr(c, "grabs")) g.getAsJsonObject().addProperty("status", 4);
             return null;
         });
+        on("GET", "api/customized-travels", r -> {
+            JsonObject u = r.user();
+            return page(where("customs", c -> openTo(c, u)).stream().sorted((a, b) -> s(b, "created_at").compareTo(s(a, "created_at")))
+                    .map(c -> customView(c, id(u))).collect(Collectors.toList()), r.page());
+        });
+        on("GET", "api/users/grabs", r -> {
+            int me = id(r.user());
+            return page(where("customs", c -> first(arr(c, "grabs"), g -> i(g, "user_id") == me) != null).stream().map(c -> customView(c, me))
+                    .sorted((a, b) -> s(b.getAsJsonObject("my_grab"), "created_at").compareTo(s(a.getAsJsonObject("my_grab"), "created_at"))).collect(Collectors.toList()), r.page());
+        });
+        on("GET", "api/users/customized-travels", r -> {
+            int me = id(r.user());
+            return page(where("customs", c -> i(c, "user_id") == me).stream().sorted((a, b) -> s(b, "created_at").compareTo(s(a, "created_at")))
+                    .map(c -> customView(c, me)).collect(Collectors.toList()), r.page());
+        });
+        on("POST", "api/customized-travels/{id}/grabs", r -> {
+            JsonObject u = grabber(r), c = get("customs", r.id(1), "定制需求");
+            int me = id(u);
+            if (i(c, "user_id") == me) throw fail("不能抢自己的需求");
+            if (i(c, "cancelled") == 1) throw fail("该需求已取消");
+            if (first(arr(c, "grabs"), g -> i(g, "user_id") == me) != null) throw fail("您已抢过该需求");
+            if (first(arr(c, "grabs"), g -> i(g, "status") == 3) != null) throw fail("该需求已确认方案");
+            if (activeGrabs(c) >= 3) throw fail("抢单名额已满");
+            arr(c, "grabs").add(obj("id", 1 + grabs(g -> true).stream().mapToInt(BackendServer::id).max().orElse(0), "user_id", me, "plan_id", 0,
+                    "status", 1, "created_at", now()));
+            return customView(c, me);
+        });
+        on("GET", "api/customized-guides", r -> {
+            JsonObject u = r.user();
+            return page(where("guide_customs", g -> i(u, "is_real_customizer") == 1 && i(g, "user_id") != id(u) && i(g, "guide_id") == 0)
+                    .stream().map(this::guideView).collect(Collectors.toList()), r.page());
+        });
+        on("GET", "api/users/guide-grabs", r -> {
+            int me = id(r.user());
+            return page(where("guide_customs", g -> i(g, "guide_id") == me).stream().map(this::guideView).collect(Collectors.toList()), r.page());
+        });
+        on("POST", "api/customized-guides/{id}/grabs", r -> {
+            JsonObject u = grabber(r), g = get("guide_customs", r.id(1), "导游需求");
+            if (i(g, "user_id") == id(u)) throw fail("不能抢自己的需求");
+            if (i(g, "guide_id") != 0) throw fail(i(g, "guide_id") == id(u) ? "您已抢过该需求" : "该需求已被抢");
+            g.addProperty("guide_id", id(u));
+            return guideView(g);
+        });
 
         // 分销 DistributionApi
         on("GET", "api/boutiques/recommend", r -> {
@@ -393,6 +436,16 @@ public final class BackendServer {
                 .map(w -> obj("order_title", s(first("orders", x -> s(x, "number").equals(s(w, "order_number"))), "title"), "order_number", s(w, "order_number"),
                         "amount", s(w, "amount"), "created_at", s(w, "created_at"))).collect(Collectors.toList()), r.page()));
         on("GET", "api/tutorials", r -> db.get("tutorials").deepCopy());
+        on("GET", "api/users/wallet", r -> {
+            int me = id(r.user());
+            Map<String, Double> sum = new HashMap<>();
+            for (JsonObject w : where("wallet", w -> i(w, "user_id") == me)) sum.merge(s(w, "kind"), Math.abs(d(w, "amount")), Double::sum);
+            double distribution = sum.getOrDefault("earning", 0.0), commission = sum.getOrDefault("commission", 0.0), withdrawn = sum.getOrDefault("withdrawal", 0.0);
+            double fromDistribution = Math.max(0, distribution - withdrawn); // withdrawals are paid from order earnings first
+            return obj("canWithdraw", distribution + commission - withdrawn, "canWithdrawDistribution", fromDistribution,
+                    "canWithdrawCommission", distribution + commission - withdrawn - fromDistribution, "totalWithdraw", withdrawn,
+                    "totalDistribution", distribution, "totalCommission", commission);
+        });
 
         // 游记 TravelReleaseApi
         on("PUT", "api/travel-notes/{id}", r -> {
@@ -485,8 +538,7 @@ public final class BackendServer {
     private JsonObject statistics(JsonObject u) {
         int me = id(u);
         List<JsonObject> sold = where("orders", o -> i(o, "seller_id") == me);
-        long open = i(u, "is_real_customizer") != 1 ? 0 : where("customs", c -> i(c, "user_id") != me && arr(c, "grabs").size() < 3
-                && first(arr(c, "grabs"), g -> i(g, "user_id") == me || i(g, "status") == 3) == null).size();
+        long open = where("customs", c -> openTo(c, u)).size();
         return obj("trade_number", sold.stream().filter(o -> List.of("paid", "completed", "evaluated").contains(s(o, "status_en"))).count(),
                 "play_number", where("tours", t -> i(t, "author_id") == me).size() + where("plans", p -> i(p, "user_id") == me).size(),
                 "service_number", sold.size(), "visitor_number", i(u, "visitor_number"), "vote_count", i(u, "vote_count"),
@@ -714,6 +766,27 @@ public final class BackendServer {
         v.add("grabs", grabs);
         v.addProperty("number_of_remaining", Math.max(0, 3 - active));
         v.addProperty("status_zh", i(c, "cancelled") == 1 ? "已取消" : active == 0 ? "待抢单" : GRAB_STATUS[best]);
+        return v;
+    }
+
+    /** 待抢单: a requirement a real customizer may grab: not their own or cancelled, not grabbed by them or confirmed, under 3 live grabs. */
+    private boolean openTo(JsonObject c, JsonObject u) {
+        int me = id(u);
+        return i(u, "is_real_customizer") == 1 && i(c, "user_id") != me && i(c, "cancelled") != 1 && activeGrabs(c) < 3
+                && first(arr(c, "grabs"), g -> i(g, "user_id") == me || i(g, "status") == 3) == null;
+    }
+
+    private static long activeGrabs(JsonObject c) { return list(arr(c, "grabs")).stream().filter(g -> i(g.getAsJsonObject(), "status") < 4).count(); }
+
+    private JsonObject grabber(Req r) {
+        JsonObject u = r.user();
+        if (i(u, "is_real_customizer") != 1) throw new Fail(403, "只有认证定制师可以抢单");
+        return u;
+    }
+
+    private JsonObject guideView(JsonObject g) {
+        JsonObject v = g.deepCopy();
+        v.addProperty("status_zh", i(g, "guide_id") == 0 ? "待抢单" : "已抢单");
         return v;
     }
 

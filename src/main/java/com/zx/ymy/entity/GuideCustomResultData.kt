@@ -1,6 +1,7 @@
 package com.zx.ymy.entity
 
 data class GuideCustomResultData(
+    val id: Int = 0,
     val title: String = "",
     val status_zh: String = "",
     val mobile: String = "",

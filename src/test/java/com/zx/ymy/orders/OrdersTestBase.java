@@ -11,10 +11,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.zx.ymy.R;
 import com.zx.ymy.ScreenTestBase;
 import com.zx.ymy.entity.OrderItemData;
 import com.zx.ymy.net.NetWorkHelper;
 import com.zx.ymy.net.api.OrderApi;
+import com.zx.ymy.ui.HomeActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,6 +51,15 @@ abstract class OrdersTestBase extends ScreenTestBase {
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(List.of(media))));
         idle();
         try { Thread.sleep(800); } catch (InterruptedException e) { throw new AssertionError(e); } // the picker ignores an open within 800 ms of the last
+    }
+
+    /** The home screen on its Mine tab, signed in as phone. */
+    static HomeActivity mineTab(String phone) {
+        HomeActivity.Companion.setPosition(0);
+        signIn(phone, PWD);
+        HomeActivity home = launch(HomeActivity.class);
+        click(home, R.id.mLinearMine);
+        return home;
     }
 
     static OrderItemData order(int id) {

@@ -21,6 +21,7 @@ import com.zx.ymy.entity.Question;
 import com.zx.ymy.entity.QuestionsData;
 import com.zx.ymy.net.NetWorkHelper;
 import com.zx.ymy.net.api.CustomTGApi;
+import com.zx.ymy.ui.HomeActivity;
 import com.zx.ymy.ui.mine.cClient.myQuestion.MyAnswerFragment;
 import com.zx.ymy.ui.mine.cClient.myQuestion.MyQuestionAnswerActivity;
 import com.zx.ymy.ui.mine.cClient.myQuestion.MyQuestionFragment;
@@ -33,7 +34,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** 我的问答 (no API lists questions or answers: rows are put in as a list would show them), 我的需求 and the planners who took a requirement. */
+/** 我的问答 (no API lists questions or answers: rows are put in as a list would show them), 我的需求 from the backend and the planners who took a requirement. */
 public class QuestionsAndRequirementsTest extends OrdersTestBase {
 
     private MyQuestionAnswerActivity openQuestions() {
@@ -92,10 +93,31 @@ public class QuestionsAndRequirementsTest extends OrdersTestBase {
     }
 
     @Test
-    public void requirementsListStartsOnCustomTrips() {
-        signIn(BUYER, PWD);
-        MyRequireOrderActivity require = open(MyRequireOrderActivity.class);
+    public void requirementsFromTheMineTabOpenTheirPlannersAndReloadAfterACancel() {
+        HomeActivity home = mineTab(BUYER);
+        click(((RecyclerView) home.findViewById(R.id.mRecycleViewManager)).findViewHolderForAdapterPosition(0).itemView);
+        MyRequireOrderActivity require = follow(nextStarted());
         assertEquals("我的需求", text(require, R.id.mTextTitle));
+        RecyclerView list = fragment(require, RequireCustomTravelFragment.class).getMRecycleView();
+        assertEquals(4, rows(list));
+        assertEquals("桂林蜜月4日定制", rowText(list, 0, R.id.mTextRequireTitle));
+        assertEquals("方案待确认", rowText(list, 0, R.id.mTextRequireStatus));
+
+        click(row(list, 0));
+        Intent started = nextStarted();
+        assertEquals(2, started.getIntExtra("id", 0));
+        RequireCustomMatchedActivity matched = follow(started);
+        click(matched, R.id.mTextCancelOrder);
+        click(popup(matched).findViewById(R.id.mTextSure));
+        shadowOf(require).receiveResult(started, Activity.RESULT_OK, null);
+        idle();
+        assertEquals("已取消", rowText(list, 0, R.id.mTextRequireStatus));
+    }
+
+    @Test
+    public void aUserWithoutRequirementsSeesTheEmptyList() {
+        signIn(PLANNER, PWD);
+        MyRequireOrderActivity require = open(MyRequireOrderActivity.class);
         assertEquals("暂无数据", emptyText(fragment(require, RequireCustomTravelFragment.class).getMRecycleView()));
     }
 

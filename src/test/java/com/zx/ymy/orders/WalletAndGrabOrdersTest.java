@@ -9,31 +9,40 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zx.ymy.R;
+import com.zx.ymy.net.NetWorkHelper;
+import com.zx.ymy.net.api.CustomTGApi;
+import com.zx.ymy.ui.mine.bClient.vieForOrder.guide.AlreadyGuideVieForOrderListFragment;
 import com.zx.ymy.ui.mine.bClient.vieForOrder.guide.GuideToVieForOrderActivity;
 import com.zx.ymy.ui.mine.bClient.vieForOrder.guide.GuideVieForOrderListFragment;
 import com.zx.ymy.ui.mine.bClient.vieForOrder.guide.PunchingCardRecordActivity;
+import com.zx.ymy.ui.mine.bClient.vieForOrder.travel.AlreadyVieForOrderFragment;
 import com.zx.ymy.ui.mine.bClient.vieForOrder.travel.CustomTravelVieForOrderActivity;
+import com.zx.ymy.ui.mine.bClient.vieForOrder.travel.VieForOrderListFragment;
 import com.zx.ymy.ui.mine.bClient.wallet.CentCommissionEarningsFragment;
 import com.zx.ymy.ui.mine.bClient.wallet.IncomeAndExpensesDetailActivity;
 import com.zx.ymy.ui.mine.bClient.wallet.MyWalletActivity;
 import com.zx.ymy.ui.mine.bClient.wallet.OrderEarningsFragment;
 import com.zx.ymy.ui.mine.bClient.wallet.WithdrawRecordFragment;
+import com.zx.ymy.ui.mine.cClient.myRequire.travel.RequireCustomMatchedActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
-/** 收支明细 (the planner's earnings, commissions and withdrawals), the grab-order screens and 打卡记录. */
+/** 我的钱包 and 收支明细 (the planner's earnings, commissions and withdrawals), the grab-order screens and 打卡记录. */
 public class WalletAndGrabOrdersTest extends OrdersTestBase {
 
-    private IncomeAndExpensesDetailActivity openDetail(boolean bClient) {
-        signIn(PLANNER, PWD);
-        open(MyWalletActivity.class, "isBClient", bClient);
-        return open(IncomeAndExpensesDetailActivity.class, "canWithdraw", 1000.0, "totalCommission", 300.0, "totalWithdraw", 500.0, "totalDistribution", 1200.0);
-    }
-
     @Test
-    public void businessUserSeesOrderEarningsFirstAndCanSwitchToWithdrawals() {
-        IncomeAndExpensesDetailActivity detail = openDetail(true);
+    public void walletFromTheMineTabShowsTheTotalsAndOpensTheDetailWithThem() {
+        click(mineTab(PLANNER), R.id.mTextIntoWallet);
+        MyWalletActivity wallet = follow(nextStarted());
+        assertEquals("可提现总金额：1000", text(wallet, R.id.mTextCanWithdraw));
+        assertEquals("可提现分销收益：700", text(wallet, R.id.mTextCanWithdrawDistribution));
+        assertEquals("可提现分佣收益：300", text(wallet, R.id.mTextCanWithdrawCommission));
+        assertEquals("分销总收益：1200", text(wallet, R.id.mTextTotalDistribution));
+        assertEquals("分佣总收益：300", text(wallet, R.id.mTextTotalCommission));
+        assertEquals("累计已提现总额：500", text(wallet, R.id.mTextTotalWithdraw));
+
+        click(wallet, R.id.mTextIncomeDetail);
+        IncomeAndExpensesDetailActivity detail = follow(nextStarted());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.mLinearOrder).getVisibility());
         assertEquals("1000", text(detail, R.id.mTextOverage));
         assertEquals("分销总收益：1200", text(detail, R.id.mTextTotalWithdrawn));
@@ -51,7 +60,9 @@ public class WalletAndGrabOrdersTest extends OrdersTestBase {
 
     @Test
     public void otherUsersStartOnCommissions() {
-        IncomeAndExpensesDetailActivity detail = openDetail(false);
+        signIn(PLANNER, PWD);
+        click(open(MyWalletActivity.class, "isBClient", false), R.id.mTextIncomeDetail);
+        IncomeAndExpensesDetailActivity detail = follow(nextStarted());
         assertEquals(View.GONE, detail.findViewById(R.id.mLinearOrder).getVisibility());
         assertEquals(1, ((ViewPager) detail.findViewById(R.id.mViewPager)).getCurrentItem());
         assertEquals("分佣总收益：300", text(detail, R.id.mTextTotalWithdrawn));
@@ -60,26 +71,63 @@ public class WalletAndGrabOrdersTest extends OrdersTestBase {
     }
 
     @Test
-    public void guideGrabOrdersSwitchTabs() {
-        signIn(PLANNER, PWD);
-        GuideToVieForOrderActivity grab = open(GuideToVieForOrderActivity.class);
-        assertEquals("导游抢单", text(grab, R.id.mTextTitle));
-        assertEquals("暂无数据", emptyText(fragment(grab, GuideVieForOrderListFragment.class).getMRecycleView()));
-        click(grab, R.id.mLinearMyCustomGuide);
+    public void aGrabMovesTheTripFromTheOpenTabToTheGrabbedTabAndToItsOwner() {
+        click(mineTab(PLANNER), R.id.mRelativeTravelVieForOrder);
+        CustomTravelVieForOrderActivity grab = follow(nextStarted());
+        assertEquals("定制抢单", text(grab, R.id.mTextTitle));
+        RecyclerView open = fragment(grab, VieForOrderListFragment.class).getMRecycleView();
+        RecyclerView grabbed = fragment(grab, AlreadyVieForOrderFragment.class).getMRecycleView();
+        assertEquals(2, rows(open));
+        assertEquals(2, rows(grabbed));
+        assertEquals("丽江团建3日定制", rowText(open, 0, R.id.mTextName));
+        assertEquals("剩余3个抢单名额...", rowText(open, 0, R.id.mTextRequireNum));
+
+        click(row(open, 0).findViewById(R.id.mTextGrabBtn));
+        assertEquals("抢单成功", latestToast());
         assertEquals(1, ((ViewPager) grab.findViewById(R.id.mViewPager)).getCurrentItem());
-        assertEquals(View.VISIBLE, grab.findViewById(R.id.mViewMyAnswer).getVisibility());
-        assertEquals(View.INVISIBLE, grab.findViewById(R.id.mViewMyQuestion).getVisibility());
+        assertEquals(1, rows(open));
+        assertEquals(3, rows(grabbed));
+        assertEquals("丽江团建3日定制", rowText(grabbed, 0, R.id.mTextGoodsName));
+        assertEquals("方案制作中", rowText(grabbed, 0, R.id.mTextOrderState));
+
+        signIn("13800000004", PWD);
+        RecyclerView planners = list(open(RequireCustomMatchedActivity.class, "id", 4), R.id.mRecycleViewCustom);
+        assertEquals(1, rows(planners));
+        assertEquals("方案制作中", rowText(planners, 0, R.id.mTextRequireStatus));
     }
 
     @Test
-    public void customTripGrabOrdersJumpToTheGrabbedTabOnRefresh() {
+    public void aGuideOrderIsGrabbedOnce() {
         signIn(PLANNER, PWD);
-        CustomTravelVieForOrderActivity grab = open(CustomTravelVieForOrderActivity.class);
-        assertEquals("定制抢单", text(grab, R.id.mTextTitle));
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("action.update.viefor.refresh"));
-        idle();
+        GuideToVieForOrderActivity grab = open(GuideToVieForOrderActivity.class);
+        assertEquals("导游抢单", text(grab, R.id.mTextTitle));
+        RecyclerView open = fragment(grab, GuideVieForOrderListFragment.class).getMRecycleView();
+        RecyclerView grabbed = fragment(grab, AlreadyGuideVieForOrderListFragment.class).getMRecycleView();
+        assertEquals(2, rows(open));
+        assertEquals("大理向导2日", rowText(open, 0, R.id.mTextTitle));
+        assertEquals("￥450.0/天*2", rowText(open, 0, R.id.mTextPrice));
+        assertEquals(1, rows(grabbed));
+
+        click(row(open, 0).findViewById(R.id.mTextAlter));
         assertEquals(1, ((ViewPager) grab.findViewById(R.id.mViewPager)).getCurrentItem());
         assertEquals(View.VISIBLE, grab.findViewById(R.id.mViewMyAnswer).getVisibility());
+        assertEquals(1, rows(open));
+        assertEquals(2, rows(grabbed));
+        assertEquals("已抢单", rowText(grabbed, 1, R.id.mTextOrderState));
+
+        signIn("13800000005", PWD);
+        assertEquals("该需求已被抢", NetWorkHelper.Companion.instance().createApi(CustomTGApi.class).grabGuide(2).blockingFirst().getMessage());
+    }
+
+    @Test
+    public void grabsAreRefusedToOtherUsersAndASecondTime() {
+        signIn(BUYER, PWD);
+        CustomTGApi api = NetWorkHelper.Companion.instance().createApi(CustomTGApi.class);
+        assertEquals(0, api.getVieForTravels(1).blockingFirst().getData().getData().size());
+        assertEquals("只有认证定制师可以抢单", api.grabTravel(4).blockingFirst().getMessage());
+        signIn("13800000005", PWD);
+        assertEquals("您已抢过该需求", api.grabTravel(2).blockingFirst().getMessage());
+        assertEquals("该需求已确认方案", api.grabTravel(3).blockingFirst().getMessage());
     }
 
     @Test

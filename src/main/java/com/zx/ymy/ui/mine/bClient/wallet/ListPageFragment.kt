@@ -1,5 +1,9 @@
 package com.zx.ymy.ui.mine.bClient.wallet
 
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -14,15 +18,18 @@ import com.zx.ymy.entity.PageInfoModel
 import com.zx.ymy.util.ListEmptyView
 import io.reactivex.Observable
 
-/** A page that lists rows through adapter, page after page from load (none when load gives null), with an empty text. */
+/** A page that lists rows through adapter, page after page from load (none when load gives null), with an empty text; it reloads on the broadcast reloadOn. */
 abstract class ListPageFragment<T> : BaseFragment() {
 
     abstract val adapter: BaseQuickAdapter<T, BaseViewHolder>
 
     open fun load(page: Int): Observable<BaseResponse<PageInfoModel<T>>>? = null
 
+    open val reloadOn: String? = null
+
     lateinit var mRecycleView: RecyclerView
     private var page = 1
+    private var receiver: BroadcastReceiver? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         RecyclerView(inflater.context).apply {
@@ -34,6 +41,22 @@ abstract class ListPageFragment<T> : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         adapter.setEmptyView(ListEmptyView(mRecycleView, "暂无数据").root)
         adapter.setOnLoadMoreListener({ page++; request() }, mRecycleView)
+        reloadOn?.let {
+            receiver = object : BroadcastReceiver() {
+                override fun onReceive(context: Context?, intent: Intent?) = reload()
+            }
+            mBaseContext.registerReceiver(receiver, IntentFilter(it))
+        }
+        reload()
+    }
+
+    override fun onDestroyView() {
+        receiver?.let { mBaseContext.unregisterReceiver(it) }
+        receiver = null
+        super.onDestroyView()
+    }
+
+    fun reload() {
         page = 1
         request()
     }
