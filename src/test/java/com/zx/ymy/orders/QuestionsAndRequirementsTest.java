@@ -19,6 +19,7 @@ import com.zx.ymy.entity.QuestionsData;
 import com.zx.ymy.net.NetWorkHelper;
 import com.zx.ymy.net.api.CustomTGApi;
 import com.zx.ymy.net.api.HomeApi;
+import com.zx.ymy.ui.HomeActivity;
 import com.zx.ymy.ui.mine.cClient.myQuestion.MyAnswerFragment;
 import com.zx.ymy.ui.mine.cClient.myQuestion.MyQuestionAnswerActivity;
 import com.zx.ymy.ui.mine.cClient.myQuestion.MyQuestionFragment;
@@ -100,10 +101,31 @@ public class QuestionsAndRequirementsTest extends OrdersTestBase {
     }
 
     @Test
-    public void requirementsListStartsOnCustomTrips() {
-        signIn(BUYER, PWD);
-        MyRequireOrderActivity require = open(MyRequireOrderActivity.class);
+    public void requirementsFromTheMineTabOpenTheirPlannersAndReloadAfterACancel() {
+        HomeActivity home = mineTab(BUYER);
+        click(((RecyclerView) home.findViewById(R.id.mRecycleViewManager)).findViewHolderForAdapterPosition(0).itemView);
+        MyRequireOrderActivity require = follow(nextStarted());
         assertEquals("我的需求", text(require, R.id.mTextTitle));
+        RecyclerView list = fragment(require, RequireCustomTravelFragment.class).getMRecycleView();
+        assertEquals(4, rows(list));
+        assertEquals("桂林蜜月4日定制", rowText(list, 0, R.id.mTextRequireTitle));
+        assertEquals("方案待确认", rowText(list, 0, R.id.mTextRequireStatus));
+
+        click(row(list, 0));
+        Intent started = nextStarted();
+        assertEquals(2, started.getIntExtra("id", 0));
+        RequireCustomMatchedActivity matched = follow(started);
+        click(matched, R.id.mTextCancelOrder);
+        click(popup(matched).findViewById(R.id.mTextSure));
+        shadowOf(require).receiveResult(started, Activity.RESULT_OK, null);
+        idle();
+        assertEquals("已取消", rowText(list, 0, R.id.mTextRequireStatus));
+    }
+
+    @Test
+    public void aUserWithoutRequirementsSeesTheEmptyList() {
+        signIn(PLANNER, PWD);
+        MyRequireOrderActivity require = open(MyRequireOrderActivity.class);
         assertEquals("暂无数据", emptyText(fragment(require, RequireCustomTravelFragment.class).getMRecycleView()));
     }
 
