@@ -301,7 +301,7 @@ public final class BackendServer {
         on("GET", "api/users/materials", r -> materials(r, x -> i(x, "user_id") == id(r.user())));
         on("GET", "api/materials", r -> {
             String supplier = r.opt("supplier_id");
-            return materials(r, x -> supplier.isEmpty() || s(x, "user_id").equals(supplier));
+            return materials(r, x -> supplier.isEmpty() || s(find("users", i(x, "user_id")).getAsJsonObject("supplier"), "id").equals(supplier));
         });
         on("POST", "api/resources/distributions", r -> {
             int me = id(r.user());
@@ -548,7 +548,6 @@ public final class BackendServer {
         return page(where("resources", x -> owner.test(x) && (type.isEmpty() || s(x, "type").equals(type)) && s(x, "title").contains(q)
                 && (city.isEmpty() || s(x, "city_code").equals(city))).stream().map(x -> {
             JsonObject v = x.deepCopy();
-            v.remove("rooms");
             v.addProperty("type_zh", typeZh(s(x, "type")));
             v.addProperty("category", i(x, "user_id") == me ? "1" : "2");
             v.addProperty("is_distribute", first(arr(db, "res_distributions"), d -> i(d, "user_id") == me && i(d, "resource_id") == id(x)) != null ? 1 : 0);

@@ -19,7 +19,7 @@ class POIRoomTypeAdapter(layoutResId: Int) :
 
     /**
      * A tap anywhere on the row toggles its radio button, copies the state into item.checked and
-     * then notifies the listener.
+     * the picker's map, then notifies the listener.
      */
     init {
         setOnItemClickListener { adapter, view, position ->
@@ -28,6 +28,7 @@ class POIRoomTypeAdapter(layoutResId: Int) :
             val checkBox = view.findViewById<RadioButton>(R.id.mRadioButton)
             checkBox.isChecked = !checkBox.isChecked
             data.checked = checkBox.isChecked
+            PolSelectDialog.map[resId] = getData().filter { it.checked }.joinToString(",") { it.id.toString() }
             checkCallBack?.invoke()
         }
     }
@@ -54,13 +55,10 @@ class POIRoomTypeAdapter(layoutResId: Int) :
 
             //默认选中状态
             var checkBox = helper.getView<RadioButton>(R.id.mRadioButton)
-            // Preselection comes from the dialog's shared map under resId. It only ever sets
-            // checked to true, so a rebind never clears a choice.
+            // Preselection comes from the dialog's shared map under resId, which taps keep up to date.
             if (PolSelectDialog.map.containsKey(resId)) {
                 val code = PolSelectDialog.map.get(resId)!!
-                if (code.contains(item.id.toString())) {
-                    item.checked = true
-                }
+                item.checked = code.split(",").contains(item.id.toString())
             }
             // Applied on every bind, so a reused RadioButton does not keep another row's state.
             checkBox.isChecked = item.checked

@@ -3,6 +3,7 @@ package com.zx.ymy.adapter
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.Glide
@@ -66,6 +67,13 @@ class PolResSelectAdapter : BaseQuickAdapter<ResData, BaseViewHolder> {
         val mCheckMore = helper.getView<LinearLayout>(R.id.mCheckMore)
         val mRelativeLayout = helper.getView<LinearLayout>(R.id.mLinearRoom)
         val mImageUpDown = helper.getView<ImageView>(R.id.mImageUpDown)
+        // A hotel's or homestay's rooms, ticked ones kept in PolSelectDialog.map under its id.
+        val roomAdapter = POIRoomTypeAdapter(R.layout.item_poi_room_type)
+        roomAdapter.setResId(item.id)
+        mRecyclerRoom.layoutManager = LinearLayoutManager(mContext)
+        mRecyclerRoom.adapter = roomAdapter
+        roomAdapter.setNewData(item.rooms)
+        helper.setGone(R.id.mCheckMore, !item.rooms.isNullOrEmpty())
         // The expanded state lives on the item, so a recycled row shows the right state for its
         // data.
         if (item?.isVisible == true) {

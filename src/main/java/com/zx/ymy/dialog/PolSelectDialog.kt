@@ -66,8 +66,8 @@ class PolSelectDialog(
 
 
     companion object{
-         // Shared by every dialog instance; a later entry with the same resId overwrites the
-         // earlier room list.
+         // resId → the ticked room ids ("3,7"): filled from idData when a dialog opens, kept up
+         // by POIRoomTypeAdapter as rooms are ticked, read when a lodging is picked.
          var map: HashMap<Int, String> = HashMap()
 
     }
@@ -129,6 +129,7 @@ class PolSelectDialog(
        if (fragments.size > 1) {
            requireView().mViewPager.setOffscreenPageLimit(fragments.size - 1)
        }
+       map.clear()
        if (idData.isNotEmpty()) {
            val resRefData =  GsonUtils.fromJson(idData, ResIDData::class.java)
            resRefData.idData?.forEach {

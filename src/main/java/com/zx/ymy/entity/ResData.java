@@ -1,6 +1,7 @@
 package com.zx.ymy.entity;
 
 import java.io.Serializable;
+import java.util.List;
 
 // Java so that Kotlin reads the field as a property and the is_x()/set_x() accessors as methods
 public class ResData implements Serializable {
@@ -30,6 +31,7 @@ public class ResData implements Serializable {
     public int audited_status;
     public boolean isSelect;
     public boolean isVisible;
+    public List<HotelRoomModel> rooms;
 
     public int is_hot() { return is_hot; }
     public int is_distribute() { return is_distribute; }

@@ -21,4 +21,4 @@ data class UserInfoData(
     val supplier: Supplier? = null
 )
 
-data class Supplier(val name: String = "")
+data class Supplier(val id: Int = 0, val name: String = "")

@@ -157,7 +157,7 @@ public class OrderAndHotelAdaptersTest extends PartTestBase {
 
     @Test
     public void poiRoomsPreselectFromThePickerAndToggleOnTap() {
-        PolSelectDialog.Companion.getMap().put(5, "7,9");
+        PolSelectDialog.Companion.getMap().put(5, "7,18");
         POIRoomTypeAdapter adapter = new POIRoomTypeAdapter(R.layout.item_poi_room_type);
         int[] checks = {0};
         adapter.setCheckCallBack(() -> { checks[0]++; return kotlin.Unit.INSTANCE; });
@@ -170,6 +170,7 @@ public class OrderAndHotelAdaptersTest extends PartTestBase {
         assertEquals(View.GONE, visibility(row(list, 0), R.id.mLinearRetailPrice));
         tap(row(list, 1));
         assertTrue(data.get(1).checked);
+        assertEquals("7,8", PolSelectDialog.Companion.getMap().get(5));
         assertEquals(1, checks[0]);
         PolSelectDialog.Companion.getMap().clear();
     }
@@ -292,4 +293,5 @@ public class OrderAndHotelAdaptersTest extends PartTestBase {
         assertEquals(color(R.color.colorEDEDED), backgroundColor(row(list, 0), R.id.mConstraintBg));
         assertEquals(color(R.color.white), backgroundColor(row(list, 1), R.id.mConstraintBg));
     }
+
 }

@@ -6,16 +6,20 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioButton;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zx.ymy.R;
+import com.zx.ymy.entity.HotelRoomModel;
 import com.zx.ymy.entity.RouteResourceItemData;
 import com.zx.ymy.entity.TravelPlanData;
 import com.zx.ymy.net.NetWorkHelper;
 import com.zx.ymy.net.api.PlanApi;
 import com.zx.ymy.ui.mine.bClient.plan.make.AddRouteContentActivity;
+import com.zx.ymy.ui.mine.bClient.plan.make.CompanyPolResFragment;
 import com.zx.ymy.ui.mine.bClient.plan.make.PublicPolResFragment;
 
 import org.junit.Test;
@@ -38,16 +42,36 @@ public class RouteDayTest extends TripTestBase {
         return items;
     }
 
-    /** Opens the material picker on one kind and taps the first material of its public tab. */
-    private static void pick(AddRouteContentActivity day, int kind) {
+    /** Opens the material picker on one kind. */
+    private static void openPicker(AddRouteContentActivity day, int kind) {
         click(row(day.findViewById(R.id.mRecycleViewPol), kind));
-        DialogFragment picker = (DialogFragment) day.getSupportFragmentManager().findFragmentByTag("AddRouteContentActivity");
-        View window = picker.getDialog().getWindow().getDecorView();
+        View window = picker(day).getDialog().getWindow().getDecorView();
         window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         window.layout(0, 0, 1080, 1920);
         idle();
-        for (androidx.fragment.app.Fragment page : picker.getChildFragmentManager().getFragments())
-            if (page instanceof PublicPolResFragment) click(row(list(page), 0));
+    }
+
+    private static DialogFragment picker(AddRouteContentActivity day) {
+        return (DialogFragment) day.getSupportFragmentManager().findFragmentByTag("AddRouteContentActivity");
+    }
+
+    /** The list of the open picker's tab (public, company or my materials). */
+    private static RecyclerView tab(AddRouteContentActivity day, Class<? extends Fragment> type) {
+        for (Fragment page : picker(day).getChildFragmentManager().getFragments())
+            if (type.isInstance(page)) return list(page);
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** Opens the material picker on one kind and taps the first material of its public tab. */
+    private static void pick(AddRouteContentActivity day, int kind) {
+        openPicker(day, kind);
+        click(row(tab(day, PublicPolResFragment.class), 0));
+    }
+
+    private static List<Integer> rooms(AddRouteContentActivity day, int position) {
+        List<Integer> ids = new ArrayList<>();
+        for (HotelRoomModel room : day.getAllData().get(position).getItems()) ids.add(room.id);
+        return ids;
     }
 
     @Test
@@ -69,7 +93,7 @@ public class RouteDayTest extends TripTestBase {
     }
 
     @Test
-    public void pickedMaterialsJoinTheDayMoveAndAHotelPickedAgainLeaves() {
+    public void pickedMaterialsJoinTheDayMoveAndAHotelKeepsItsTickedRoomsWhenPickedAgain() {
         AddRouteContentActivity day = day(3);
         RecyclerView allDay = day.findViewById(R.id.mRecycleViewAM);
         assertEquals(1, rows(allDay));
@@ -79,10 +103,32 @@ public class RouteDayTest extends TripTestBase {
         assertEquals("石林风景区门票", ((EditText) row(allDay, 1).findViewById(R.id.mETTitle)).getText().toString());
         click(row(allDay, 1).findViewById(R.id.mTVMoveUp));
         assertEquals("石林风景区门票", ((EditText) row(allDay, 0).findViewById(R.id.mETTitle)).getText().toString());
+        openPicker(day, 0);
+        View hotel = row(tab(day, PublicPolResFragment.class), 0);
+        click(hotel.findViewById(R.id.mCheckMore));
+        RecyclerView hotelRooms = hotel.findViewById(R.id.mRecycleViewRoom);
+        assertTrue(((RadioButton) row(hotelRooms, 0).findViewById(R.id.mRadioButton)).isChecked());
+        click(row(hotelRooms, 1));
+        click(hotel);
+        assertEquals(List.of(11, 12), rooms(day, 1));
         pick(day, 0);
-        assertEquals(1, rows(allDay));
+        assertEquals(2, rows(allDay));
+        assertEquals(List.of(11, 12), rooms(day, 1));
         click(day, R.id.mTextComplete);
-        assertEquals(List.of("allday:石林风景区门票"), saved(3));
+        assertEquals(List.of("allday:石林风景区门票", "allday:湖畔度假酒店"), saved(3));
+    }
+
+    @Test
+    public void companyMaterialsAreThoseOfTheUsersCompany() {
+        signIn(LIN, PWD);
+        AddRouteContentActivity day = open(AddRouteContentActivity.class, "routeId", 4);
+        openPicker(day, 0);
+        assertEquals(1, rows(tab(day, PublicPolResFragment.class)));
+        assertEquals(0, rows(tab(day, CompanyPolResFragment.class)));
+        picker(day).dismiss();
+        idle();
+        openPicker(day, 3);
+        assertEquals("大理洱海骑行", rowText(tab(day, CompanyPolResFragment.class), 0, R.id.tv_title));
     }
 
     @Test

@@ -11,11 +11,13 @@ import com.zx.ymy.R
 import com.zx.ymy.adapter.PolResSelectAdapter
 import com.zx.ymy.base.BaseFragment
 import com.zx.ymy.base.BaseResponse
+import com.zx.ymy.dialog.PolSelectDialog
 import com.zx.ymy.entity.PageInfoModel
 import com.zx.ymy.entity.ResData
 import com.zx.ymy.entity.Resource
 import com.zx.ymy.net.NetWorkHelper
 import com.zx.ymy.net.api.ResourceApi
+import com.zx.ymy.util.DataStoreUtil
 import com.zx.ymy.util.MyUtils
 import io.reactivex.Observable
 import kotlinx.android.synthetic.main.fragment_res_list.*
@@ -40,7 +42,10 @@ abstract class PolResFragment(val type: String, var code: String, private val ca
         mRecycleView.adapter = adapter
         adapter.setOnItemClickListener { _, _, position ->
             val res = adapter.data[position]
-            callBack(GsonUtils.toJson(Resource(res.cover_image, res.description, res.id, null, MyUtils.doubleTrans(res.price), "", res.title, res.type)))
+            // A hotel or homestay carries the rooms ticked for it in the picker (PolSelectDialog.map).
+            val roomIds = PolSelectDialog.map[res.id]?.split(",") ?: listOf()
+            callBack(GsonUtils.toJson(Resource(res.cover_image, res.description, res.id, res.rooms?.filter { roomIds.contains(it.id.toString()) },
+                MyUtils.doubleTrans(res.price), "", res.title, res.type)))
             (parentFragment as? DialogFragment)?.dismiss()
         }
         mRefreshLayout.setOnRefreshListener { page = 1; load() }
@@ -74,9 +79,10 @@ class PublicPolResFragment(type: String, code: String, callBack: (String) -> Uni
     override fun request(api: ResourceApi, page: Int, q: String) = api.getResList(page, 10, type, q, code, "")
 }
 
-/** 公司素材 */
+/** 公司素材: those of the signed-in user's company (supplier); none without one. */
 class CompanyPolResFragment(type: String, code: String, callBack: (String) -> Unit) : PolResFragment(type, code, callBack) {
-    override fun request(api: ResourceApi, page: Int, q: String) = api.getCompanyResList(page, 10, type, q, code, "")
+    override fun request(api: ResourceApi, page: Int, q: String) =
+        api.getCompanyResList(page, 10, type, q, code, (DataStoreUtil.getUserInfo()?.supplier?.id ?: 0).toString())
 }
 
 /** 我的素材 */
