@@ -203,8 +203,6 @@ public class TourDetailTest extends TripTestBase {
         idle();
         assertEquals(View.VISIBLE, detail.findViewById(R.id.mLinearDot).getVisibility());
 
-        ViewGroup banner = detail.findViewById(R.id.banner);
-        click(((ViewGroup) banner.getChildAt(0)).getChildAt(0));
-        assertTrue(popup(detail).getClass().getName().contains("ImageViewer"));
+        assertFalse("the images show once, in the pager", detail.findViewById(R.id.banner).isShown());
     }
 }

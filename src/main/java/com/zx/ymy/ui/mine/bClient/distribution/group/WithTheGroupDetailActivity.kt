@@ -233,7 +233,6 @@ class WithTheGroupDetailActivity : BaseActivity(), View.OnClickListener {
 
     override fun onContentCreate(savedInstanceState: Bundle?) {
         initView()
-        initBanner()
         initData()
         initListener()
     }
@@ -467,7 +466,6 @@ class WithTheGroupDetailActivity : BaseActivity(), View.OnClickListener {
                         standardsCalendarAdapter.setNewData(list)
                     }
                     images = detail.images
-                    banner.setImages(images).start()
                     images?.let { list ->
                         if (list.isNotEmpty()) {
                             // The video is added first so it is always page 0. initVideoBanner and
