@@ -294,4 +294,19 @@ public class OrderAndHotelAdaptersTest extends PartTestBase {
         assertEquals(color(R.color.white), backgroundColor(row(list, 1), R.id.mConstraintBg));
     }
 
+    @Test
+    public void quoteFeeGuideAndSpecialtyOrderRowsShowTheirData() {
+        RecyclerView list = bind(new PlanQuoteResourceAdapter(R.layout.item_plan_quote_resource), items(ResourceData.class,
+                "{resource_type:'repast',resource_type_zh:'餐饮',resource:[{title:'过桥米线',price:40,quantity1:2,total_fee:80}]}"));
+        assertEquals("餐饮", text(row(list, 0), R.id.mTextPlanTitle));
+        assertEquals("￥80", text(row(list, 0), R.id.mTextPlanTotalPrice));
+        list = bind(new OtherFeeAdapter(R.layout.item_other_fee), items(QuoteOtherData.class, "{type:'其他',name:'保险',fee:'20',quantity:'3'}"));
+        assertEquals("保险", text(row(list, 0), R.id.mEditName));
+        list = bind(new RequireCustomGuideAdapter(R.layout.item_require_custom_guide), items(GuideCustomResultData.class,
+                "{title:'昆明导游',travel_date:'2026-05-01',end_date:'2026-05-03',last_days:3,price:500}"));
+        assertEquals("05月01日-05月03日 3天", text(row(list, 0), R.id.mTextDate));
+        list = bind(new SpecialtyOrderAdapter(R.layout.item_specialty_order), items(OrderItemData.class,
+                "{number:'S1',status_zh:'待发货',amount:336,product:{title:'普洱茶饼',show_price:168,quantity:2}}"));
+        assertEquals("共2件商品", text(row(list, 0), R.id.mTextProductCount));
+    }
 }

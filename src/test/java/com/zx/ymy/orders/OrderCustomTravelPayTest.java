@@ -80,7 +80,11 @@ public class OrderCustomTravelPayTest extends OrdersTestBase {
         assertEquals(View.VISIBLE, pay.findViewById(R.id.mTextUpdate).getVisibility());
         click(pay, R.id.mTextCancelOrder);
         BasePopupView template = popup(pay);
-        assertNotNull(template.findViewById(R.id.mImageContract));
+        int screen = pay.getResources().getDisplayMetrics().widthPixels;
+        View window = pay.getWindow().getDecorView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(screen, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, screen, 2000);
+        assertTrue("the template spans the screen", template.findViewById(R.id.mImageContract).getWidth() > screen / 2);
         click(template.findViewById(R.id.mTextOpen));
         assertTrue(nextStarted().getDataString().endsWith("img/contract-template.png"));
 
