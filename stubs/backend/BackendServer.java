@@ -343,6 +343,21 @@ public final class BackendServer {
         // 订单 OrderApi
         on("GET", "api/orders/config", r -> db.get("order_config").deepCopy());
         on("GET", "api/orders/{id}", r -> orderView(myOrder(r, r.id(1))));
+        on("PUT", "api/orders/{id}/cancel", r -> {
+            JsonObject o = buyerOrder(r, r.id(1));
+            if (!s(o, "status_en").equals("to_be_paid")) throw fail("只有待支付的订单可以取消");
+            o.addProperty("status_en", "cancelled");
+            return null;
+        });
+        on("POST", "api/orders/{id}/evaluations", r -> {
+            JsonObject o = buyerOrder(r, r.id(1));
+            if (!s(o, "status_en").equals("completed")) throw fail(s(o, "status_en").equals("evaluated") ? "订单已评价" : "订单完成后才能评价");
+            JsonArray e = new JsonArray();
+            e.add(obj("service_score", r.need("service_score", "请对服务进行评分"), "plan_score", r.need("plan_score", "请对方案进行评分"), "body", r.opt("body")));
+            o.add("evaluation", e);
+            o.addProperty("status_en", "evaluated");
+            return null;
+        });
         on("POST", "api/orders/{id}/waters", r -> {
             JsonObject o = sellerOrder(r, myOrder(r, r.id(1)));
             JsonObject w = obj("id", 1 + allWaters().stream().mapToInt(x -> i(x[1], "id")).max().orElse(0), "status", 1, "paid_at", "", "paid_type", 0,
@@ -759,7 +774,7 @@ public final class BackendServer {
                 .map(e -> e.getAsString() + (e.getAsString().contains("?") ? "&" : "?") + sized).collect(Collectors.toList())));
         v.addProperty("type_zh", typeZh(s(t, "type")));
         v.addProperty("today", LocalDate.now().format(DAY));
-        v.addProperty("favorited", favorites(me, s(t, "type"), id(t)) != null ? 1 : 0);
+        v.addProperty("favorited", favorites(me, s(t, "type"), id(dist != null ? dist : t)) != null ? 1 : 0);
         v.addProperty("is_distribute", distribution(me, id(t)) != null ? 1 : 0);
         v.add("teams", GSON.toJsonTree(teams(t)));
         v.add("author", userView(find("users", i(t, "author_id"))));
@@ -793,7 +808,8 @@ public final class BackendServer {
         JsonObject u = r.user();
         String kind = kind(r.need("type", "缺少收藏类型"));
         int id = r.num("favoritable_id", 0);
-        JsonObject target = kind.equals("plan") ? find("plans", id) : find("tours", id);
+        JsonObject target = kind.equals("plan") ? find("plans", id) : find("tours", id), d = find("distributions", id);
+        if (!kind.equals("plan") && d != null && (target == null || !s(target, "type").equals(kind))) target = find("tours", i(d, "tour_id")); // 店铺商品以分销id收藏
         if (target == null || (!kind.equals("plan") && !s(target, "type").equals(kind))) throw new Fail(404, "收藏对象不存在");
         return favorite(u, kind, id, add);
     }
@@ -804,6 +820,12 @@ public final class BackendServer {
         int me = id(r.user());
         JsonObject o = get("orders", id, "订单");
         if (i(o, "buyer_id") != me && i(o, "seller_id") != me) throw new Fail(403, "无权查看该订单");
+        return o;
+    }
+
+    private JsonObject buyerOrder(Req r, int id) {
+        JsonObject o = myOrder(r, id);
+        if (i(o, "buyer_id") != id(r.user())) throw new Fail(403, "只有下单用户可以操作");
         return o;
     }
 
@@ -836,7 +858,8 @@ public final class BackendServer {
         double value;
         try { value = Double.parseDouble(amount); } catch (NumberFormatException e) { throw fail("收款金额不正确"); }
         if (value <= 0) throw fail("收款金额应大于0");
-        if (value > d(o, "amount") - paid(o) + 1e-6) throw fail("收款金额不能超过待收金额");
+        double pending = list(arr(o, "waters")).stream().filter(x -> x != w && i(x.getAsJsonObject(), "status") == 1).mapToDouble(x -> d(x.getAsJsonObject(), "amount")).sum();
+        if (value > d(o, "amount") - paid(o) - pending + 1e-6) throw fail("收款金额不能超过待收金额");
         if (remark.isBlank()) throw fail("收款说明不能为空");
         String collectionDay = day(day, "收款日期格式不正确");
         boolean offline = "2".equals(s(b, "is_online"));
@@ -847,7 +870,7 @@ public final class BackendServer {
         w.addProperty("collection_day", collectionDay);
         if (offline) {
             boolean bad = "1".equals(s(b, "is_bad_debt"));
-            w.addProperty("status", bad ? 3 : 2);
+            w.addProperty("status", 2);
             w.addProperty("paid_at", paidAt);
             w.addProperty("paid_type", 2);
             w.addProperty("paid_amount", bad ? "0" : amount);
@@ -861,7 +884,7 @@ public final class BackendServer {
     private JsonObject waterView(JsonObject w) {
         JsonObject v = w.deepCopy();
         v.addProperty("id", String.valueOf(id(w)));
-        v.addProperty("status_zh", new String[]{"", "待收款", "已收款", "坏账"}[i(w, "status")]);
+        v.addProperty("status_zh", "1".equals(s(w, "is_bad_debt")) ? "坏账" : new String[]{"", "待收款", "已收款"}[i(w, "status")]);
         return v;
     }
 

@@ -4,6 +4,8 @@ package com.lxj.xpopup.core;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -50,6 +52,7 @@ public class BasePopupView extends FrameLayout {
     public boolean isShow() { return showing; }
 
     public BasePopupView show() {
+        if (Looper.myLooper() != Looper.getMainLooper()) { new Handler(Looper.getMainLooper()).post(this::show); return this; }
         Activity activity = activityOf(getContext());
         if (showing || activity == null) return this;
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();

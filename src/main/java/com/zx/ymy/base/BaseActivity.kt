@@ -47,10 +47,12 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     fun showError(msg: String?) {
+        hidProgress()
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show()
     }
 
     fun showSuccess(msg: String?) {
+        hidProgress()
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show()
     }
 

@@ -14,6 +14,7 @@ import com.zx.ymy.adapter.MineCenterToolAdapter;
 import com.zx.ymy.entity.ManageData;
 import com.zx.ymy.ui.HomeActivity;
 import com.zx.ymy.ui.mine.bClient.plan.transfer.PlanActivity;
+import com.zx.ymy.ui.mine.bClient.vieForOrder.guide.GuideToVieForOrderActivity;
 import com.zx.ymy.ui.mine.bClient.vieForOrder.travel.CustomTravelVieForOrderActivity;
 import com.zx.ymy.ui.mine.cClient.myIntegral.IntegralActivity;
 import com.zx.ymy.ui.mine.info.ChangeBgImageActivity;
@@ -56,6 +57,16 @@ public class MineFragmentTest extends ScreenTestBase {
         assertStarted(CustomTravelVieForOrderActivity.class, nextStarted());
         click(tools.findViewHolderForAdapterPosition(2).itemView);
         assertStarted(PlanActivity.class, nextStarted());
+        assertTrue(home.findViewById(R.id.mLinearVieForOrder).isShown());
+        click(home, R.id.mRelativeGuideVieForOrder);
+        assertStarted(GuideToVieForOrderActivity.class, nextStarted());
+    }
+
+    @Test
+    public void businessUserWhoIsNoRealCustomizerSeesNoGrabOrders() {
+        HomeActivity home = mineTabOf("13800000003");
+        assertTrue(home.findViewById(R.id.mRelativeCustomer).isShown());
+        assertEquals(View.GONE, home.findViewById(R.id.mLinearVieForOrder).getVisibility());
     }
 
     @Test

@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTimePickerDialog;
 
-/** 收款: the collections of a custom-trip order (order 1, sold by the planner: one paid and one open receivable). */
+/** 收款: the collections of a custom-trip order (order 1 of 12000, sold by the planner: 5000 paid, one open receivable of 5000). */
 public class GatherTest extends OrdersTestBase {
 
     private GatherActivity gather;
@@ -68,12 +68,11 @@ public class GatherTest extends OrdersTestBase {
     }
 
     @Test
-    public void addPrefillsTheOutstandingAmountAndTheListReloads() {
+    public void addPrefillsTheUnpaidAmountKeepsWithinTheOutstandingAndTheListReloads() {
         click(gather, R.id.mTextAddGather);
         Intent started = nextStarted();
         GatherAddActivity add = follow(started);
         assertEquals("7000", text(add, R.id.mEditTextFee));
-        type(add, R.id.mEditTextFee, "2000");
         type(add, R.id.mEditTextFeeDesc, "定金");
         click(add, R.id.mEditTextGatherDate);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -81,6 +80,9 @@ public class GatherTest extends OrdersTestBase {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("2025-3-5", text(add, R.id.mEditTextGatherDate));
+        click(add, R.id.mTextSave);
+        assertEquals("收款金额不能超过待收金额", latestToast());
+        type(add, R.id.mEditTextFee, "2000");
         click(add, R.id.mTextSave);
         assertTrue(add.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
@@ -114,7 +116,7 @@ public class GatherTest extends OrdersTestBase {
         click(row(receivables, 1).findViewById(R.id.mTextEditGather));
         GatherEditActivity edit = follow(nextStarted());
         assertEquals("订单收款-2", text(edit, R.id.mTextTitleNameGather));
-        assertEquals("7000", text(edit, R.id.mEditTextFee));
+        assertEquals("5000", text(edit, R.id.mEditTextFee));
         assertEquals("尾款", text(edit, R.id.mEditTextFeeDesc));
         type(edit, R.id.mEditTextGatherDate, "2025-3-5");
         click(edit, R.id.mEditTextGatherDate);
@@ -149,10 +151,10 @@ public class GatherTest extends OrdersTestBase {
     }
 
     @Test
-    public void offlineNeedsAVoucherThenUploadsItAndMarksThePayment() throws Exception {
+    public void offlineNeedsAVoucherThenUploadsItAndMarksThePaymentOrBadDebt() throws Exception {
         click(row(receivables, 1).findViewById(R.id.mTextOfflineGather));
         GatherOfflineActivity offline = follow(nextStarted());
-        assertEquals("7000", text(offline, R.id.mEditTextFee));
+        assertEquals("5000", text(offline, R.id.mEditTextFee));
         type(offline, R.id.mEditTextPayedTime, "9:5");
         click(offline, R.id.mEditTextPayedTime);
         ShadowTimePickerDialog time = shadowOf((TimePickerDialog) ShadowDialog.getLatestDialog());
@@ -167,6 +169,7 @@ public class GatherTest extends OrdersTestBase {
         click(row(vouchers, 0).findViewById(R.id.mRemoveView));
         assertEquals(0, rows(vouchers));
         type(offline, R.id.mEditTextPayedRemark, "银行转账");
+        offline.findViewById(R.id.mRadioButtonYes).performClick();
         click(offline, R.id.mTextAddGather);
         assertEquals("请先上传支付凭证", latestToast());
 
@@ -179,6 +182,7 @@ public class GatherTest extends OrdersTestBase {
         GatherRecord paid = water(1);
         assertEquals(2, paid.getStatus());
         assertEquals("2", paid.is_online());
+        assertEquals("1", paid.is_bad_debt());
         assertEquals(1, paid.getPaid_payment().size());
         assertTrue(paid.getPaid_payment().get(0).contains("/files/upload-"));
     }

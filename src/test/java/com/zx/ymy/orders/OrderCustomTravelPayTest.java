@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.RatingBar;
 
 import com.lxj.xpopup.core.BasePopupView;
@@ -27,7 +28,7 @@ public class OrderCustomTravelPayTest extends OrdersTestBase {
     }
 
     @Test
-    public void unpaidOrderCountsDownAndPays() {
+    public void unpaidOrderCountsDownPaysAndIsCancelled() {
         OrderCustomTravelPayActivity pay = open(BUYER, 2, 1);
         assertEquals("方案名称：桂林蜜月4日定制", text(pay, R.id.mTextPlanName));
         assertEquals(View.VISIBLE, pay.findViewById(R.id.mTextPayTime).getVisibility());
@@ -44,6 +45,9 @@ public class OrderCustomTravelPayTest extends OrdersTestBase {
 
         click(pay, R.id.mTextCancelOrder);
         assertEquals("取消后，将无法享受该服务，是否确认取消订单？", ((android.widget.TextView) popup(pay).findViewById(R.id.mTextContent)).getText().toString());
+        click(popup(pay).findViewById(R.id.mTextSure));
+        assertEquals("cancelled", order(2).getStatus_en());
+        assertEquals(View.GONE, pay.findViewById(R.id.mLinearBottom).getVisibility());
     }
 
     @Test
@@ -59,8 +63,13 @@ public class OrderCustomTravelPayTest extends OrdersTestBase {
         click(evaluation.findViewById(R.id.mTextSave));
         assertEquals("请对方案进行评分", latestToast());
         ((RatingBar) evaluation.findViewById(R.id.mRatingBarPlan)).setRating(4);
+        ((EditText) evaluation.findViewById(R.id.mEditRemark)).setText("很满意");
         click(evaluation.findViewById(R.id.mTextSave));
         assertNull(popup(pay));
+        assertEquals("evaluated", order(12).getStatus_en());
+        assertEquals(View.VISIBLE, pay.findViewById(R.id.mLinearEvaluation).getVisibility());
+        assertEquals(4f, ((RatingBar) pay.findViewById(R.id.mRatingBarPlan)).getRating(), 0);
+        assertEquals("很满意", text(pay, R.id.mTextRemark));
     }
 
     @Test

@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zx.ymy.R;
+import com.zx.ymy.net.NetWorkHelper;
+import com.zx.ymy.net.api.CustomTGApi;
 import com.zx.ymy.ui.HomeActivity;
 import com.zx.ymy.ui.mine.bClient.order.OrderCustomTravelPayActivity;
 import com.zx.ymy.ui.mine.bClient.plan.make.MakePlanActivity;
@@ -42,7 +44,7 @@ public class PlanScreensTest extends TripTestBase {
     }
 
     @Test
-    public void companyAndMyPlanTabsListTheirPlans() {
+    public void companyAndMyPlanTabsListTheirPlansAndSearchTheShownOne() {
         PlanActivity plans = plans(PLANNER, 0);
         assertEquals("公司方案", text(plans, R.id.mTextPublicPlan));
         RecyclerView company = list(fragment(plans, PublicPlanFragment.class));
@@ -59,6 +61,8 @@ public class PlanScreensTest extends TripTestBase {
 
         PlanActivity transfer = plans(PLANNER, 4);
         assertEquals("我的方案", text(transfer, R.id.mTextPublicPlan));
+        imeSearch(transfer, "草稿");
+        assertEquals(1, rows(list(fragment(transfer, MyPlanFragment.class))));
     }
 
     @Test
@@ -158,6 +162,7 @@ public class PlanScreensTest extends TripTestBase {
         click(confirm, R.id.mTextUsePlan);
         click(popup(confirm).findViewById(R.id.mTextSure));
         assertEquals(Activity.RESULT_OK, shadowOf(confirm).getResultCode());
+        assertEquals(3, NetWorkHelper.Companion.instance().createApi(CustomTGApi.class).getTravelDetail(2).blockingFirst().getData().getGrabs().get(0).getStatus());
     }
 
     @Test
@@ -175,6 +180,7 @@ public class PlanScreensTest extends TripTestBase {
 
         PlanDetailNewActivity hidden = open(PlanDetailNewActivity.class, "id", 2, "orderId", 3, "from", 2);
         assertEquals(View.GONE, hidden.findViewById(R.id.mRecycleViewFee).getVisibility());
+        assertEquals(View.GONE, hidden.findViewById(R.id.mLinearTotal).getVisibility());
         assertEquals(1, PlanDetailActivity.Companion.getType());
     }
 

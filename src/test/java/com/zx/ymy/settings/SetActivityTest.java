@@ -19,6 +19,7 @@ import com.zx.ymy.ui.mine.set.SetSecondRebateActivity;
 import com.zx.ymy.util.DataStoreUtil;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class SetActivityTest extends ScreenTestBase {
 
@@ -76,6 +77,7 @@ public class SetActivityTest extends ScreenTestBase {
         click(set, R.id.mLinearClearCache);
         click(set, R.id.mTextSure);
         waitUntil(() -> "清除成功".equals(latestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("0K", text(set, R.id.mTextClearCache));
         click(set, R.id.mLinearUserPrivacy);
         assertEquals(backend().url() + "h5/privacy", nextStarted().getStringExtra("url"));

@@ -18,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.zx.ymy.R;
 import com.zx.ymy.ScreenTestBase;
+import com.zx.ymy.dialog.CenterSureAndDismissDialog;
 import com.zx.ymy.ui.HomeActivity;
 import com.zx.ymy.ui.SplashActivity;
 import com.zx.ymy.util.DataStoreUtil;
@@ -109,5 +110,15 @@ public class SplashActivityTest extends ScreenTestBase {
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         File apk = new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "ymy_update.apk");
         assertEquals("stand-in file ymy-1.0.0.apk\n", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
+    }
+
+    @Test
+    public void confirmingTheUpdateWithoutTheInstallPermissionAsksForIt() throws Exception {
+        installedVersion(99);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(false);
+        SplashActivity splash = launch(SplashActivity.class);
+        click(splash, R.id.mTextSure);
+        waitUntil(() -> popup(splash) instanceof CenterSureAndDismissDialog);
+        assertEquals("安装应用需要打开安装未知来源应用权限，请去设置中开启权限", ((android.widget.TextView) popup(splash).findViewById(R.id.mTextContent)).getText().toString());
     }
 }

@@ -184,6 +184,16 @@ public class TourDetailTest extends TripTestBase {
     }
 
     @Test
+    public void storeProductIsCollectedUnderTheIdTheShopSends() {
+        signIn(GENERAL, PWD);
+        Object[] fromShop = {"type", 2, "distribution_id", 4, "isDistribution", true};
+        click(tour(4, "tour-surround", fromShop), R.id.mLinearCollect);
+        assertEquals("收藏成功", latestToast());
+        click(tour(4, "tour-surround", fromShop), R.id.mLinearCollect);
+        assertEquals("取消收藏成功", latestToast());
+    }
+
+    @Test
     public void tabsScrollToTheirSectionsAndTheBannerLeadsWithTheVideo() {
         signIn(AGENCY, PWD);
         WithTheGroupDetailActivity detail = tour(1, "tour-group");

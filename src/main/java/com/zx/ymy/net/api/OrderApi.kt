@@ -48,6 +48,18 @@ interface OrderApi {
     @PUT("api/grabs/{id}/contract")
     fun uploadContract(@Path("id") grabId: Int, @Field("images[]") images: ArrayList<String>): Observable<BaseResponse<Any>>//提交合同凭证
 
+    @PUT("api/orders/{id}/cancel")
+    fun cancelOrder(@Path("id") id: Int): Observable<BaseResponse<Any>>//取消订单
+
+    @FormUrlEncoded
+    @POST("api/orders/{id}/evaluations")
+    fun evaluateOrder(
+        @Path("id") id: Int,
+        @Field("service_score") service_score: Float,
+        @Field("plan_score") plan_score: Float,
+        @Field("body") body: String
+    ): Observable<BaseResponse<Any>>//评价订单
+
     @GET("api/users/orders")
     fun myOrder(
         @Query("status_en") status_en: String,

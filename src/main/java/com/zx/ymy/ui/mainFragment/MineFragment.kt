@@ -324,6 +324,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
         requireView().findViewById<LinearLayout>(R.id.mLinearCoverImage).setOnClickListener(this)
         requireView().findViewById<LinearLayout>(R.id.mLinearUpdateRole).setOnClickListener(this)
         requireView().findViewById<RelativeLayout>(R.id.mRelativeTravelVieForOrder).setOnClickListener(this)
+        requireView().findViewById<RelativeLayout>(R.id.mRelativeGuideVieForOrder).setOnClickListener(this)
         requireView().findViewById<LinearLayout>(R.id.mLinearReviewStore).setOnClickListener(this)
         requireView().findViewById<TextView>(R.id.mTextIDType).setOnClickListener(this)
         requireView().findViewById<LinearLayout>(R.id.mLinearNotify).setOnClickListener(this)
@@ -874,6 +875,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
                     customTourServiceData.add(0,ManageData("抢单", R.mipmap.mine_custom_travel_viefor_order))
                 }
             }
+            requireView().findViewById<LinearLayout>(R.id.mLinearVieForOrder).visibility = if (userInfo?.is_real_customizer == 1) View.VISIBLE else View.GONE
             // Lists are set after the "抢单" adjustment so the adapter shows the current entries.
             customTourServiceAdapter.setNewData(customTourServiceData)
             contentCreateAdapter.setNewData(contentCreateData)

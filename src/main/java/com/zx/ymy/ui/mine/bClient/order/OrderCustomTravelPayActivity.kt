@@ -391,10 +391,13 @@ class OrderCustomTravelPayActivity : BaseActivity(), View.OnClickListener {
                         )
                     } else if (status_en == "completed") {
                         XPopup.Builder(this)
-                            .asCustom(CustomTravelEvaluationDailog(this).setEvaluationCallBack { _, _, _ ->
+                            .asCustom(CustomTravelEvaluationDailog(this).setEvaluationCallBack { service, plan, content ->
                                 //评价
-                                isRefreshOrderList = true
-                                initData()
+                                NetWorkHelper.instance().createApi(OrderApi::class.java)
+                                    .evaluateOrder(orderId, service, plan, content).runRxLoading {
+                                        isRefreshOrderList = true
+                                        initData()
+                                    }
                             }
                             ).show()
                     }
@@ -442,8 +445,10 @@ class OrderCustomTravelPayActivity : BaseActivity(), View.OnClickListener {
                 "确定取消"
             )
                 .callBack {
-                    isRefreshOrderList = true
-                    initData()
+                    NetWorkHelper.instance().createApi(OrderApi::class.java).cancelOrder(orderId).runRxLoading {
+                        isRefreshOrderList = true
+                        initData()
+                    }
                 }
         ).show()
     }

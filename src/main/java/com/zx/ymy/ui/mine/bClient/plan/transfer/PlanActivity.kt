@@ -87,9 +87,7 @@ class PlanActivity :BaseActivity(), View.OnClickListener{
         mTextSearch.setOnEditorActionListener { v, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 val name = v.text.toString()
-                if(type==0){
-                    // type holds the selected page index, so the broadcast action follows the page
-                    // position, not which fragment sits on that page.
+                if(fragments[mViewPager.currentItem] is PublicPlanFragment){
                     sendBroadcast(Intent("action.update.distribution.group").putExtra("key", name))
                 }else{
                     sendBroadcast(Intent("action.update.distribution.day").putExtra("key", name))

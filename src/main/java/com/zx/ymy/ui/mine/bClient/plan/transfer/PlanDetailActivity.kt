@@ -440,10 +440,11 @@ class PlanDetailActivity : BaseActivity(), View.OnClickListener {
                 ""
             )
                 .callBack {
-                    // No request is made here. The caller learns of the confirmation only through
-                    // RESULT_OK.
-                    setResult(Activity.RESULT_OK)
-                    finish()
+                    NetWorkHelper.instance().createApi(PlanApi::class.java)
+                        .confirmPlan(grab_id).runRxLoading {
+                            setResult(Activity.RESULT_OK)
+                            finish()
+                        }
                 }
             ).show()
     }

@@ -164,6 +164,7 @@ class PlanDetailNewActivity : BaseActivity(), View.OnClickListener {
                         findViewById<LinearLayout>(R.id.mLinearFeeTitle).visibility = View.GONE
                         findViewById<RecyclerView>(R.id.mRecycleViewFee).visibility = View.GONE
                         findViewById<View>(R.id.mViewLine).visibility = View.GONE
+                        findViewById<View>(R.id.mLinearTotal).visibility = View.GONE
                     } else {
                         PlanDetailActivity.type = 0
                     }
