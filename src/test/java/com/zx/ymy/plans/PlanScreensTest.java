@@ -61,6 +61,7 @@ public class PlanScreensTest extends TripTestBase {
 
         PlanActivity transfer = plans(PLANNER, 4);
         assertEquals("我的方案", text(transfer, R.id.mTextPublicPlan));
+        click(transfer, R.id.mTextPublicPlan);
         imeSearch(transfer, "草稿");
         assertEquals(1, rows(list(fragment(transfer, MyPlanFragment.class))));
     }
