@@ -57,7 +57,7 @@ public class MineFragmentTest extends ScreenTestBase {
         assertStarted(CustomTravelVieForOrderActivity.class, nextStarted());
         click(tools.findViewHolderForAdapterPosition(2).itemView);
         assertStarted(PlanActivity.class, nextStarted());
-        assertTrue(home.findViewById(R.id.mLinearVieForOrder).isShown());
+        assertTrue(home.findViewById(R.id.mRelativeGuideVieForOrder).isShown());
         click(home, R.id.mRelativeGuideVieForOrder);
         assertStarted(GuideToVieForOrderActivity.class, nextStarted());
     }
