@@ -213,6 +213,52 @@ public final class BackendServer {
             return travelView(pt[0], list(arr(pt[0], "travels")).indexOf(pt[1]));
         });
         on("PUT", "api/plan-travels/{id}", r -> updateTravel(r));
+        on("POST", "api/plans", r -> {
+            int me = id(r.user());
+            String title = r.need("title", "请输入方案名称");
+            JsonObject p = obj("id", nextId("plans"), "user_id", me, "title", title, "begin_date", day(r.need("begin_date", "请选择出发时间"), "出发时间格式不正确"),
+                    "end_date", day(r.need("end_date", "请输入返程时间"), "返程时间格式不正确"), "service_people", r.opt("service_people"));
+            all("plans").add(p);
+            return planView(p, me);
+        });
+        on("POST", "api/plans/{id}/reuse", r -> {
+            JsonObject from = get("plans", r.id(1), "行程"), p = from.deepCopy();
+            if (i(from, "user_id") != id(r.user()) && i(from, "audited_status") != 2) throw new Fail(403, "只能使用公开或自己的行程");
+            p.addProperty("id", nextId("plans"));
+            p.addProperty("user_id", id(r.user()));
+            p.addProperty("audited_status", 0);
+            all("plans").add(p);
+            for (JsonElement t : arr(p, "travels")) t.getAsJsonObject().addProperty("id", nextTravelId());
+            return planView(p, id(r.user()));
+        });
+        on("GET", "api/plans/{id}/edit", r -> planView(myPlan(r), id(r.user())));
+        on("PUT", "api/plans/{id}", r -> {
+            myPlan(r).addProperty("title", r.need("title", "请输入方案名称"));
+            return null;
+        });
+        on("GET", "api/plans/{id}/travels", r -> travelViews(myPlan(r)));
+        on("POST", "api/plans/{id}/travels", r -> {
+            JsonObject p = myPlan(r);
+            arr(p, "travels").add(obj("id", nextTravelId()));
+            return travelView(p, arr(p, "travels").size() - 1);
+        });
+        on("PUT", "api/plans/{id}/travels/reorder", r -> {
+            JsonObject p = myPlan(r);
+            if (r.json == null || !r.json.isJsonArray()) throw fail("缺少请求内容");
+            Map<Integer, Integer> order = new HashMap<>();
+            for (JsonElement e : r.json.getAsJsonArray()) order.put(id(e.getAsJsonObject()), i(e.getAsJsonObject(), "order"));
+            List<JsonElement> days = list(arr(p, "travels"));
+            if (!order.keySet().equals(days.stream().map(t -> id(t.getAsJsonObject())).collect(Collectors.toSet()))) throw fail("行程天数已变化，请刷新后重试");
+            days.sort((a, b) -> order.get(id(a.getAsJsonObject())) - order.get(id(b.getAsJsonObject())));
+            p.add("travels", GSON.toJsonTree(days));
+            return travelViews(p);
+        });
+        on("DELETE", "api/plan-travels/{id}", r -> {
+            JsonObject[] pt = travel(r.id(1));
+            if (i(pt[0], "user_id") != id(r.user())) throw new Fail(403, "只能编辑自己的行程");
+            arr(pt[0], "travels").remove(pt[1]);
+            return null;
+        });
         on("GET", "api/plans", r -> {
             int me = r.userId();
             String q = r.opt("q"), city = r.opt("city_code");
@@ -324,6 +370,7 @@ public final class BackendServer {
         });
 
         // 消息 HomeApi
+        on("GET", "api/cities", r -> all("cities"));
         on("GET", "api/messages/unread-count", r -> {
             int me = id(r.user());
             return where("messages", m -> (i(m, "user_id") == 0 || i(m, "user_id") == me) && !arr(m, "read_by").contains(new JsonPrimitive(me))).size();
@@ -624,6 +671,16 @@ public final class BackendServer {
         for (JsonElement p : all("plans")) for (JsonElement t : arr(p.getAsJsonObject(), "travels"))
             if (id(t.getAsJsonObject()) == id) return new JsonObject[]{p.getAsJsonObject(), t.getAsJsonObject()};
         throw new Fail(404, "行程天不存在");
+    }
+
+    private JsonArray travelViews(JsonObject plan) {
+        JsonArray out = new JsonArray();
+        for (int n = 0; n < arr(plan, "travels").size(); n++) out.add(travelView(plan, n));
+        return out;
+    }
+
+    private int nextTravelId() {
+        return 1 + where("plans", p -> true).stream().flatMap(p -> list(arr(p, "travels")).stream()).mapToInt(t -> id(t.getAsJsonObject())).max().orElse(0);
     }
 
     private Object updateTravel(Req r) {

@@ -60,7 +60,13 @@ public class HomeTabsTest extends ScreenTestBase {
         click(custom.findViewById(R.id.mTextRelease));
         assertEquals("请选择目的地", latestToast());
         click(home, R.id.mLinearAddress);
-        pickCity(home, "530100", "昆明");
+        Intent pick = nextStarted();
+        CityPickerActivity picker = follow(pick);
+        RecyclerView cities = picker.findViewById(R.id.mRecyclerView);
+        assertEquals(12, rows(cities));
+        click(row(cities, 0));
+        shadowOf(home).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        idle();
         assertEquals("昆明", ScreenTestBase.text(home, R.id.mEditAddress));
         ((EditText) home.findViewById(R.id.mEditPhone)).setText("1380000");
         click(custom.findViewById(R.id.mTextRelease));

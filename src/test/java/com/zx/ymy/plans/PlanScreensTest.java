@@ -6,15 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zx.ymy.R;
 import com.zx.ymy.ui.HomeActivity;
 import com.zx.ymy.ui.mine.bClient.order.OrderCustomTravelPayActivity;
+import com.zx.ymy.ui.mine.bClient.plan.make.AddRouteContentActivity;
 import com.zx.ymy.ui.mine.bClient.plan.make.MakePlanActivity;
 import com.zx.ymy.ui.mine.bClient.plan.transfer.MyPlanFragment;
 import com.zx.ymy.ui.mine.bClient.plan.transfer.PlanActivity;
@@ -25,6 +29,9 @@ import com.zx.ymy.ui.mine.bClient.store.NewStoreHomeActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
 
 /** 方案: the company and my plan tabs, my plan rows, paging, the plan details and handing a plan to the customer. */
 public class PlanScreensTest extends TripTestBase {
@@ -59,6 +66,53 @@ public class PlanScreensTest extends TripTestBase {
 
         PlanActivity transfer = plans(PLANNER, 4);
         assertEquals("我的方案", text(transfer, R.id.mTextPublicPlan));
+    }
+
+    private static void pickDate(View field, int daysAhead) {
+        click(field);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DATE, daysAhead);
+        picker.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DATE));
+        click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
+    @Test
+    public void planMadeFromTheMineTabGetsADayOpenedInTheDayScreenAndIsListed() {
+        signIn(PLANNER, PWD);
+        HomeActivity.Companion.setPosition(0);
+        HomeActivity home = launch(HomeActivity.class);
+        click(home, R.id.mLinearMine);
+        click(row(home.findViewById(R.id.mRecycleCustomTravel), 1));
+        MakePlanActivity make = follow(nextStarted());
+        View dialog = popup(make);
+        ((EditText) dialog.findViewById(R.id.mEditTitle)).setText("丽江3日游");
+        pickDate(dialog.findViewById(R.id.mLinearComeDate), 1);
+        pickDate(dialog.findViewById(R.id.mLinearBackDate), 3);
+        click(dialog.findViewById(R.id.mTextCommit));
+        assertEquals("丽江3日游", text(make, R.id.mEditPlanName));
+        click(make, R.id.mTextAddDay);
+        RecyclerView days = make.findViewById(R.id.mRecycleView);
+        assertEquals("D1", rowText(days, 0, R.id.mTextDayNum));
+        click(row(days, 0));
+        Intent open = shadowOf(make).getNextStartedActivityForResult().intent;
+        AddRouteContentActivity day = follow(open);
+        ((EditText) day.findViewById(R.id.mEtStartCity)).setText("丽江");
+        ((EditText) day.findViewById(R.id.mEtEndCity)).setText("泸沽湖");
+        click(day, R.id.mTextComplete);
+        assertTrue(day.isFinishing());
+        shadowOf(make).receiveResult(open, Activity.RESULT_CANCELED, null);
+        idle();
+        assertEquals("泸沽湖", rowText(days, 0, R.id.mTextTravelLastCity));
+        click(make, R.id.mTextRight);
+        assertEquals(Activity.RESULT_OK, shadowOf(make).getResultCode());
+        assertTrue(make.isFinishing());
+
+        click(row(home.findViewById(R.id.mRecycleCustomTravel), 2));
+        PlanActivity plans = follow(nextStarted());
+        click(plans, R.id.mTextMyPlan);
+        RecyclerView mine = list(fragment(plans, MyPlanFragment.class));
+        assertEquals("丽江3日游", rowText(mine, 0, R.id.mTextPlanTitle));
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -56,11 +57,16 @@ public class ReleaseTest extends TripTestBase {
         assertTrue(vote.isFinishing());
     }
 
-    private static void pickVideo(ReleaseVideoActivity video, File file) {
+    /** Picks the only video on the device through the picker. */
+    private static void pickVideo(ReleaseVideoActivity video) {
         click(video, R.id.mImageToUploadVideo);
-        Intent picker = shadowOf(video).getNextStartedActivityForResult().intent;
-        assertStarted(VideoSelectActivity.class, picker);
-        shadowOf(video).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("path", file.getPath()));
+        Intent pick = shadowOf(video).getNextStartedActivityForResult().intent;
+        VideoSelectActivity picker = follow(pick);
+        click(picker, R.id.mTextRight);
+        assertEquals("请选择视频", latestToast());
+        click(row(picker.findViewById(R.id.mRecyclerView), 0));
+        click(picker, R.id.mTextRight);
+        shadowOf(video).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         idle();
     }
 
@@ -75,15 +81,15 @@ public class ReleaseTest extends TripTestBase {
         click(video, R.id.mTextRight);
         assertEquals("请先上传视频", latestToast());
 
-        File big = File.createTempFile("big", ".mp4");
+        File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), big = new File(dcim, "big.mp4");
         try (RandomAccessFile f = new RandomAccessFile(big, "rw")) { f.setLength(100L * 1024 * 1024); }
-        pickVideo(video, big);
+        pickVideo(video);
         assertEquals("文件过大，建议上传100M以下视频", ((TextView) popup(video).findViewById(R.id.mTextContent)).getText().toString());
         assertEquals(View.GONE, video.findViewById(R.id.videoView).getVisibility());
 
-        File clip = File.createTempFile("clip", ".mp4");
-        Files.write(clip.toPath(), "stand-in clip".getBytes());
-        pickVideo(video, clip);
+        assertTrue(big.delete() && new File(dcim, "Camera").mkdir());
+        Files.write(new File(dcim, "Camera/clip.mp4").toPath(), "stand-in clip".getBytes());
+        pickVideo(video);
         VideoView<?> player = video.findViewById(R.id.videoView);
         assertEquals(View.VISIBLE, player.getVisibility());
         assertEquals(3, player.getCurrentPlayState());

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +52,8 @@ import backend.BackendServer;
  * starts it, on through the screens the app opens by itself, with real threads and real time.
  * Prints each screen and saves its picture. -Dapp.screen=<class> [-Dapp.extras=k=v,...] opens one
  * more screen afterwards as `am start` would; -Dapp.user=phone:password signs in first;
- * -Dapp.out=<dir> (default target/screens) is where the pictures go.
+ * -Dapp.out=<dir> (default target/screens) is where the pictures go; -Dapp.video=<file> puts a video on
+ * the device (its DCIM folder).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -72,6 +75,12 @@ public class AppStartRun {
             say("application: " + app.getClass().getName());
             String user = System.getProperty("app.user", "");
             if (!user.isEmpty()) signIn(user.split(":", 2));
+            String video = System.getProperty("app.video", "");
+            if (!video.isEmpty()) {
+                File onDevice = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), new File(video).getName());
+                Files.copy(new File(video).toPath(), onDevice.toPath());
+                say("video on the device: " + onDevice);
+            }
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             say("launcher intent: " + launch);
             open(launch);
@@ -161,8 +170,9 @@ public class AppStartRun {
         BasePopupView popup = find(activity.getWindow().getDecorView(), BasePopupView.class);
         if (popup != null) {
             String name = popup.getClass().getSimpleName();
-            snapshot(activity, name);
             View agree = popup.findViewById(R.id.mTextAgree), sure = popup.findViewById(R.id.mTextSure);
+            if (agree == null && sure == null) return false; // one that asks for input (MakePlanDialog) stays open
+            snapshot(activity, name);
             if (agree != null) say("first run: the terms dialog shows; the user agrees (" + name + " 同意)");
             else say(name + " shows \"" + text(popup, R.id.mTextContent) + "\": the user confirms");
             (agree != null ? agree : sure).performClick();

@@ -1,6 +1,7 @@
 package com.zx.ymy.net.api
 
 import com.zx.ymy.base.BaseResponse
+import com.zx.ymy.entity.CityAreaData
 import com.zx.ymy.entity.MessageData
 
 import io.reactivex.Observable
@@ -15,4 +16,7 @@ interface HomeApi {
 
     @GET("api/messages")
     fun getNews(@Query("is_system") is_system: Boolean, @Query("page") page: Int): Observable<BaseResponse<List<MessageData>>>//系统通知
+
+    @GET("api/cities")
+    fun getCityList(): Observable<BaseResponse<List<CityAreaData>>>//城市列表
 }
