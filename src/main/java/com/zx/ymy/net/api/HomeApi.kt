@@ -1,6 +1,7 @@
 package com.zx.ymy.net.api
 
 import com.zx.ymy.base.BaseResponse
+import com.zx.ymy.entity.CityAreaData
 import com.zx.ymy.entity.HomeData
 import com.zx.ymy.entity.MessageData
 import com.zx.ymy.entity.MyAnswerData
@@ -49,4 +50,7 @@ interface HomeApi {
 
     @DELETE("api/answers/{id}")
     fun deleteAnswer(@Path("id") id: Int): Observable<BaseResponse<Any>>//删除回答
+
+    @GET("api/cities")
+    fun getCityList(): Observable<BaseResponse<List<CityAreaData>>>//城市列表
 }
