@@ -42,7 +42,6 @@ public class PlanScreensTest extends TripTestBase {
     public void anyCity() {
         HomeActivity.Companion.setLocationAdCode("");
         HomeActivity.Companion.setLocationName("全部");
-        PlanActivity.Companion.setType(0);
     }
 
     private static PlanActivity plans(String phone, int grabId) {

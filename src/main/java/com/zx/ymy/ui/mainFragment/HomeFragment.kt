@@ -30,8 +30,10 @@ class HomeFragment : ListPageFragment<HomeData>() {
 
     override fun load(page: Int) = NetWorkHelper.instance().createApi(HomeApi::class.java).getHomeData(cityCode, page)
 
+    override val reloadOn = "action.update.home.data"
+
     private val cityReceiver = object : BroadcastReceiver() {
-        override fun onReceive(context: Context?, intent: Intent?) = if (intent?.action == "action.update.home.data") reload() else showCity()
+        override fun onReceive(context: Context?, intent: Intent?) = showCity()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
@@ -44,7 +46,7 @@ class HomeFragment : ListPageFragment<HomeData>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         showCity()
-        mBaseContext.registerReceiver(cityReceiver, IntentFilter("action.update.home.city").apply { addAction("action.update.home.data") })
+        mBaseContext.registerReceiver(cityReceiver, IntentFilter("action.update.home.city"))
     }
 
     private fun showCity() {

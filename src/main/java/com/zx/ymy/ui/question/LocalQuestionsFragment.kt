@@ -1,9 +1,5 @@
 package com.zx.ymy.ui.question
 
-import android.content.BroadcastReceiver
-import android.content.Context
-import android.content.Intent
-import android.content.IntentFilter
 import android.os.Bundle
 import android.view.View
 import com.zx.ymy.ui.mainFragment.QuestionFragment
@@ -19,14 +15,11 @@ class LocalQuestionsFragment : QuestionListFragment() {
 
     override fun load(page: Int) = api.getLocalQuestions(QuestionFragment.cityCode, page)
 
-    private val cityReceiver = object : BroadcastReceiver() {
-        override fun onReceive(context: Context?, intent: Intent?) = reload()
-    }
+    override val reloadOn = "action.update.data"
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         EventBus.getDefault().register(this)
-        mBaseContext.registerReceiver(cityReceiver, IntentFilter("action.update.data"))
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -37,6 +30,5 @@ class LocalQuestionsFragment : QuestionListFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         EventBus.getDefault().unregister(this)
-        mBaseContext.unregisterReceiver(cityReceiver)
     }
 }
