@@ -213,13 +213,10 @@ public final class BackendServer {
             return travelView(pt[0], list(arr(pt[0], "travels")).indexOf(pt[1]));
         });
         on("PUT", "api/plan-travels/{id}", r -> updateTravel(r));
-        on("POST", "api/plans", r -> {
-            int me = id(r.user());
-            String title = r.need("title", "请输入方案名称");
-            JsonObject p = obj("id", nextId("plans"), "user_id", me, "title", title, "begin_date", day(r.need("begin_date", "请选择出发时间"), "出发时间格式不正确"),
-                    "end_date", day(r.need("end_date", "请输入返程时间"), "返程时间格式不正确"), "service_people", r.opt("service_people"));
-            all("plans").add(p);
-            return planView(p, me);
+        on("POST", "api/plans", this::newPlan);
+        on("POST", "api/grabs/{id}/plans", r -> {
+            myGrab(r, r.id(1));
+            return newPlan(r);
         });
         on("POST", "api/plans/{id}/reuse", r -> {
             JsonObject from = get("plans", r.id(1), "行程"), p = from.deepCopy();
@@ -698,6 +695,16 @@ public final class BackendServer {
             v.addProperty("is_distribute", first(arr(db, "res_distributions"), d -> i(d, "user_id") == me && i(d, "resource_id") == id(x)) != null ? 1 : 0);
             return v;
         }).collect(Collectors.toList()), r.page());
+    }
+
+    /** A new plan of the user, from the fields of POST api/plans. */
+    private JsonObject newPlan(Req r) {
+        int me = id(r.user());
+        String title = r.need("title", "请输入方案名称");
+        JsonObject p = obj("id", nextId("plans"), "user_id", me, "title", title, "begin_date", day(r.need("begin_date", "请选择出发时间"), "出发时间格式不正确"),
+                "end_date", day(r.need("end_date", "请输入返程时间"), "返程时间格式不正确"), "service_people", r.opt("service_people"));
+        all("plans").add(p);
+        return planView(p, me);
     }
 
     private JsonObject planView(JsonObject p, int me) {

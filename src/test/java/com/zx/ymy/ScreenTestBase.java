@@ -23,6 +23,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.zx.ymy.entity.LoginData;
 import com.zx.ymy.net.NetWorkHelper;
 import com.zx.ymy.net.api.LoginApi;
+import com.zx.ymy.ui.HomeActivity;
 import com.zx.ymy.util.DataStoreUtil;
 
 import org.junit.AfterClass;
@@ -79,6 +80,15 @@ public abstract class ScreenTestBase {
                 .login(phone, password).blockingFirst().getData();
         DataStoreUtil.INSTANCE.saveToken(login.getToken());
         DataStoreUtil.INSTANCE.saveUserInfo(login.getUser());
+    }
+
+    /** The home screen, signed in as phone (password 123456), on the tab that the view tabId opens. */
+    protected static HomeActivity home(String phone, int tabId) {
+        signIn(phone, "123456");
+        HomeActivity.Companion.setPosition(0);
+        HomeActivity home = launch(HomeActivity.class);
+        click(home, tabId);
+        return home;
     }
 
     protected static <T extends Activity> T launch(Class<T> screen) {

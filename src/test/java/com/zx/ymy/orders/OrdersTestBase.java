@@ -55,11 +55,7 @@ abstract class OrdersTestBase extends ScreenTestBase {
 
     /** The home screen on its Mine tab, signed in as phone. */
     static HomeActivity mineTab(String phone) {
-        HomeActivity.Companion.setPosition(0);
-        signIn(phone, PWD);
-        HomeActivity home = launch(HomeActivity.class);
-        click(home, R.id.mLinearMine);
-        return home;
+        return home(phone, R.id.mLinearMine);
     }
 
     static OrderItemData order(int id) {

@@ -11,19 +11,16 @@ import androidx.viewpager.widget.ViewPager;
 import com.zx.ymy.R;
 import com.zx.ymy.net.NetWorkHelper;
 import com.zx.ymy.net.api.CustomTGApi;
+import com.zx.ymy.net.api.PlanApi;
 import com.zx.ymy.ui.mine.bClient.vieForOrder.guide.AlreadyGuideVieForOrderListFragment;
 import com.zx.ymy.ui.mine.bClient.vieForOrder.guide.GuideToVieForOrderActivity;
 import com.zx.ymy.ui.mine.bClient.vieForOrder.guide.GuideVieForOrderListFragment;
 import com.zx.ymy.ui.mine.bClient.vieForOrder.guide.PunchingCardRecordActivity;
-import com.zx.ymy.ui.mine.bClient.vieForOrder.travel.AlreadyVieForOrderFragment;
-import com.zx.ymy.ui.mine.bClient.vieForOrder.travel.CustomTravelVieForOrderActivity;
-import com.zx.ymy.ui.mine.bClient.vieForOrder.travel.VieForOrderListFragment;
 import com.zx.ymy.ui.mine.bClient.wallet.CentCommissionEarningsFragment;
 import com.zx.ymy.ui.mine.bClient.wallet.IncomeAndExpensesDetailActivity;
 import com.zx.ymy.ui.mine.bClient.wallet.MyWalletActivity;
 import com.zx.ymy.ui.mine.bClient.wallet.OrderEarningsFragment;
 import com.zx.ymy.ui.mine.bClient.wallet.WithdrawRecordFragment;
-import com.zx.ymy.ui.mine.cClient.myRequire.travel.RequireCustomMatchedActivity;
 
 import org.junit.Test;
 
@@ -71,32 +68,6 @@ public class WalletAndGrabOrdersTest extends OrdersTestBase {
     }
 
     @Test
-    public void aGrabMovesTheTripFromTheOpenTabToTheGrabbedTabAndToItsOwner() {
-        click(mineTab(PLANNER), R.id.mRelativeTravelVieForOrder);
-        CustomTravelVieForOrderActivity grab = follow(nextStarted());
-        assertEquals("定制抢单", text(grab, R.id.mTextTitle));
-        RecyclerView open = fragment(grab, VieForOrderListFragment.class).getMRecycleView();
-        RecyclerView grabbed = fragment(grab, AlreadyVieForOrderFragment.class).getMRecycleView();
-        assertEquals(2, rows(open));
-        assertEquals(2, rows(grabbed));
-        assertEquals("丽江团建3日定制", rowText(open, 0, R.id.mTextName));
-        assertEquals("剩余3个抢单名额...", rowText(open, 0, R.id.mTextRequireNum));
-
-        click(row(open, 0).findViewById(R.id.mTextGrabBtn));
-        assertEquals("抢单成功", latestToast());
-        assertEquals(1, ((ViewPager) grab.findViewById(R.id.mViewPager)).getCurrentItem());
-        assertEquals(1, rows(open));
-        assertEquals(3, rows(grabbed));
-        assertEquals("丽江团建3日定制", rowText(grabbed, 0, R.id.mTextGoodsName));
-        assertEquals("方案制作中", rowText(grabbed, 0, R.id.mTextOrderState));
-
-        signIn("13800000004", PWD);
-        RecyclerView planners = list(open(RequireCustomMatchedActivity.class, "id", 4), R.id.mRecycleViewCustom);
-        assertEquals(1, rows(planners));
-        assertEquals("方案制作中", rowText(planners, 0, R.id.mTextRequireStatus));
-    }
-
-    @Test
     public void aGuideOrderIsGrabbedOnce() {
         signIn(PLANNER, PWD);
         GuideToVieForOrderActivity grab = open(GuideToVieForOrderActivity.class);
@@ -120,7 +91,7 @@ public class WalletAndGrabOrdersTest extends OrdersTestBase {
     }
 
     @Test
-    public void grabsAreRefusedToOtherUsersAndASecondTime() {
+    public void grabsAndPlansForThemAreRefusedToOtherUsersAndASecondTime() {
         signIn(BUYER, PWD);
         CustomTGApi api = NetWorkHelper.Companion.instance().createApi(CustomTGApi.class);
         assertEquals(0, api.getVieForTravels(1).blockingFirst().getData().getData().size());
@@ -128,6 +99,7 @@ public class WalletAndGrabOrdersTest extends OrdersTestBase {
         signIn("13800000005", PWD);
         assertEquals("您已抢过该需求", api.grabTravel(2).blockingFirst().getMessage());
         assertEquals("该需求已确认方案", api.grabTravel(3).blockingFirst().getMessage());
+        assertEquals("只能操作自己的抢单", NetWorkHelper.Companion.instance().createApi(PlanApi.class).travelPlan(1, "x", "2030-01-01", "2030-01-02", "").blockingFirst().getMessage());
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.zx.ymy.R;
 import com.zx.ymy.net.NetWorkHelper;
@@ -28,6 +29,12 @@ import com.zx.ymy.ui.mine.bClient.plan.transfer.PlanDetailActivity;
 import com.zx.ymy.ui.mine.bClient.plan.transfer.PlanDetailNewActivity;
 import com.zx.ymy.ui.mine.bClient.plan.transfer.PublicPlanFragment;
 import com.zx.ymy.ui.mine.bClient.store.NewStoreHomeActivity;
+import com.zx.ymy.ui.mine.bClient.vieForOrder.travel.AlreadyVieForOrderFragment;
+import com.zx.ymy.ui.mine.bClient.vieForOrder.travel.CustomTravelVieForOrderActivity;
+import com.zx.ymy.ui.mine.bClient.vieForOrder.travel.VieForOrderListFragment;
+import com.zx.ymy.ui.mine.cClient.myRequire.MyRequireOrderActivity;
+import com.zx.ymy.ui.mine.cClient.myRequire.RequireCustomTravelFragment;
+import com.zx.ymy.ui.mine.cClient.myRequire.travel.RequireCustomMatchedActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 
-/** 方案: the company and my plan tabs, my plan rows, paging, the plan details and handing a plan to the customer. */
+/** 方案: the company and my plan tabs, my plan rows, paging, the plan details, and a plan made for a grab that the customer confirms. */
 public class PlanScreensTest extends TripTestBase {
 
     @Before
@@ -72,6 +79,15 @@ public class PlanScreensTest extends TripTestBase {
         assertEquals(1, rows(list(fragment(transfer, MyPlanFragment.class))));
     }
 
+    /** Fills the make screen's new-plan popup with a title and dates 1 and 3 days ahead, and sends it. */
+    private static void newPlan(MakePlanActivity make, String title) {
+        View dialog = popup(make);
+        ((EditText) dialog.findViewById(R.id.mEditTitle)).setText(title);
+        pickDate(dialog.findViewById(R.id.mLinearComeDate), 1);
+        pickDate(dialog.findViewById(R.id.mLinearBackDate), 3);
+        click(dialog.findViewById(R.id.mTextCommit));
+    }
+
     private static void pickDate(View field, int daysAhead) {
         click(field);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -83,17 +99,10 @@ public class PlanScreensTest extends TripTestBase {
 
     @Test
     public void planMadeFromTheMineTabGetsADayOpenedInTheDayScreenAndIsListed() {
-        signIn(PLANNER, PWD);
-        HomeActivity.Companion.setPosition(0);
-        HomeActivity home = launch(HomeActivity.class);
-        click(home, R.id.mLinearMine);
+        HomeActivity home = home(PLANNER, R.id.mLinearMine);
         click(row(home.findViewById(R.id.mRecycleCustomTravel), 1));
         MakePlanActivity make = follow(nextStarted());
-        View dialog = popup(make);
-        ((EditText) dialog.findViewById(R.id.mEditTitle)).setText("丽江3日游");
-        pickDate(dialog.findViewById(R.id.mLinearComeDate), 1);
-        pickDate(dialog.findViewById(R.id.mLinearBackDate), 3);
-        click(dialog.findViewById(R.id.mTextCommit));
+        newPlan(make, "丽江3日游");
         assertEquals("丽江3日游", text(make, R.id.mEditPlanName));
         click(make, R.id.mTextAddDay);
         RecyclerView days = make.findViewById(R.id.mRecycleView);
@@ -164,7 +173,7 @@ public class PlanScreensTest extends TripTestBase {
     }
 
     @Test
-    public void detailHandsThePlanToTheCustomerAndClosesThePlanScreen() {
+    public void detailShowsTheDaysAndQuotesOfAPlanOnALaterPage() {
         PlanActivity plans = plans(LIN, 3);
         RecyclerView mine = list(fragment(plans, MyPlanFragment.class));
         row(mine, 10);
@@ -176,11 +185,59 @@ public class PlanScreensTest extends TripTestBase {
         RecyclerView quote = detail.findViewById(R.id.mRecycleViewFee);
         assertEquals("其他费用", rowText(quote, 0, R.id.mTextResTitle));
         assertEquals("￥1999", text(detail, R.id.mTextTotal));
+    }
+
+    @Test
+    public void aPlanMadeForAGrabFromTheMineTabIsHandedToTheCustomerWhoConfirmsIt() {
+        click(home(LIN, R.id.mLinearMine), R.id.mRelativeTravelVieForOrder);
+        CustomTravelVieForOrderActivity grab = follow(nextStarted());
+        RecyclerView open = fragment(grab, VieForOrderListFragment.class).getMRecycleView();
+        RecyclerView grabbed = fragment(grab, AlreadyVieForOrderFragment.class).getMRecycleView();
+        assertEquals("丽江团建3日定制", rowText(open, 0, R.id.mTextName));
+        assertEquals("剩余3个抢单名额...", rowText(open, 0, R.id.mTextRequireNum));
+        click(row(open, 0).findViewById(R.id.mTextGrabBtn));
+        assertEquals("抢单成功", latestToast());
+        assertEquals(1, ((ViewPager) grab.findViewById(R.id.mViewPager)).getCurrentItem());
+        assertEquals(0, rows(open));
+        assertEquals("丽江团建3日定制", rowText(grabbed, 0, R.id.mTextGoodsName));
+        assertEquals("方案制作中", rowText(grabbed, 0, R.id.mTextOrderState));
+
+        click(row(grabbed, 0));
+        Intent forPlans = shadowOf(grab).getNextStartedActivityForResult().intent;
+        PlanActivity plans = follow(forPlans);
+        assertEquals("我的方案", text(plans, R.id.mTextPublicPlan));
+        click(plans, R.id.mTextAddPlan);
+        MakePlanActivity make = follow(nextStarted());
+        newPlan(make, "丽江团建方案");
+        click(make, R.id.mTextAddDay);
+        click(make, R.id.mTextRight);
+        assertTrue(make.isFinishing());
+        RecyclerView mine = list(fragment(plans, MyPlanFragment.class));
+        assertEquals("丽江团建方案", rowText(mine, 0, R.id.mTextPlanTitle));
+
+        click(row(mine, 0).findViewById(R.id.mTvCheckDetail));
+        PlanDetailActivity detail = follow(shadowOf(plans).getNextStartedActivityForResult().intent);
         assertEquals("提交给客户", text(detail, R.id.mTextUsePlan));
         click(detail, R.id.mTextUsePlan);
-        assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
         assertTrue(detail.isFinishing());
         assertTrue(plans.isFinishing());
+        shadowOf(grab).receiveResult(forPlans, Activity.RESULT_CANCELED, null);
+        idle();
+        assertEquals("方案待确认", rowText(grabbed, 0, R.id.mTextOrderState));
+
+        signIn(HOTEL, PWD);
+        MyRequireOrderActivity require = open(MyRequireOrderActivity.class);
+        RecyclerView requirements = fragment(require, RequireCustomTravelFragment.class).getMRecycleView();
+        assertEquals("丽江团建3日定制", rowText(requirements, 0, R.id.mTextRequireTitle));
+        click(row(requirements, 0));
+        RequireCustomMatchedActivity matched = follow(nextStarted());
+        click(row(matched.findViewById(R.id.mRecycleViewCustom), 0).findViewById(R.id.mTextRequireStatus));
+        PlanDetailActivity confirm = follow(nextStarted());
+        assertEquals("丽江团建方案", text(confirm, R.id.mTextPlanTitleName));
+        assertEquals("确认方案", text(confirm, R.id.mTextUsePlan));
+        click(confirm, R.id.mTextUsePlan);
+        click(popup(confirm).findViewById(R.id.mTextSure));
+        assertEquals(3, NetWorkHelper.Companion.instance().createApi(CustomTGApi.class).getTravelDetail(4).blockingFirst().getData().getGrabs().get(0).getStatus());
     }
 
     @Test

@@ -72,10 +72,7 @@ public class ReleaseTest extends TripTestBase {
 
     @Test
     public void videoFromTheReleaseTabIsPickedPlayedAndUploaded() throws Exception {
-        signIn(GENERAL, PWD);
-        HomeActivity.Companion.setPosition(0);
-        HomeActivity home = launch(HomeActivity.class);
-        click(home, R.id.mLinearRelease);
+        HomeActivity home = home(GENERAL, R.id.mLinearRelease);
         click(home, R.id.mRelativeVideo);
         ReleaseVideoActivity video = follow(nextStarted());
         click(video, R.id.mTextRight);

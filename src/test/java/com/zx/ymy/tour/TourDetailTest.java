@@ -51,10 +51,7 @@ public class TourDetailTest extends TripTestBase {
 
     @Test
     public void caseFromTheCustomTabShowsTheTourItsTeamsPackagesAndAuthor() {
-        signIn(AGENCY, PWD);
-        HomeActivity.Companion.setPosition(0);
-        HomeActivity home = launch(HomeActivity.class);
-        click(home, R.id.mLinearCustom);
+        HomeActivity home = home(AGENCY, R.id.mLinearCustom);
         click(row(home.findViewById(R.id.mRecyclePlayStyle), 0));
         WithTheGroupDetailActivity detail = follow(nextStarted());
         assertEquals("云南昆明大理丽江6日跟团游", text(detail, R.id.mTextTitleName));

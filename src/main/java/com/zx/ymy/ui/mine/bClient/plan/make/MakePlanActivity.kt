@@ -23,10 +23,11 @@ import kotlinx.android.synthetic.main.activity_make_plan.*
 import java.util.Collections
 
 /**
- * 制作方案: isAdd 0 makes a new plan (MakePlanDialog, then addPlan), 1 edits plan "id", 2 copies
- * plan "id" as a new plan of the user (reusePlan). The plan's days are added, deleted and dragged
- * into a new order here, each saved at once; a day opens in AddRouteContentActivity. So every close
- * returns RESULT_OK, and the caller's plan list reloads.
+ * 制作方案: isAdd 0 makes a new plan (MakePlanDialog, then addPlan, or travelPlan when a
+ * "grab_id" is given), 1 edits plan "id", 2 copies plan "id" as a new plan of the user
+ * (reusePlan). The plan's days are added, deleted and dragged into a new order here, each saved at
+ * once; a day opens in AddRouteContentActivity. So every close returns RESULT_OK, and 完成 also
+ * sends action.update.my.plan, so the plan lists reload.
  */
 class MakePlanActivity : BaseActivity() {
 
@@ -82,11 +83,13 @@ class MakePlanActivity : BaseActivity() {
         mTextAddDay.setOnClickListener { runRxLoading(api.addTravelDay(planId)) { getTravels() } }
 
         val id = intent.getIntExtra("id", 0)
+        val grabId = intent.getIntExtra("grab_id", 0)
         when (intent.getIntExtra("isAdd", 0)) {
             1 -> runRxLoading(api.getEditPlan(id)) { showPlan(it) }
             2 -> runRxLoading(api.reusePlan(id)) { showPlan(it) }
             else -> XPopup.Builder(this).dismissOnTouchOutside(false).asCustom(MakePlanDialog(this)
-                .setPlanContentCallBack { name, beginTime, endTime -> runRxLoading(api.addPlan(name, beginTime, endTime, "")) { showPlan(it) } }
+                .setPlanContentCallBack { name, beginTime, endTime -> runRxLoading(if (grabId != 0) api.travelPlan(grabId, name, beginTime, endTime, "")
+                    else api.addPlan(name, beginTime, endTime, "")) { showPlan(it) } }
                 .setDismissCallBack { finish() }).show()
         }
     }
@@ -108,7 +111,10 @@ class MakePlanActivity : BaseActivity() {
             showError("请输入方案名称")
             return
         }
-        runRxLoading(api.updatePlan(planId, title)) { finish() }
+        runRxLoading(api.updatePlan(planId, title)) {
+            sendBroadcast(Intent("action.update.my.plan"))
+            finish()
+        }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
