@@ -88,8 +88,10 @@ class MakePlanActivity : BaseActivity() {
             1 -> runRxLoading(api.getEditPlan(id)) { showPlan(it) }
             2 -> runRxLoading(api.reusePlan(id)) { showPlan(it) }
             else -> XPopup.Builder(this).dismissOnTouchOutside(false).asCustom(MakePlanDialog(this)
-                .setPlanContentCallBack { name, beginTime, endTime -> runRxLoading(if (grabId != 0) api.travelPlan(grabId, name, beginTime, endTime, "")
-                    else api.addPlan(name, beginTime, endTime, "")) { showPlan(it) } }
+                .setPlanContentCallBack { name, beginTime, endTime ->
+                    val plan = if (grabId != 0) api.travelPlan(grabId, name, beginTime, endTime, "") else api.addPlan(name, beginTime, endTime, "")
+                    runRxLoading(plan) { showPlan(it) }
+                }
                 .setDismissCallBack { finish() }).show()
         }
     }
