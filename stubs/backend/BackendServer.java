@@ -194,6 +194,7 @@ public final class BackendServer {
             JsonObject g = myGrab(r, r.id(1)), p = get("plans", r.id(2), "行程");
             if (i(p, "user_id") != id(r.user())) throw fail("只能关联自己的行程");
             if (i(g, "status") >= 3) throw fail("客户已确认方案，不能更换");
+            if (confirmed(grab(r.id(1))[0])) throw fail("客户已确认其他定制师的方案");
             g.addProperty("plan_id", id(p));
             g.addProperty("status", 2);
             g.addProperty("submitted_at", now());
@@ -204,6 +205,7 @@ public final class BackendServer {
             if (i(cg[0], "user_id") != id(r.user())) throw new Fail(403, "只有需求发布者可以确认方案");
             int status = i(cg[1], "status");
             if (status != 2) throw fail(status == 3 ? "方案已确认" : "定制师尚未提交方案");
+            if (confirmed(cg[0])) throw fail("已确认其他定制师的方案，不再接收其他方案");
             cg[1].addProperty("status", 3);
             cg[1].addProperty("confirmed_at", now());
             return null;
@@ -287,7 +289,7 @@ public final class BackendServer {
         });
         on("DELETE", "api/customized-travels/{id}", r -> {
             JsonObject c = ownCustom(r);
-            if (first(arr(c, "grabs"), x -> i(x, "status") == 3) != null) throw fail("已确认方案，不能取消需求");
+            if (confirmed(c)) throw fail("已确认方案，不能取消需求");
             c.addProperty("cancelled", 1);
             for (JsonElement g : arr(c, "grabs")) g.getAsJsonObject().addProperty("status", 4);
             return null;
@@ -313,7 +315,7 @@ public final class BackendServer {
             if (i(c, "user_id") == me) throw fail("不能抢自己的需求");
             if (i(c, "cancelled") == 1) throw fail("该需求已取消");
             if (first(arr(c, "grabs"), g -> i(g, "user_id") == me) != null) throw fail("您已抢过该需求");
-            if (first(arr(c, "grabs"), g -> i(g, "status") == 3) != null) throw fail("该需求已确认方案");
+            if (confirmed(c)) throw fail("该需求已确认方案");
             if (activeGrabs(c) >= 3) throw fail("抢单名额已满");
             arr(c, "grabs").add(obj("id", 1 + grabs(g -> true).stream().mapToInt(BackendServer::id).max().orElse(0), "user_id", me, "plan_id", 0,
                     "status", 1, "created_at", now()));
@@ -679,8 +681,12 @@ public final class BackendServer {
         return p;
     }
 
+    /** A plan is in the city its code or a day's departure_code names, as sameCity matches them; one with no code yet is in every city. */
     private boolean planInCity(JsonObject p, String city) {
-        return s(p, "city_code").equals(city) || list(arr(p, "travels")).stream().anyMatch(t -> s(t.getAsJsonObject(), "departure_code").equals(city));
+        List<String> codes = new ArrayList<>(List.of(s(p, "city_code")));
+        for (JsonElement t : arr(p, "travels")) codes.add(s(t.getAsJsonObject(), "departure_code"));
+        codes.removeIf(String::isEmpty);
+        return codes.isEmpty() || codes.stream().anyMatch(c -> sameCity(c, city));
     }
 
     /** 素材列表：按类型、关键词、城市筛选；category "1" 为自己的素材，is_distribute 表示已加入自己的店铺。 */
@@ -805,6 +811,8 @@ public final class BackendServer {
             }
         }
         for (String k : List.of("departure", "destination", "description", "midway")) pt[1].addProperty(k, s(body, k));
+        JsonObject city = first("cities", c -> s(c, "name").equals(s(body, "departure")));
+        pt[1].addProperty("departure_code", city == null ? "" : s(city, "code"));
         pt[1].add("items", items);
         return null;
     }
@@ -884,6 +892,8 @@ public final class BackendServer {
         return i(u, "is_real_customizer") == 1 && i(c, "user_id") != me && i(c, "cancelled") != 1 && activeGrabs(c) < 3
                 && first(arr(c, "grabs"), g -> i(g, "user_id") == me || i(g, "status") == 3) == null;
     }
+
+    private static boolean confirmed(JsonObject c) { return first(arr(c, "grabs"), g -> i(g, "status") == 3) != null; }
 
     private static long activeGrabs(JsonObject c) { return list(arr(c, "grabs")).stream().filter(g -> i(g.getAsJsonObject(), "status") < 4).count(); }
 

@@ -85,7 +85,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         ViewGroup.LayoutParams vlp = emptyView.getLayoutParams();
         if (vlp != null) { lp.width = vlp.width; lp.height = vlp.height; }
-        mEmptyLayout.setLayoutParams(lp);
+        if (mEmptyLayout.getParent() == null) mEmptyLayout.setLayoutParams(lp);
         mEmptyLayout.removeAllViews();
         if (emptyView.getParent() instanceof ViewGroup) ((ViewGroup) emptyView.getParent()).removeView(emptyView);
         mEmptyLayout.addView(emptyView);

@@ -18,7 +18,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.zx.ymy.R;
 import com.zx.ymy.net.NetWorkHelper;
+import com.zx.ymy.entity.Grab;
 import com.zx.ymy.net.api.CustomTGApi;
+import com.zx.ymy.net.api.PlanApi;
 import com.zx.ymy.ui.HomeActivity;
 import com.zx.ymy.ui.mine.bClient.order.OrderCustomTravelPayActivity;
 import com.zx.ymy.ui.mine.bClient.plan.make.AddRouteContentActivity;
@@ -41,6 +43,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
+import java.util.List;
+import java.util.stream.Collectors;
 
 /** 方案: the company and my plan tabs, my plan rows, paging, the plan details, and a plan made for a grab that the customer confirms. */
 public class PlanScreensTest extends TripTestBase {
@@ -57,7 +61,8 @@ public class PlanScreensTest extends TripTestBase {
     }
 
     @Test
-    public void companyAndMyPlanTabsListTheirPlansAndSearchTheShownOne() {
+    public void companyAndMyPlanTabsListTheirPlansInTheLocatedCityAndSearchTheShownOne() {
+        HomeActivity.Companion.setLocationAdCode("530102");
         PlanActivity plans = plans(PLANNER, 0);
         assertEquals("公司方案", text(plans, R.id.mTextPublicPlan));
         RecyclerView company = list(fragment(plans, PublicPlanFragment.class));
@@ -65,8 +70,9 @@ public class PlanScreensTest extends TripTestBase {
         assertEquals("昆明大理5日亲子游", rowText(company, 0, R.id.mTextPlanTitle));
         click(plans, R.id.mTextMyPlan);
         RecyclerView mine = list(fragment(plans, MyPlanFragment.class));
-        assertEquals(3, rows(mine));
+        assertEquals(2, rows(mine));
         assertEquals("昆明周末2日游（草稿）", rowText(mine, 0, R.id.mTextPlanTitle));
+        assertEquals("昆明大理5日亲子游", rowText(mine, 1, R.id.mTextPlanTitle));
         click(row(company, 0));
         Intent detail = nextStarted();
         assertStarted(PlanDetailActivity.class, detail);
@@ -76,7 +82,12 @@ public class PlanScreensTest extends TripTestBase {
         assertEquals("我的方案", text(transfer, R.id.mTextPublicPlan));
         click(transfer, R.id.mTextPublicPlan);
         imeSearch(transfer, "草稿");
-        assertEquals(1, rows(list(fragment(transfer, MyPlanFragment.class))));
+        RecyclerView transferMine = list(fragment(transfer, MyPlanFragment.class));
+        assertEquals(1, rows(transferMine));
+        for (String nowhere : new String[]{"西藏", "新疆"}) {
+            imeSearch(transfer, nowhere);
+            assertEquals("暂无数据", rowText(transferMine, 0, R.id.mTextEmpty));
+        }
     }
 
     /** Fills the make screen's new-plan popup with a title and dates 1 and 3 days ahead, and sends it. */
@@ -98,38 +109,42 @@ public class PlanScreensTest extends TripTestBase {
     }
 
     @Test
-    public void planMadeFromTheMineTabGetsADayOpenedInTheDayScreenAndIsListed() {
-        HomeActivity home = home(PLANNER, R.id.mLinearMine);
+    public void planMadeFromTheMineTabGetsADayOpenedInTheDayScreenAndIsListedInItsCity() {
+        HomeActivity.Companion.setLocationAdCode("450302");
+        HomeActivity home = home(LIN, R.id.mLinearMine);
         click(row(home.findViewById(R.id.mRecycleCustomTravel), 1));
         MakePlanActivity make = follow(nextStarted());
-        newPlan(make, "丽江3日游");
-        assertEquals("丽江3日游", text(make, R.id.mEditPlanName));
+        newPlan(make, "桂林3日游");
+        assertEquals("桂林3日游", text(make, R.id.mEditPlanName));
         click(make, R.id.mTextAddDay);
         RecyclerView days = make.findViewById(R.id.mRecycleView);
         assertEquals("D1", rowText(days, 0, R.id.mTextDayNum));
         click(row(days, 0));
         Intent open = shadowOf(make).getNextStartedActivityForResult().intent;
         AddRouteContentActivity day = follow(open);
-        ((EditText) day.findViewById(R.id.mEtStartCity)).setText("丽江");
-        ((EditText) day.findViewById(R.id.mEtEndCity)).setText("泸沽湖");
+        ((EditText) day.findViewById(R.id.mEtStartCity)).setText("桂林");
+        ((EditText) day.findViewById(R.id.mEtEndCity)).setText("阳朔");
         click(day, R.id.mTextComplete);
         assertTrue(day.isFinishing());
         shadowOf(make).receiveResult(open, Activity.RESULT_CANCELED, null);
         idle();
-        assertEquals("泸沽湖", rowText(days, 0, R.id.mTextTravelLastCity));
+        assertEquals("阳朔", rowText(days, 0, R.id.mTextTravelLastCity));
         click(make, R.id.mTextRight);
         assertEquals(Activity.RESULT_OK, shadowOf(make).getResultCode());
         assertTrue(make.isFinishing());
 
-        click(row(home.findViewById(R.id.mRecycleCustomTravel), 2));
-        PlanActivity plans = follow(nextStarted());
-        click(plans, R.id.mTextMyPlan);
-        RecyclerView mine = list(fragment(plans, MyPlanFragment.class));
-        assertEquals("丽江3日游", rowText(mine, 0, R.id.mTextPlanTitle));
+        for (String[] located : new String[][]{{"450302", "桂林3日游"}, {"530102", "小林草稿方案10"}}) {
+            HomeActivity.Companion.setLocationAdCode(located[0]);
+            click(row(home.findViewById(R.id.mRecycleCustomTravel), 2));
+            PlanActivity plans = follow(nextStarted());
+            click(plans, R.id.mTextMyPlan);
+            assertEquals(located[1], rowText(list(fragment(plans, MyPlanFragment.class)), 0, R.id.mTextPlanTitle));
+        }
     }
 
     @Test
-    public void myPlansComeTenAPageAndAreSearchedOnTheirTab() {
+    public void myPlansInTheLocatedCityComeTenAPageAndAreSearchedOnTheirTab() {
+        HomeActivity.Companion.setLocationAdCode("450302");
         PlanActivity plans = plans(LIN, 0);
         click(plans, R.id.mTextMyPlan);
         RecyclerView mine = list(fragment(plans, MyPlanFragment.class));
@@ -255,7 +270,11 @@ public class PlanScreensTest extends TripTestBase {
     }
 
     @Test
-    public void detailCollectsOpensTheStudioAndLetsTheCustomerConfirm() {
+    public void detailCollectsOpensTheStudioAndLetsTheCustomerConfirmOnePlanOfARequirement() {
+        signIn(PLANNER, PWD);
+        CustomTGApi customs = NetWorkHelper.Companion.instance().createApi(CustomTGApi.class);
+        int other = customs.grabTravel(2).blockingFirst().getData().getGrabs().get(1).getId();
+        NetWorkHelper.Companion.instance().createApi(PlanApi.class).travelTransferPlan(other, 1).blockingFirst();
         signIn(GENERAL, PWD);
         PlanDetailActivity detail = open(PlanDetailActivity.class, "id", 1);
         assertTrue(detail.findViewById(R.id.mImageButton).isSelected());
@@ -273,7 +292,18 @@ public class PlanScreensTest extends TripTestBase {
         click(confirm, R.id.mTextUsePlan);
         click(popup(confirm).findViewById(R.id.mTextSure));
         assertEquals(Activity.RESULT_OK, shadowOf(confirm).getResultCode());
-        assertEquals(3, NetWorkHelper.Companion.instance().createApi(CustomTGApi.class).getTravelDetail(2).blockingFirst().getData().getGrabs().get(0).getStatus());
+        RequireCustomMatchedActivity matched = open(RequireCustomMatchedActivity.class, "id", 2);
+        click(row(matched.findViewById(R.id.mRecycleViewCustom), 1).findViewById(R.id.mTextRequireStatus));
+        PlanDetailActivity second = follow(nextStarted());
+        click(second, R.id.mTextUsePlan);
+        click(popup(second).findViewById(R.id.mTextSure));
+        assertEquals("已确认其他定制师的方案，不再接收其他方案", latestToast());
+        assertEquals(List.of(3, 2), customs.getTravelDetail(2).blockingFirst().getData().getGrabs().stream().map(Grab::getStatus).collect(Collectors.toList()));
+
+        signIn(PLANNER, PWD);
+        PlanDetailActivity resubmit = open(PlanDetailActivity.class, "id", 1, "grab_id", other, "from", 1);
+        click(resubmit, R.id.mTextUsePlan);
+        assertEquals("客户已确认其他定制师的方案", latestToast());
     }
 
     @Test
