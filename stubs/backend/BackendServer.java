@@ -890,7 +890,7 @@ public final class BackendServer {
     private boolean openTo(JsonObject c, JsonObject u) {
         int me = id(u);
         return i(u, "is_real_customizer") == 1 && i(c, "user_id") != me && i(c, "cancelled") != 1 && activeGrabs(c) < 3
-                && first(arr(c, "grabs"), g -> i(g, "user_id") == me || i(g, "status") == 3) == null;
+                && !confirmed(c) && first(arr(c, "grabs"), g -> i(g, "user_id") == me) == null;
     }
 
     private static boolean confirmed(JsonObject c) { return first(arr(c, "grabs"), g -> i(g, "status") == 3) != null; }
