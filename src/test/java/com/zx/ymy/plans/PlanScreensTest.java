@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zx.ymy.R;
-import com.zx.ymy.net.NetWorkHelper;
 import com.zx.ymy.entity.Grab;
+import com.zx.ymy.net.NetWorkHelper;
 import com.zx.ymy.net.api.CustomTGApi;
 import com.zx.ymy.net.api.PlanApi;
 import com.zx.ymy.ui.HomeActivity;
