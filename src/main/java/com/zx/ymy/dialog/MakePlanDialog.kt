@@ -93,8 +93,9 @@ class MakePlanDialog(context: Context) : CenterPopupView(context), View.OnClickL
     }
 
     /**
-     * Checks name, start and end in that order; the first empty one shows its error and the dialog
-     * stays open. The context must be a BaseActivity or the cast throws.
+     * Checks name, start and end in that order; the first empty one, or an end before the start,
+     * shows its error and the dialog stays open. The context must be a BaseActivity or the cast
+     * throws.
      */
     private fun checkInputContent() {
         val inputTitle = findViewById<EditText>(R.id.mEditTitle)
@@ -110,6 +111,10 @@ class MakePlanDialog(context: Context) : CenterPopupView(context), View.OnClickL
         }
         if (endDate.isEmpty()) {
             (context as BaseActivity).showError("请输入返程时间")
+            return
+        }
+        if (endDate < startDate) {
+            (context as BaseActivity).showError("返程时间不能早于出发时间")
             return
         }
         // The callback runs before dismiss, with both dates as yyyy-MM-dd strings.

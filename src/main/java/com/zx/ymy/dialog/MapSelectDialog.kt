@@ -39,17 +39,17 @@ class MapSelectDialog(
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.mTextGaoDe -> {
-                // The address goes straight into the URI, and the view intent opens whichever
+                // The address is encoded into the URI, and the view intent opens whichever
                 // installed app handles that scheme.
-                val uri = Uri.parse("amapuri://route/plan/?dname=$address")
+                val uri = Uri.parse("amapuri://route/plan/?dname=${Uri.encode(address)}")
                 context.startActivity(Intent("android.intent.action.VIEW", uri))
             }
             R.id.mTextBaiDu -> {
-                val uri = Uri.parse("baidumap://map/direction?destination=$address")
+                val uri = Uri.parse("baidumap://map/direction?destination=${Uri.encode(address)}")
                 context.startActivity(Intent("android.intent.action.VIEW", uri))
             }
             R.id.mTextTengXun -> {
-                val uri = Uri.parse("qqmap://map/routeplan?type=drive&to=$address")
+                val uri = Uri.parse("qqmap://map/routeplan?type=drive&to=${Uri.encode(address)}")
                 context.startActivity(Intent("android.intent.action.VIEW", uri))
             }
         }

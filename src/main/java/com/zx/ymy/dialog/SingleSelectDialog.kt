@@ -15,7 +15,7 @@ import com.zx.ymy.R
 /**
  * Wheel picker whose callback receives the chosen item's toString() and its index.
  */
-class SingleSelectDialog<T>(var title: String) : DialogFragment(), View.OnClickListener {
+class SingleSelectDialog<T>(var title: String = "") : DialogFragment(), View.OnClickListener {
     private var mCallback: ((data: String, position: Int) -> Unit)? = null
     private lateinit var wheelView: WheelView
     private val mListData = arrayListOf<T>()

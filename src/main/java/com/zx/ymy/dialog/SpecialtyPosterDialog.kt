@@ -63,7 +63,7 @@ class SpecialtyPosterDialog(
         findViewById<TextView>(R.id.mTextName).text = name
         findViewById<TextView>(R.id.mTextTitle).text = title
         findViewById<TextView>(R.id.mTextContent).text = description.toString()
-        findViewById<TextView>(R.id.mTextPrice).text = "￥${price}"
+        findViewById<TextView>(R.id.mTextPrice).text = "￥${price ?: ""}"
 
         // CenterCrop runs first so the 5dp rounded corners apply to the cropped shape.
         Glide.with(context)

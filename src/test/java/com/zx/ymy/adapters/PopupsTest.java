@@ -17,17 +17,22 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.contrarywind.view.WheelView;
 import com.google.gson.Gson;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.zx.ymy.R;
 import com.zx.ymy.adapter.AreaDialog;
 import com.zx.ymy.base.BaseWebActivity;
 import com.zx.ymy.dialog.*;
 import com.zx.ymy.entity.*;
+import com.zx.ymy.util.umshare.UmShareUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -122,6 +127,10 @@ public class PopupsTest extends PartTestBase {
         tap(popup, R.id.mTextCommit);
         assertEquals("请输入返程时间", ShadowToast.getTextOfLatestToast());
         tap(popup, R.id.mLinearBackDate);
+        pickDate(0);
+        tap(popup, R.id.mTextCommit);
+        assertEquals("返程时间不能早于出发时间", ShadowToast.getTextOfLatestToast());
+        tap(popup, R.id.mLinearBackDate);
         pickDate(3);
         String begin = text(popup, R.id.mTextComeDate), end = text(popup, R.id.mTextBackDate);
         tap(popup, R.id.mTextCommit);
@@ -134,12 +143,13 @@ public class PopupsTest extends PartTestBase {
 
     @Test
     public void mapPopupOffersInstalledMapsAndOpensRoutes() {
-        MapSelectDialog popup = show(new MapSelectDialog(host, "西湖", true, false, true));
+        MapSelectDialog popup = show(new MapSelectDialog(host, "西湖断桥&孤山#1", true, false, true));
         assertEquals(View.INVISIBLE, visibility(popup, R.id.mTextBaiDu));
         assertFalse(popup.findViewById(R.id.mTextBaiDu).isEnabled());
         tap(popup, R.id.mTextTengXun);
         Intent route = shadowOf(host).getNextStartedActivity();
-        assertEquals("qqmap://map/routeplan?type=drive&to=西湖", route.getData().toString());
+        assertTrue(route.getData().toString().startsWith("qqmap://map/routeplan?type=drive&to="));
+        assertEquals("西湖断桥&孤山#1", route.getData().getQueryParameter("to"));
         assertFalse(attached(popup));
     }
 
@@ -191,6 +201,25 @@ public class PopupsTest extends PartTestBase {
     }
 
     @Test
+    public void wheelPopupIsRestoredWithItsScreen() {
+        ActivityController<Host> screen = Robolectric.buildActivity(Host.class).setup();
+        new SingleSelectDialog<String>("选择人数").setData(List.of("1人", "2人")).show(screen.get().getSupportFragmentManager());
+        idle();
+        screen.recreate();
+        idle();
+        DialogFragment restored = (DialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag("SingleSelectDialog");
+        tap(restored.requireView(), R.id.confirm);
+        assertFalse(restored.isAdded());
+    }
+
+    @Test
+    public void shareWithAMissingIconHidesItsProgress() {
+        new UmShareUtils(host).shareH5(null, "https://m.ymy.com/tour?id=1", "云南6日", "", SHARE_MEDIA.WEIXIN);
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void postersShareTheirPictureAndCopyTheSlogan() {
         List<Bitmap> shared = new ArrayList<>();
         SpecialtyPosterDialog specialty = show(new SpecialtyPosterDialog(host, "", "茶铺", "普洱茶饼", "99", "", "", "古树茶", "来一饼",
@@ -202,6 +231,10 @@ public class PopupsTest extends PartTestBase {
         assertEquals("来一饼", clip.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("推广语复制成功!", ShadowToast.getTextOfLatestToast());
         specialty.dismiss();
+        SpecialtyPosterDialog noPrice = show(new SpecialtyPosterDialog(host, "", "茶铺", "普洱茶饼", null, "", "", "古树茶", "来一饼",
+                b -> kotlin.Unit.INSTANCE, b -> kotlin.Unit.INSTANCE));
+        assertEquals("￥", text(noPrice, R.id.mTextPrice));
+        noPrice.dismiss();
         VideoPosterDialog video = show(new VideoPosterDialog(host, "视频", "", "阿杰", "洱海", "", "", b -> kotlin.Unit.INSTANCE,
                 b -> { shared.add(b); return kotlin.Unit.INSTANCE; }));
         assertEquals("给您分享了一个视频", text(video, R.id.mTextShareType));

@@ -2,6 +2,7 @@ package com.zx.ymy.util.umshare
 
 import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.SimpleTarget
@@ -58,6 +59,11 @@ class UmShareUtils(var context: Context) {
                             override fun onError(platform: SHARE_MEDIA?, t: Throwable?) {}
                             override fun onCancel(platform: SHARE_MEDIA?) {}
                         }).share()
+                }
+
+                // A failed load hides the progress too; nothing is shared.
+                override fun onLoadFailed(errorDrawable: Drawable?) {
+                    (context as BaseActivity).hidProgress()
                 }
             })
     }

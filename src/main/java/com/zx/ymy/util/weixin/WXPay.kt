@@ -44,8 +44,8 @@ class WXPay(var context: Context, appId: String = "YOUR_WX_APP_ID"){
         @Synchronized
         fun getInstance(context: Context, appId: String = "YOUR_WX_APP_ID"): WXPay {
             // Only the first call builds the instance. Later calls ignore their context and appId,
-            // so the first caller's context is kept for the app's lifetime.
-            return mWXPay ?: WXPay(context, appId).also { mWXPay = it }
+            // so only the application context is kept for the app's lifetime.
+            return mWXPay ?: WXPay(context.applicationContext, appId).also { mWXPay = it }
         }
         fun checkVersionValid(context: Context):Boolean{
             val wxpay = getInstance(context)
@@ -109,13 +109,13 @@ class WXPay(var context: Context, appId: String = "YOUR_WX_APP_ID"){
         mWXApi.sendReq(req)
     }
 
-    fun shareH5 (shareIcon: String?, webUrl: String, title: String, desc: String, type: Int) {
+    fun shareH5 (activity: BaseActivity, shareIcon: String?, webUrl: String, title: String, desc: String, type: Int) {
         val image = UMImage(context, shareIcon)
         val web = UMWeb(webUrl)
         web.title = title
         web.setThumb(image)
         web.description = desc
-        (context as BaseActivity).let {
+        activity.let {
             var shareAction = ShareAction(it)
                 .setPlatform(if (type == 1) SHARE_MEDIA.WEIXIN else SHARE_MEDIA.WEIXIN_CIRCLE)
                 .withMedia(web)
@@ -210,7 +210,7 @@ class WXPay(var context: Context, appId: String = "YOUR_WX_APP_ID"){
             // thread.
             bitmapSaveFile(context,bitmap)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe {file->
+                .subscribe({file->
                     val uri = getFileUri(context,file)
                     val imgObj = WXImageObject()
                     imgObj.setImagePath(uri)
@@ -228,7 +228,7 @@ class WXPay(var context: Context, appId: String = "YOUR_WX_APP_ID"){
                     req.message = msg
                     req.scene = scene
                     mWXApi.sendReq(req)
-                }
+                }, { e -> e.printStackTrace() })
         } catch (e: Exception) {
             e.printStackTrace()
         }
