@@ -28,7 +28,9 @@ import com.zx.ymy.ui.release.ToReleaseActivity;
 import com.zx.ymy.ui.release.VoteToReleaseActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -47,6 +49,8 @@ public class ReleaseTest extends TripTestBase {
         click(release, R.id.mRelativeVideo);
         assertStarted(ReleaseVideoActivity.class, nextStarted());
 
+        ActivityController<VoteToReleaseActivity> closed = Robolectric.buildActivity(VoteToReleaseActivity.class).setup();
+        closed.pause().stop().destroy();
         VoteToReleaseActivity vote = open(VoteToReleaseActivity.class);
         click(vote, R.id.mRelativeVideo);
         Intent video = nextStarted();
@@ -55,6 +59,7 @@ public class ReleaseTest extends TripTestBase {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("action.update.my.video"));
         idle();
         assertTrue(vote.isFinishing());
+        assertFalse(closed.get().isFinishing());
     }
 
     /** Picks the only video on the device through the picker. */

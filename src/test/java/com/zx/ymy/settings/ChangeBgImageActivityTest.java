@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.luck.picture.lib.PictureSelectorCameraEmptyActivity;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.zx.ymy.R;
@@ -41,7 +42,7 @@ public class ChangeBgImageActivityTest extends ScreenTestBase {
     }
 
     @Test
-    public void replacingASlotUploadsThePictureFromTheAlbum() throws Exception {
+    public void replacingASlotUploadsThePictureFromTheAlbumOrTakesAPhoto() throws Exception {
         signIn("13800000002", "123456");
         ChangeBgImageActivity screen = launch(ChangeBgImageActivity.class);
         click(screen, R.id.mLinearThreeAdd);
@@ -59,5 +60,13 @@ public class ChangeBgImageActivityTest extends ScreenTestBase {
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, chosen));
         idle();
         assertTrue(banners().getImage3().startsWith(backend().url() + "files/"));
+
+        Thread.sleep(800); // the picker ignores an open within 800 ms of the last one
+        click(screen, R.id.mLinearFirstAdd);
+        sheet = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("cover_image");
+        choices = sheet.getView().findViewById(R.id.mLinearContent);
+        assertEquals("拍照", ((android.widget.TextView) choices.getChildAt(0)).getText().toString());
+        click(choices.getChildAt(0));
+        assertEquals(PictureSelectorCameraEmptyActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 }

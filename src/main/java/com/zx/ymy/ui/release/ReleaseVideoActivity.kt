@@ -168,7 +168,7 @@ class ReleaseVideoActivity : BaseActivity(),View.OnClickListener {
                     }
 
                     7->{//缓冲结束
-                        mImagePlayState.visibility= View.VISIBLE
+                        mImagePlayState.visibility= View.GONE
                         mRelativeLoading.visibility=View.GONE
                         mLoadingView.hide()
                     }

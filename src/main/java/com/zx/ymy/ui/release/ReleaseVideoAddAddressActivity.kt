@@ -105,7 +105,7 @@ class ReleaseVideoAddAddressActivity : BaseActivity() ,View.OnClickListener{
 
             override fun afterTextChanged(s: Editable?) {
                 // Clearing the text goes back to the nearby list; every other change starts a new
-                // async keyword search, and whichever response arrives last fills the list.
+                // async keyword search, and only a response for the current text fills the list.
                 if (s.toString().length == 0) {
                     mImageClear.visibility = GONE
                     poiSearch(HomeActivity.locationLongitude, HomeActivity.locationLatitude, 500f)
@@ -143,9 +143,9 @@ class ReleaseVideoAddAddressActivity : BaseActivity() ,View.OnClickListener{
         search.setOnPoiSearchListener(object : PoiSearch.OnPoiSearchListener {
 
             override fun onPoiSearched(result: PoiResult?, rCode: Int) {
-                // 1000 is the success code; any other code, or an empty list, leaves the current
-                // rows shown.
-                if (rCode == 1000) {
+                // 1000 is the success code; any other code, an empty list, or a keyword that is no
+                // longer the search text, leaves the current rows shown.
+                if (rCode == 1000 && keyword == mEditSearch.text.toString()) {
                     val list = result?.pois
                     if (!list.isNullOrEmpty()) {
                         adapter.setNewData(list)
@@ -187,7 +187,7 @@ class ReleaseVideoAddAddressActivity : BaseActivity() ,View.OnClickListener{
                     val poiItemList = regeocodeAddress?.pois
                     Log.d("chh", "地区=" + district)
                     if (!poiItemList.isNullOrEmpty()) {
-                        adapter.setNewData(poiItemList)
+                        if (mEditSearch.text.isEmpty()) adapter.setNewData(poiItemList)
                         // Only the first result sets it; later nearby searches after clearing the
                         // text keep the original item.
                         if (poiItem == null) {

@@ -71,6 +71,11 @@ class VoteToReleaseActivity : BaseActivity(), View.OnClickListener {
             }
         }
     }
+    override fun onDestroy() {
+        myBroadcastReceiver?.let { unregisterReceiver(it) }
+        super.onDestroy()
+    }
+
     private inner class MyBroadcastReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             // The filter admits only the video update action, so any delivered intent closes this

@@ -136,7 +136,7 @@ class ChangeBgImageActivity : BaseActivity(),View.OnClickListener {
                 // Index 0 is the first entry in selectData, so only that choice opens the camera.
                 val isCamera = i == 0
                 PictureSelector.create(this)
-                    .openGallery(PictureMimeType.ofImage())
+                    .run { if (isCamera) openCamera(PictureMimeType.ofImage()) else openGallery(PictureMimeType.ofImage()) }
                     .selectionMode(PictureConfig.SINGLE)
                     .isCamera(isCamera)
                     .compress(true)
