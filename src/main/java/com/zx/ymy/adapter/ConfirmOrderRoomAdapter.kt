@@ -23,6 +23,9 @@ class ConfirmOrderRoomAdapter(layoutResId: Int, val isDistribution: Boolean, val
                     .setText(R.id.mTextSumAmount,"￥${if (item.total.toString().isEmpty()) MyUtils.doubleTrans(filterPrice(item.price,item.purchase_price)) else item.total}")
                 val roomNumEdit = helper.getView<EditText>(R.id.mEditRoomNum)
                 val timeNumEdit = helper.getView<EditText>(R.id.mEditTimeNum)
+                // A recycled row drops the watcher of its last item before showing this one.
+                roomNumEdit.removeTextChangedListener(roomNumEdit.tag as? TextWatcher)
+                roomNumEdit.setText(item.quantity1)
                 roomNumEdit.addTextChangedListener(object : TextWatcher {
                     override fun afterTextChanged(editable: Editable?) {
                         val s = editable.toString()
@@ -53,9 +56,11 @@ class ConfirmOrderRoomAdapter(layoutResId: Int, val isDistribution: Boolean, val
                     override fun onTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
                     }
-                })
+                }.also { roomNumEdit.tag = it })
                 // Mirrors the room field for the night count, with the same default of 1 when
                 // empty.
+                timeNumEdit.removeTextChangedListener(timeNumEdit.tag as? TextWatcher)
+                timeNumEdit.setText(item.quantity2)
                 timeNumEdit.addTextChangedListener(object :TextWatcher{
                     override fun afterTextChanged(editable: Editable?) {
                         val s = editable.toString()
@@ -85,21 +90,20 @@ class ConfirmOrderRoomAdapter(layoutResId: Int, val isDistribution: Boolean, val
                     override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
 
                     }
-                });
+                }.also { timeNumEdit.tag = it });
 
             }
         }
     }
 
     /**
-     * Distribution uses price and otherwise purchase_price. The template turns a null into the
-     * text "null", not an empty string.
+     * Distribution uses price and otherwise purchase_price. A null price gives an empty string.
      */
     fun filterPrice(price:String?,purchasePrice:String?): String {
         return if(isDistribution) {
-            "${price}"
+            "${price ?: ""}"
         }else {
-            "${purchasePrice}"
+            "${purchasePrice ?: ""}"
         }
     }
 

@@ -1,5 +1,6 @@
 package com.zx.ymy.adapter
 
+import android.view.View
 import androidx.core.content.ContextCompat
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -17,7 +18,7 @@ class CouponItemAdapter(layoutResId: Int) : BaseQuickAdapter<CouponsItemData, Ba
         helper.setText(R.id.mTvExpriedDate,"有效期至："+item.expired_at)
         helper.setText(R.id.mTvPrice,"￥"+item.denomination)
         // Only status 1 counts as unused and registers the use-button click. Every other status
-        // shows both labels as used.
+        // shows both labels as used and drops a click a recycled row registered.
         if (item.status==1){
             helper.addOnClickListener(R.id.mTvUseBtn)
             helper.setText(R.id.mTvUseBtn,"立即使用")
@@ -26,6 +27,7 @@ class CouponItemAdapter(layoutResId: Int) : BaseQuickAdapter<CouponsItemData, Ba
             helper.setTextColor(R.id.mTvLabelTitle,ContextCompat.getColor(mContext,R.color.colorFF6600))
             helper.setBackgroundRes(R.id.mTvLabelTitle,R.drawable.shape_unuse_title_raidus2_5)
         }else{
+            helper.getView<View>(R.id.mTvUseBtn).apply { setOnClickListener(null); isClickable = false }
             helper.setText(R.id.mTvUseBtn,"已使用")
             helper.setText(R.id.mTvLabelTitle,"已使用")
             helper.setTextColor(R.id.mTvLabelTitle,ContextCompat.getColor(mContext,R.color.color999999))

@@ -75,6 +75,8 @@ class MyOrderAdapter(layoutResId: Int) :
                     helper?.setVisible(R.id.mImageAircraft, true)
                 }
                 if (item?.type == "customized-travel") {
+                    // Cleared first, so a product that is missing or does not parse leaves no old hint.
+                    helper?.setText(R.id.mTextContract, "")
                     item.product?.let {
                         GsonUtils.fromJson(
                             GsonUtils.toJson(it),

@@ -124,7 +124,7 @@ class PlanQuoteResourceAdapter(layoutResId: Int) :
                     val eStr = s.toString()
                     var price = 0.0
                     if (eStr.isNotEmpty()) {
-                        price = eStr.toDouble()
+                        price = eStr.toDoubleOrNull() ?: 0.0
                     }
                     // Price is stored before the recompute because the formula below reads
                     // item.price.
@@ -225,7 +225,7 @@ class PlanQuoteResourceAdapter(layoutResId: Int) :
                     // for either sign.
                     var profit = 0.0
                     if (eStr.isNotEmpty()) {
-                        profit = eStr.toDouble()
+                        profit = eStr.toDoubleOrNull() ?: 0.0
                     }
 
                     // The formula uses the local profit because item.profit still holds the old
@@ -291,7 +291,7 @@ class PlanQuoteResourceAdapter(layoutResId: Int) :
                     val eStr = s.toString()
                     var price = 0.0
                     if (eStr.isNotEmpty()) {
-                        price = eStr.toDouble()
+                        price = eStr.toDoubleOrNull() ?: 0.0
                     }
                     item.price = price
 
@@ -380,7 +380,7 @@ class PlanQuoteResourceAdapter(layoutResId: Int) :
                     val eStr = s.toString()
                     var profit = 0.0
                     if (eStr.isNotEmpty()) {
-                        profit = eStr.toDouble()
+                        profit = eStr.toDoubleOrNull() ?: 0.0
                     }
 
                     if (item.is_deficit() == 0) {
@@ -492,7 +492,7 @@ class PlanQuoteResourceAdapter(layoutResId: Int) :
                     val eStr = s.toString()
                     var price = 0.0
                     if (eStr.isNotEmpty()) {
-                        price = eStr.toDouble()
+                        price = eStr.toDoubleOrNull() ?: 0.0
                     }
                     item.price = price
 
@@ -581,7 +581,7 @@ class PlanQuoteResourceAdapter(layoutResId: Int) :
                     val eStr = s.toString()
                     var profit = 0.0
                     if (eStr.isNotEmpty()) {
-                        profit = eStr.toDouble()
+                        profit = eStr.toDoubleOrNull() ?: 0.0
                     }
 
                     if (item.is_deficit() == 0) {
@@ -695,7 +695,7 @@ class PlanQuoteResourceAdapter(layoutResId: Int) :
                             val eStr = s.toString()
                             var price = 0.0
                             if (eStr.isNotEmpty()) {
-                                price = eStr.toDouble()
+                                price = eStr.toDoubleOrNull() ?: 0.0
                             }
                             item.price = price
 
@@ -840,7 +840,7 @@ class PlanQuoteResourceAdapter(layoutResId: Int) :
                     // An empty profit counts as 0.0, leaving (quantity1 * quantity2) * price.
                     var profit = 0.0
                     if (eStr.isNotEmpty()) {
-                        profit = eStr.toDouble()
+                        profit = eStr.toDoubleOrNull() ?: 0.0
                     }
 
                     // The formula uses the local profit, and item.profit is updated only after the

@@ -58,8 +58,8 @@ class PlanTravelReViewAdapter(layoutResId: Int) : BaseQuickAdapter<TravelPlanDat
 			mRecycleViewResPOL.layoutManager = LinearLayoutManager(mContext)
 			val adapter = PlanTravelTimeResAdapter(R.layout.item_plan_detail_poi_info)
 			mRecycleViewResPOL.adapter = adapter
-			// Only entries whose time is exactly "allday" reach the nested list. Every other time
-			// value is left out here.
+			// The "allday" entries come first, then the morning, afternoon and evening ones; the
+			// first entry of each of those slots shows the slot's label.
 			if (item.items != null && item.items!!.isNotEmpty()) {
 				val resList = ArrayList<RouteResourceItemData>()
 				val ppList = ArrayList<RouteResourceItemData>().also { pp ->
@@ -70,6 +70,12 @@ class PlanTravelReViewAdapter(layoutResId: Int) : BaseQuickAdapter<TravelPlanDat
 					}
 				}
 				resList.addAll(ppList)
+				listOf("morning", "afternoon", "evening").forEach { time ->
+					item.items!!.filter { it.time == time }.forEachIndexed { index, res ->
+						res.is_visible_time = index == 0
+						resList.add(res)
+					}
+				}
 				adapter.setNewData(resList)
 			} else {
 				adapter.setNewData(ArrayList())
@@ -168,7 +174,7 @@ class PlanTravelReViewAdapter(layoutResId: Int) : BaseQuickAdapter<TravelPlanDat
 					}
 					val mRecycleViewRoom = helper.getView<RecyclerView>(R.id.mRecycleViewRoom)
 					mRecycleViewRoom.layoutManager = LinearLayoutManager(mContext)
-					mRecycleViewRoom.addItemDecoration(
+					if (mRecycleViewRoom.itemDecorationCount == 0) mRecycleViewRoom.addItemDecoration(
 						ItemDivider().setDividerWith(SizeUtils.dp2px(0.5f))
 							.setDividerColor(ContextCompat.getColor(mContext, R.color.colorE1E1E1))
 							.dividerMargin(SizeUtils.dp2px(8f))

@@ -44,8 +44,6 @@ class PolResSelectAdapter : BaseQuickAdapter<ResData, BaseViewHolder> {
         if (helper == null || item == null) {
             return
         }
-        item.price = 0.0
-        item.purchase_price = 0.0
         val img = helper.getView<ImageView>(R.id.iv_item)
         Glide.with(this.mContext).load(item?.cover_image)
             .apply(

@@ -50,7 +50,7 @@ class ResAdapter(layoutResId: Int,var isDistribution:Boolean,var isCollect: Bool
 
                 // The cart click listener is registered only for the "specialty" type.
                 if( it.type == "specialty"){
-                    helper.setGone(R.id.mRlToshopcart,false)
+                    helper.setGone(R.id.mRlToshopcart,true)
                     helper.addOnClickListener(R.id.mRlToshopcart)
                 }else{
                     helper.setGone(R.id.mRlToshopcart,false)

@@ -69,6 +69,8 @@ class RouteResSelectAdapter(layoutResId: Int) :
             for ((key) in map) {
                 helper.setText(R.id.mTVTitle, "[$key]")
             }
+            // A recycled row drops the watchers of its last resource before showing this one.
+            helper.getView<TextView>(R.id.mETTitle).let { it.removeTextChangedListener(it.tag as? TextWatcher) }
             helper.setText(R.id.mETTitle, item.title).setText(R.id.mTextContent, item.description)
             // Edits are written straight back into item.title, so the list data holds the edited
             // title without a separate save.
@@ -84,13 +86,13 @@ class RouteResSelectAdapter(layoutResId: Int) :
                 override fun afterTextChanged(s: Editable?) {
                     item.title = s.toString()
                 }
-            })
+            }.also { helper.getView<TextView>(R.id.mETTitle).tag = it })
             val mRecycleViewRoom = helper.getView<RecyclerView>(R.id.mRecycleViewRoom)
             // The nested room list is set up only when the resource has items. Its layout manager,
-            // divider and adapter are created here.
+            // divider (once per row) and adapter are set here; a resource without items clears it.
             if (item.items?.isNotEmpty() == true) {
                 mRecycleViewRoom.layoutManager = LinearLayoutManager(mContext)
-                mRecycleViewRoom.addItemDecoration(ItemDivider()
+                if (mRecycleViewRoom.itemDecorationCount == 0) mRecycleViewRoom.addItemDecoration(ItemDivider()
                         .setDividerWith(SizeUtils.dp2px(0.5f))
                         .setDividerColor(ContextCompat.getColor(mContext, R.color.colorE1E1E1))
                         .dividerMargin(SizeUtils.dp2px(8f))
@@ -98,6 +100,8 @@ class RouteResSelectAdapter(layoutResId: Int) :
                 val roomTypeAdapter = RoomSelectAdapter(R.layout.item_poi_room)
                 mRecycleViewRoom.adapter = roomTypeAdapter
                 roomTypeAdapter.setNewData(item.items)
+            } else {
+                mRecycleViewRoom.adapter = null
             }
             val mImageUpDown = helper.getView<ImageView>(R.id.mImageUpDown)
             // Tapping the header toggles the room list and turns the arrow to 180 degrees while
@@ -113,6 +117,7 @@ class RouteResSelectAdapter(layoutResId: Int) :
             }
             val mETRemarks = helper.getView<EditText>(R.id.mETRemarks)
             val mTextNumber = helper.getView<TextView>(R.id.mTextNumber)
+            mETRemarks.removeTextChangedListener(mETRemarks.tag as? TextWatcher)
             mETRemarks.setText(item.remark)
             // The counter shows the remark length in characters. For example, "abc" gives 3. The
             // watcher below keeps it in step.
@@ -130,7 +135,7 @@ class RouteResSelectAdapter(layoutResId: Int) :
                     item.remark = s.toString()
                     mTextNumber.text = s.toString().length.toString()
                 }
-            })
+            }.also { mETRemarks.tag = it })
             if (item.type == Constant.resTypeMap["酒店"] || item.type == Constant.resTypeMap["民宿"])
                 helper.setGone(R.id.mLinearTitleModel, false)
             else

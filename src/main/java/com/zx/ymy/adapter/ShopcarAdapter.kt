@@ -20,12 +20,14 @@ class ShopcarAdapter(layoutResId: Int) : BaseQuickAdapter<ShopcarData, BaseViewH
             // Any other value leaves visibility as the holder last had it.
             when (item.position) {
                 1 -> {
+                    helper?.setGone(R.id.mTvLine, true)
                     helper?.setGone(R.id.mTvbottom, false)
                     helper?.setGone(R.id.mLlshopname, false)
                     helper?.setGone(R.id.mTvtop, true)
                     helper?.setGone(R.id.mTvtopitem, true)
                 }
                 2 -> {
+                    helper?.setGone(R.id.mTvLine, true)
                     helper?.setGone(R.id.mTvtopitem, false)
                     helper?.setGone(R.id.mTvtop, false)
                     helper?.setGone(R.id.mTvbottom, false)
@@ -33,6 +35,7 @@ class ShopcarAdapter(layoutResId: Int) : BaseQuickAdapter<ShopcarData, BaseViewH
                 }
                 3 -> {
                     helper?.setGone(R.id.mTvLine, false)
+                    helper?.setGone(R.id.mTvbottom, true)
                     helper?.setGone(R.id.mTvtopitem, false)
                     helper?.setGone(R.id.mTvtop, false)
                     helper?.setGone(R.id.mLlshopname, false)

@@ -63,7 +63,10 @@ class ShopcarOrderConfirmAdapter(layoutResId: Int) : BaseQuickAdapter<ShopcarPro
             helper?.getView<TextView>(R.id.mTv_totalprice)?.text = "￥" + sumPrice
 
             val edit_beizhu = helper?.getView<TextView>(R.id.edit_beizhu)
-            edit_beizhu!!.addTextChangedListener(object : TextWatcher {
+            // A recycled row drops the watcher of its last product and shows this product's note.
+            edit_beizhu!!.removeTextChangedListener(edit_beizhu.tag as? TextWatcher)
+            edit_beizhu.text = item.remark
+            edit_beizhu.addTextChangedListener(object : TextWatcher {
                 // Every edit writes the note back to the item, so the remark travels with the
                 // order data.
                 override fun afterTextChanged(s: Editable?) {
@@ -76,7 +79,7 @@ class ShopcarOrderConfirmAdapter(layoutResId: Int) : BaseQuickAdapter<ShopcarPro
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 }
 
-            })
+            }.also { edit_beizhu.tag = it })
 
             //删除
             helper?.addOnClickListener(R.id.img_delete)

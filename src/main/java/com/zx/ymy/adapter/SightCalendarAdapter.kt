@@ -1,5 +1,6 @@
 package com.zx.ymy.adapter
 
+import android.view.View
 import androidx.core.content.ContextCompat
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -17,6 +18,7 @@ class SightCalendarAdapter(layoutResId: Int, var isDistribution: Boolean):BaseQu
         }
         helper.setText(R.id.mTextTime,item.day_zh)
         helper.setText(R.id.mTextPrice,"￥${item.sale_price}")
+        helper.setTextColor(R.id.mTextPrice,ContextCompat.getColor(mContext,R.color.color28282c))
         if(item.isSelect==1){
             helper.setVisible(R.id.mTextHint,true)
         }else{
@@ -37,7 +39,8 @@ class SightCalendarAdapter(layoutResId: Int, var isDistribution: Boolean):BaseQu
                 helper.addOnClickListener(R.id.mImageRoot)
             }  else{//不能订,显示不可订
                 // The hint is hidden even on a selected row, so an unbookable day shows only
-                // "不可订".
+                // "不可订", and a click a recycled row registered is dropped.
+                helper.getView<View>(R.id.mImageRoot).apply { setOnClickListener(null); isClickable = false }
                 helper.setVisible(R.id.mTextHint,false)
                 helper.setText(R.id.mTextPrice,"不可订")
                 helper.setTextColor(R.id.mTextPrice,ContextCompat.getColor(mContext,R.color.color999999))

@@ -30,7 +30,9 @@ class StandardsCalendarDialogAdapter(layoutResId: Int, var isDistribution: Boole
             mTextDay?.text=item.day
         }
 
-            // Checked first, so a selected day is orange even when can_order is 0.
+            // Checked first, so a selected day is orange even when can_order is 0. Only can_order 1
+            // registers a click, so a click a recycled cell registered is dropped first.
+            mLinearCalendar?.apply { setOnClickListener(null); isClickable = false }
             if (item.isSelect==1){//选中状态
                 //背景用橙色
                 //字体白色
@@ -50,6 +52,7 @@ class StandardsCalendarDialogAdapter(layoutResId: Int, var isDistribution: Boole
                //背景白色
               // 字体深灰
                 mLinearCalendar?.setBackgroundResource(R.color.white)
+                mTextDay?.setTextColor(ColorUtils.getColor(R.color.color28282c))
                 mTextCash?.text= "￥${MyUtils.doubleTrans(fliterPrice(item.adult_sale_price,item.adult_purchase_price))}"
                 mTextCash?.setTextColor(ContextCompat.getColor(mContext,R.color.color999999))
                 mTextCash?.visibility=View.VISIBLE

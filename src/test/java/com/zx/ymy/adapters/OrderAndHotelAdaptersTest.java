@@ -2,6 +2,7 @@ package com.zx.ymy.adapters;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -10,6 +11,7 @@ import android.widget.RadioButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zx.ymy.R;
 import com.zx.ymy.adapter.*;
 import com.zx.ymy.dialog.PolSelectDialog;
@@ -20,7 +22,7 @@ import org.junit.Test;
 import java.util.Arrays;
 import java.util.List;
 
-/** Rows of the booking and order screens: beds, rooms, packages, travellers, coupons, cart. */
+/** Rows of the booking, order and plan screens: beds, rooms, packages, travellers, coupons, cart, resources, plan days. */
 public class OrderAndHotelAdaptersTest extends PartTestBase {
 
     @Test
@@ -77,6 +79,9 @@ public class OrderAndHotelAdaptersTest extends PartTestBase {
         assertEquals(2, totals[0]);
         list = bind(new ConfirmOrderRoomAdapter(R.layout.item_confirm_order_room, false, () -> kotlin.Unit.INSTANCE), items(HotelRoomModel.class, room));
         assertEquals("￥100x", text(row(list, 0), R.id.mTextMarketPrice));
+        list = bind(new ConfirmOrderRoomAdapter(R.layout.item_confirm_order_room, true, () -> kotlin.Unit.INSTANCE), items(HotelRoomModel.class, "{title:'双床房',price:null}"));
+        ((EditText) row(list, 0).findViewById(R.id.mEditRoomNum)).setText("2");
+        assertEquals("￥0", text(row(list, 0), R.id.mTextSumAmount));
     }
 
     @Test
@@ -305,8 +310,153 @@ public class OrderAndHotelAdaptersTest extends PartTestBase {
         list = bind(new RequireCustomGuideAdapter(R.layout.item_require_custom_guide), items(GuideCustomResultData.class,
                 "{title:'昆明导游',travel_date:'2026-05-01',end_date:'2026-05-03',last_days:3,price:500}"));
         assertEquals("05月01日-05月03日 3天", text(row(list, 0), R.id.mTextDate));
+        list = bind(new RequireCustomGuideAdapter(R.layout.item_require_custom_guide), items(GuideCustomResultData.class,
+                "{title:'昆明导游',travel_date:'2026/05/01',end_date:'',last_days:3,price:500}"));
+        assertEquals("2026/05/01~ 3天", text(row(list, 0), R.id.mTextDate));
         list = bind(new SpecialtyOrderAdapter(R.layout.item_specialty_order), items(OrderItemData.class,
                 "{number:'S1',status_zh:'待发货',amount:336,product:{title:'普洱茶饼',show_price:168,quantity:2}}"));
         assertEquals("共2件商品", text(row(list, 0), R.id.mTextProductCount));
+    }
+
+    /** Hands the list's adapter other items and returns the first row, checked to be the same recycled view. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static View rebind(RecyclerView list, View row, List<?> data) {
+        ((BaseQuickAdapter) list.getAdapter()).setNewData(data);
+        assertSame(row, row(list, 0));
+        return row;
+    }
+
+    @Test
+    public void recycledRoomRowCountsOnlyItsOwnRoom() {
+        List<HotelRoomModel> first = items(HotelRoomModel.class, "{title:'大床房',price:'150'}");
+        RecyclerView list = bind(new ConfirmOrderRoomAdapter(R.layout.item_confirm_order_room, true, () -> kotlin.Unit.INSTANCE), first);
+        View r = row(list, 0);
+        ((EditText) r.findViewById(R.id.mEditRoomNum)).setText("3");
+        List<HotelRoomModel> second = items(HotelRoomModel.class, "{title:'双床房',price:'200'}");
+        rebind(list, r, second);
+        assertEquals("", text(r, R.id.mEditRoomNum));
+        ((EditText) r.findViewById(R.id.mEditRoomNum)).setText("2");
+        assertEquals("450", first.get(0).total);
+        assertEquals("400", second.get(0).total);
+    }
+
+    @Test
+    public void recycledCouponRowDropsTheUseClick() {
+        RecyclerView list = bind(new CouponItemAdapter(R.layout.item_coupon), items(CouponsItemData.class, "{title:'a',status:1,module_en:'hotel'}"));
+        View r = rebind(list, row(list, 0), items(CouponsItemData.class, "{title:'b',status:2,module_en:'hotel'}"));
+        assertFalse(r.findViewById(R.id.mTvUseBtn).performClick());
+        assertTrue(clicks.isEmpty());
+    }
+
+    @Test
+    public void recycledSightCalendarDayFollowsItsBookability() {
+        RecyclerView list = bind(new SightCalendarAdapter(R.layout.item_sight_calendar, false), items(CalendarData.class, "{day_zh:'今天',sale_price:50,last_order_time:86399}"));
+        View r = rebind(list, row(list, 0), items(CalendarData.class, "{day_zh:'今天',sale_price:50,last_order_time:0}"));
+        assertFalse(r.findViewById(R.id.mImageRoot).performClick());
+        rebind(list, r, items(CalendarData.class, "{day_zh:'今天',sale_price:60,last_order_time:86399}"));
+        assertEquals(color(R.color.color28282c), textColor(r, R.id.mTextPrice));
+    }
+
+    @Test
+    public void recycledStandardsCalendarCellFollowsItsDay() {
+        RecyclerView list = bind(new StandardsCalendarDialogAdapter(R.layout.item_standards_calendar, true), items(TeamData.class, "{day:'6',can_order:1}"));
+        View r = rebind(list, row(list, 0), items(TeamData.class, "{day:'6',can_order:1,isSelect:1}"));
+        assertFalse(r.findViewById(R.id.mLinearCalendar).performClick());
+        rebind(list, r, items(TeamData.class, "{day:'7',can_order:1}"));
+        assertEquals(color(R.color.color28282c), textColor(r, R.id.mTextDay));
+    }
+
+    @Test
+    public void quotePriceTakesAPartlyTypedNumber() {
+        List<ResourceData> data = items(ResourceData.class, "{resource_type:'repast',resource_type_zh:'餐饮',resource:[{title:'过桥米线',price:40,profit:5,quantity1:2,total_fee:90}]}");
+        RecyclerView list = bind(new PlanQuoteResourceAdapter(R.layout.item_plan_quote_resource), data);
+        View dish = row((RecyclerView) row(list, 0).findViewById(R.id.mRecyclerChildView), 0);
+        ((EditText) dish.findViewById(R.id.mEditPrice)).setText(".");
+        assertEquals("￥10", text(dish, R.id.mTextPlanTotalPrice));
+        ((EditText) dish.findViewById(R.id.mEditProfit)).setText(".");
+        assertEquals("￥0", text(dish, R.id.mTextPlanTotalPrice));
+    }
+
+    @Test
+    public void recycledCartConfirmRowKeepsEachProductsNote() {
+        List<ShopcarProductData> first = items(ShopcarProductData.class, "{title:'普洱',price:'12.5',amount:1,remark:'周末送'}");
+        RecyclerView list = bind(new ShopcarOrderConfirmAdapter(R.layout.item_shopcar_order_confirm), first);
+        assertEquals("周末送", text(row(list, 0), R.id.edit_beizhu));
+        List<ShopcarProductData> second = items(ShopcarProductData.class, "{title:'白茶',price:'10',amount:1}");
+        View r = rebind(list, row(list, 0), second);
+        assertEquals("", text(r, R.id.edit_beizhu));
+        ((EditText) r.findViewById(R.id.edit_beizhu)).setText("下午送");
+        assertEquals("周末送", first.get(0).getRemark());
+        assertEquals("下午送", second.get(0).getRemark());
+    }
+
+    @Test
+    public void recycledCartRowShowsItsPositionsLines() {
+        RecyclerView list = bind(new ShopcarAdapter(R.layout.item_shopcar), items(ShopcarData.class, "{position:3,title:'白茶'}"));
+        View r = rebind(list, row(list, 0), items(ShopcarData.class, "{position:1,shopname:'茶铺',title:'普洱'}"));
+        assertEquals(View.VISIBLE, visibility(r, R.id.mTvLine));
+        rebind(list, r, items(ShopcarData.class, "{position:3,title:'白茶'}"));
+        assertEquals(View.VISIBLE, visibility(r, R.id.mTvbottom));
+    }
+
+    @Test
+    public void planReviewDayListsEveryTimeSlot() {
+        RecyclerView list = bind(new PlanTravelReViewAdapter(R.layout.layout_plan_day_section_head), items(TravelPlanData.class,
+                "{order:1,departure:'昆明',destination:'石林',is_up:true,items:[{time:'afternoon',resource_title:'午餐'},"
+                        + "{time:'morning',resource_title:'石林'},{time:'allday',resource_title:'湖畔酒店',resource_child:[{title:'大床房'}]}]}"));
+        RecyclerView pois = row(list, 0).findViewById(R.id.mRecycleViewResPOL);
+        assertEquals(3, pois.getAdapter().getItemCount());
+        assertEquals("湖畔酒店", text(row(pois, 0), R.id.mTextPoiTitle));
+        assertEquals(View.GONE, visibility(row(pois, 0), R.id.mTextTime));
+        assertEquals("上午", text(row(pois, 1), R.id.mTextTime));
+        assertEquals(View.VISIBLE, visibility(row(pois, 1), R.id.mTextTime));
+        assertEquals("午餐", text(row(pois, 2), R.id.mTextPoiTitle));
+        assertEquals("下午", text(row(pois, 2), R.id.mTextTime));
+        pois.getAdapter().notifyDataSetChanged();
+        assertEquals(1, ((RecyclerView) row(pois, 0).findViewById(R.id.mRecycleViewRoom)).getItemDecorationCount());
+    }
+
+    @Test
+    public void resourcePickerAndListKeepPricesAndTheCart() {
+        List<ResData> res = items(ResData.class, "{id:3,title:'石林',price:120,purchase_price:100}");
+        RecyclerView list = bind(new PolResSelectAdapter(R.layout.item_pol_res), res);
+        assertEquals("100", text(row(list, 0), R.id.tv_price));
+        assertEquals("售卖价:￥120", text(row(list, 0), R.id.tv_price_real));
+        assertEquals(120.0, res.get(0).price, 0);
+        list = bind(new ResAdapter(R.layout.item_res, true, false), items(ResData.class, "{title:'普洱茶饼',type:'specialty'}", "{title:'石林',type:'sight'}"));
+        assertEquals(View.VISIBLE, visibility(row(list, 0), R.id.mRlToshopcart));
+        assertEquals(View.GONE, visibility(row(list, 1), R.id.mRlToshopcart));
+        tap(row(list, 0), R.id.mRlToshopcart);
+        assertEquals(List.of("mRlToshopcart@0"), clicks);
+    }
+
+    @Test
+    public void recycledRouteRowWritesOnlyItsOwnResource() {
+        Resource hotel = new Resource("", "湖景", 1, items(HotelRoomModel.class, "{title:'大床房'}"), "", "含早", "湖畔酒店", "hotel");
+        Resource sight = new Resource("", "石林", 3, null, "", "含讲解", "石林", "sight");
+        RecyclerView list = bind(new RouteResSelectAdapter(R.layout.item_plan_day_poi), List.of(hotel));
+        View r = rebind(list, row(list, 0), List.of(hotel));
+        assertEquals(1, ((RecyclerView) r.findViewById(R.id.mRecycleViewRoom)).getItemDecorationCount());
+        rebind(list, r, List.of(sight));
+        ((EditText) r.findViewById(R.id.mETRemarks)).setText("午后");
+        assertEquals("湖畔酒店", hotel.getTitle());
+        assertEquals("含早", hotel.getRemark());
+        assertEquals("午后", sight.getRemark());
+    }
+
+    @Test
+    public void recycledRouteRowWithoutRoomsShowsNone() {
+        Resource hotel = new Resource("", "湖景", 1, items(HotelRoomModel.class, "{title:'大床房'}"), "", "", "湖畔酒店", "hotel");
+        RecyclerView list = bind(new RouteResSelectAdapter(R.layout.item_plan_day_poi), List.of(hotel));
+        View r = rebind(list, row(list, 0), List.of(new Resource("", "石林", 3, null, "", "", "石林", "sight")));
+        assertEquals(0, ((RecyclerView) r.findViewById(R.id.mRecycleViewRoom)).getChildCount());
+    }
+
+    @Test
+    public void recycledCustomTravelOrderDropsTheContractHint() {
+        RecyclerView list = bind(new MyOrderAdapter(R.layout.item_my_order_v2), items(OrderItemData.class, "{type:'customized-travel',number:'C1',status:1,product:{contract:[]}}"));
+        assertEquals("合同待签订", text(row(list, 0), R.id.mTextContract));
+        View r = rebind(list, row(list, 0), items(OrderItemData.class, "{type:'customized-travel',number:'C2',status:1}"));
+        assertEquals("", text(r, R.id.mTextContract));
     }
 }
