@@ -34,6 +34,7 @@ class GuideScheduleAdapter(layoutResId: Int) : BaseQuickAdapter<Schedule, BaseVi
         if (t.status == "1") {
             mTextPrice?.visibility = View.VISIBLE
             mTextDay?.setTextColor(ContextCompat.getColor(mContext, R.color.color666666))
+            mTextPrice?.setTextColor(ContextCompat.getColor(mContext, R.color.color999999))
 
             mTextPrice?.text = "￥ ${t.price}"
 

@@ -29,7 +29,7 @@ class HomeAdapter(layoutResId: Int) : BaseQuickAdapter<HomeData, BaseViewHolder>
 
         val headImageView = helper?.getView<ImageView>(R.id.mImageHead)
 
-        // The name and avatar are only set when author is present.
+        // The name and avatar are only set when author is present, and emptied otherwise.
         t.author?.let {
             helper?.setText(R.id.mTextNameType, it.nickname)
             headImageView?.let {
@@ -37,6 +37,10 @@ class HomeAdapter(layoutResId: Int) : BaseQuickAdapter<HomeData, BaseViewHolder>
                         .apply(RequestOptions().placeholder(R.mipmap.ic_circle))
                         .into(headImageView)
             }
+        }
+        if (t.author == null) {
+            helper?.setText(R.id.mTextNameType, "")
+            headImageView?.let { Glide.with(mContext).clear(it) }
         }
 
         //判断类型---是否隐藏
@@ -59,10 +63,10 @@ class HomeAdapter(layoutResId: Int) : BaseQuickAdapter<HomeData, BaseViewHolder>
         if (coverList.size == 2) {
             val coverImgParams = coverList[1].split("&")
             coverImgParams.forEach {
-                if (it.contains("h=")) {
+                if (it.startsWith("h=")) {
                     // For example, "?w=500&h=900" gives 900, clamped to 700. "h=120.5" gives 120,
                     // raised to 300.
-                    height = it.replace("h=","").toFloat().toInt()
+                    height = it.replace("h=","").toFloatOrNull()?.toInt() ?: height
                     if (height > 700) {
                         height = 700
                     } else if (height < 300) {

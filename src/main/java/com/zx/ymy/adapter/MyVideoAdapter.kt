@@ -47,8 +47,8 @@ class MyVideoAdapter(layoutResId: Int) :
                     if (sps1.size == 2) {
                         val sps2 = sps1[1].split("&")
                         for (sp in sps2) {
-                            if (sp.contains("h=")) {
-                                val h = sp.replace("h=", "").toFloat()
+                            if (sp.startsWith("h=")) {
+                                val h = sp.replace("h=", "").toFloatOrNull() ?: continue
                                 // If several parameters match, the last one wins.
                                 height = h.toInt()
                                 if (height > 700) {

@@ -42,8 +42,8 @@ class MyVideoCollectAdapter(layoutResId: Int) :
                     if (sps1.size == 2) {
                         val sps2 = sps1[1].split("&")
                         for (sp in sps2) {
-                            if (sp.contains("h=")) {
-                                val h = sp.replace("h=", "").toFloat()
+                            if (sp.startsWith("h=")) {
+                                val h = sp.replace("h=", "").toFloatOrNull() ?: continue
                                 height = h.toInt()
                                 if (height > 700) {
                                     height = 700

@@ -19,7 +19,7 @@ class ShortVideoAdapter(layoutResId: Int) : BaseQuickAdapter<HomeData, BaseViewH
         if (null == helper || item == null) return
 
         val author = item.author
-        // Without an author, the name and avatar views are left as they were.
+        // Without an author, the name and avatar views are emptied.
         author?.let {
             helper.setText(R.id.mTextNameType, it.nickname)
             helper.getView<ImageView>(R.id.mImageAvater)?.let { image ->
@@ -29,6 +29,10 @@ class ShortVideoAdapter(layoutResId: Int) : BaseQuickAdapter<HomeData, BaseViewH
                     )
                 ).into(image)
             }
+        }
+        if (author == null) {
+            helper.setText(R.id.mTextNameType, "")
+            Glide.with(mContext).clear(helper.getView<ImageView>(R.id.mImageAvater))
         }
 
         helper
@@ -47,12 +51,12 @@ class ShortVideoAdapter(layoutResId: Int) : BaseQuickAdapter<HomeData, BaseViewH
                 val paramsUtil = strUtil[1].split("&")
                 paramsUtil?.let {
                     for (itemV2 in paramsUtil) {
-                        if (itemV2.contains("h=")) {
+                        if (itemV2.startsWith("h=")) {
                             val strHeight = "h="
                             // The value passes through Float, so "h=450.5" gives 450. It is then
                             // clamped to 300..700: h=960 gives 700 and h=120 gives 300. If several
                             // parameters match, the last one wins.
-                            mHeight = itemV2.replace(strHeight, "").toFloat().toInt()
+                            mHeight = itemV2.replace(strHeight, "").toFloatOrNull()?.toInt() ?: mHeight
                             if (mHeight > 700) {
                                 mHeight = 700
                             } else if (mHeight < 300) {

@@ -17,11 +17,14 @@ class StoreAskQuestionAdapter(layoutResId: Int):BaseQuickAdapter<QuestionsData, 
             return
         }
         val data=item.author
-        // Without an author, the name and avatar views are left untouched.
+        // Without an author, the name and avatar views are emptied.
         if (data!=null){
             helper.setText(R.id.mTextUserName,data.nickname)
             //头像
             Glide.with(mContext).load(data.avatar).apply(RequestOptions().placeholder(R.mipmap.ic_circle)).into(helper.getView<ImageView>(R.id.mImageHeadPortrait))
+        }else{
+            helper.setText(R.id.mTextUserName,"")
+            Glide.with(mContext).clear(helper.getView<ImageView>(R.id.mImageHeadPortrait))
         }
         // updated_at is shown as received, with no formatting.
         helper.setText(R.id.mTextTime,item.updated_at)

@@ -39,9 +39,9 @@ class StorePlanAdapter(layoutResId: Int):BaseQuickAdapter<PlanData,BaseViewHolde
             if (data.size == 2) {
                 var data1 = data[1].split("&")
                 data1.forEach {
-                    if (it.contains("h=")) {
+                    if (it.startsWith("h=")) {
                         // Parsing as float first accepts decimals, e.g. "h=480.6" gives 480.
-                        picHeight = it.replace("h=", "").toFloat().toInt()
+                        picHeight = it.replace("h=", "").toFloatOrNull()?.toInt() ?: picHeight
                         if (picHeight > 700) {//图片高度最高是700
                             picHeight = 700
                         } else if (picHeight < 300) {//最小300

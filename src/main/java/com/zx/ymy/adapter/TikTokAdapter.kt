@@ -139,6 +139,13 @@ class TikTokAdapter(
                     holder.mTextFollowedAlready
                 )
             }
+        } ?: let {
+            // Without an author a pooled page drops the previous author's name and avatar, and
+            // hides the follow buttons, which are GONE and so take no clicks.
+            holder.mTextName?.text = ""
+            Glide.with(context).clear(holder.mCircleImage)
+            holder.mTextAddFollower.visibility = View.GONE
+            holder.mTextFollowedAlready.visibility = View.GONE
         }
         item.related_product?.run {
             holder.mConstraintLayoutShop.visibility = View.VISIBLE

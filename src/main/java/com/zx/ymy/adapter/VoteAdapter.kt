@@ -80,11 +80,10 @@ class VoteAdapter(layoutResId: Int) : BaseQuickAdapter<VoteMemberDetail, BaseVie
                     // A URL without "?", or with more than one, keeps 300.
                     if (it.size == 2) {
                         it[1].split("&").forEach { param ->
-                            if (param.contains("h=")) {
-                                // Every param containing "h=" overwrites the height, so the last
-                                // one wins. "h=533.5" gives 533. A non-numeric value throws
-                                // NumberFormatException.
-                                height = param.replace("h=", "").toFloat().toInt()
+                            if (param.startsWith("h=")) {
+                                // Every "h=" param overwrites the height, so the last one wins.
+                                // "h=533.5" gives 533. A non-numeric value keeps the height so far.
+                                height = param.replace("h=", "").toFloatOrNull()?.toInt() ?: height
                             }
                         }
                     }

@@ -55,6 +55,45 @@ public class FeedAndPeopleAdaptersTest extends PartTestBase {
     }
 
     @Test
+    public void coverHeightsReadOnlyTheHParameter() {
+        String wide = "{cover_image:'http://127.0.0.1:9/a.png?width=900&h=500'}", empty = "{cover_image:'http://127.0.0.1:9/b.png?h='}";
+        RecyclerView list = bind(new HomeAdapter(R.layout.item_home), items(HomeData.class, wide, empty));
+        assertEquals(500, height(row(list, 0), R.id.mImageHomePicture));
+        assertEquals(300, height(row(list, 1), R.id.mImageHomePicture));
+        list = bind(new ShortVideoAdapter(R.layout.item_short_video), items(HomeData.class, wide, empty));
+        assertEquals(500, height(row(list, 0), R.id.mImageHomePicture));
+        assertEquals(300, height(row(list, 1), R.id.mImageHomePicture));
+        list = bind(new MyVideoAdapter(R.layout.item_my_video), items(HomeData.class, wide, empty));
+        assertEquals(500, height(row(list, 0), R.id.mImage));
+        assertEquals(300, height(row(list, 1), R.id.mImage));
+        list = bind(new MyVideoCollectAdapter(R.layout.item_my_video), items(HomeData.class, wide, empty));
+        assertEquals(500, height(row(list, 0), R.id.mImage));
+        assertEquals(300, height(row(list, 1), R.id.mImage));
+        list = bind(new VoteAdapter(R.layout.item_vote), items(VoteMemberDetail.class, "{participate:" + wide + "}", "{participate:" + empty + "}"));
+        assertEquals(500, height(row(list, 0), R.id.mImageHomePicture));
+        assertEquals(300, height(row(list, 1), R.id.mImageHomePicture));
+        list = bind(new StorePlanAdapter(R.layout.item_store_plan), items(PlanData.class, wide, empty));
+        assertEquals(500, height(row(list, 0), R.id.mImageHomePicture));
+        assertEquals(300, height(row(list, 1), R.id.mImageHomePicture));
+    }
+
+    @Test
+    public void reusedRowsWithoutAnAuthorShowNoEarlierOne() {
+        HomeAdapter home = new HomeAdapter(R.layout.item_home);
+        RecyclerView list = bind(home, items(HomeData.class, "{title:'a',author:{nickname:'小游'}}", "{title:'b',author:{nickname:'阿杰'}}"));
+        home.setNewData(items(HomeData.class, "{title:'c'}"));
+        assertEquals("", text(row(list, 0), R.id.mTextNameType));
+        ShortVideoAdapter videos = new ShortVideoAdapter(R.layout.item_short_video);
+        list = bind(videos, items(HomeData.class, "{title:'a',author:{nickname:'小游'}}", "{title:'b',author:{nickname:'阿杰'}}"));
+        videos.setNewData(items(HomeData.class, "{title:'c'}"));
+        assertEquals("", text(row(list, 0), R.id.mTextNameType));
+        StoreAskQuestionAdapter questions = new StoreAskQuestionAdapter(R.layout.item_store_ask_question);
+        list = bind(questions, items(QuestionsData.class, "{title:'a',author:{nickname:'小游'}}", "{title:'b',author:{nickname:'阿杰'}}"));
+        questions.setNewData(items(QuestionsData.class, "{title:'c',author:null}"));
+        assertEquals("", text(row(list, 0), R.id.mTextUserName));
+    }
+
+    @Test
     public void videoCardsShowCollectStateAndDelete() {
         String[] videos = {"{favorites_count:5,favorited:1,cover_image:'" + TALL + "'}", "{favorited:0}"};
         RecyclerView list = bind(new MyVideoAdapter(R.layout.item_my_video), items(HomeData.class, videos));
@@ -93,7 +132,8 @@ public class FeedAndPeopleAdaptersTest extends PartTestBase {
         Gson gson = new Gson();
         List<HomeData> videos = List.of(
                 gson.fromJson("{title:'洱海',favorites_count:4,favorited:1,comments_count:2,views:9,tags:['大理','骑行'],author:{id:3,nickname:'阿杰',followed:1},related_product:{id:8,distributable_id:4,type:'tour-group',title:'云南6日',price:1999}}", HomeData.class),
-                gson.fromJson("{title:'石林',author:{id:5,nickname:'小林'}}", HomeData.class));
+                gson.fromJson("{title:'石林',author:{id:5,nickname:'小林'}}", HomeData.class),
+                gson.fromJson("{title:'苍山'}", HomeData.class));
         TikTokAdapter adapter = new TikTokAdapter(videos,
                 (pos, followed, id, add, done) -> { calls.add("follow " + pos + " " + followed + " " + id); return kotlin.Unit.INSTANCE; },
                 (pos, favorited, image, count) -> { calls.add("collect " + pos + " " + favorited); return kotlin.Unit.INSTANCE; },
@@ -121,6 +161,11 @@ public class FeedAndPeopleAdaptersTest extends PartTestBase {
         assertEquals(View.INVISIBLE, visibility(page, R.id.mSmartFlexBoxLayoutTag));
         adapter.invalidateCurrentView(1);
         assertEquals(PagerAdapter.POSITION_NONE, adapter.getItemPosition(page));
+        adapter.destroyItem(pager, 1, page);
+        assertEquals(page, adapter.instantiateItem(pager, 2));
+        assertEquals("", text(page, R.id.mTextName));
+        assertEquals(View.GONE, visibility(page, R.id.mTextAddFollower));
+        assertEquals(View.GONE, visibility(page, R.id.mTextFollowedAlready));
     }
 
     @Test
@@ -238,7 +283,8 @@ public class FeedAndPeopleAdaptersTest extends PartTestBase {
 
     @Test
     public void guideScheduleCellsShowPriceOrTripMarks() {
-        RecyclerView list = bind(new GuideScheduleAdapter(R.layout.item_guide_schedule), items(Schedule.class,
+        GuideScheduleAdapter adapter = new GuideScheduleAdapter(R.layout.item_guide_schedule);
+        RecyclerView list = bind(adapter, items(Schedule.class,
                 "{id:1,travel_date:'2024-05-06',status:'1',price:300}", "{id:-1,travel_date:'2024-05-07',status:'0',select:1}"));
         assertEquals("06", text(row(list, 0), R.id.mTextDay));
         assertEquals("￥ 300.0", text(row(list, 0), R.id.mTextPrice));
@@ -249,6 +295,9 @@ public class FeedAndPeopleAdaptersTest extends PartTestBase {
         assertEquals(R.drawable.shape_ff6600_left_top_bottom_radius4, background(row(list, 1), R.id.mLinearRoot));
         assertFalse(row(list, 1).findViewById(R.id.mLinearRoot).performClick());
         assertEquals(List.of("mLinearRoot@0"), clicks);
+        adapter.setNewData(items(Schedule.class, "{id:2,travel_date:'2024-05-08',status:'1',price:200}", "{id:3,travel_date:'2024-05-09',status:'1',price:200}"));
+        assertEquals(color(R.color.color999999), textColor(row(list, 0), R.id.mTextPrice));
+        assertEquals(color(R.color.color999999), textColor(row(list, 1), R.id.mTextPrice));
     }
 
     @Test
