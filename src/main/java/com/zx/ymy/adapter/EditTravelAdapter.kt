@@ -56,8 +56,9 @@ class EditTravelAdapter(data: MutableList<EditTravelData>) :
                 } else {
                     editText.hint = ""
                 }
-                // The text is set before the watcher below is attached, so filling the view does
-                // not report through that watcher.
+                // The watcher of the row's previous bind comes off and the text is set before the
+                // watcher below is attached, so filling the view reports through no watcher.
+                editText.removeTextChangedListener(editText.tag as? TextWatcher)
                 helper?.setText(R.id.mEditContent, item?.content)
                 editText.clearFocus()
                 editText.addTextChangedListener(object : TextWatcher {
@@ -82,7 +83,7 @@ class EditTravelAdapter(data: MutableList<EditTravelData>) :
                         count: Int
                     ) {
                     }
-                })
+                }.also { editText.tag = it })
                 editText.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
                         // Splits the text at the cursor. For "abcdef" with the cursor at 2, this
@@ -131,6 +132,8 @@ class EditTravelAdapter(data: MutableList<EditTravelData>) :
             IMG -> {
                 val ImageIvBg = helper?.getView<ImageView>(R.id.mImageIvBg)!!
                 val relativeImage = helper?.getView<RelativeLayout>(R.id.mRelativeImage)!!
+                // The row's previous load is cleared, so it can't land on this item's image.
+                (ImageIvBg.tag as? ImageTarget)?.let { Glide.with(mContext).clear(it) }
                 // A non-empty local path wins over the remote url.
                 Glide.with(mContext).asBitmap()
                     .load(if (item?.localPath.isNullOrEmpty()) item?.url else item?.localPath)
@@ -142,7 +145,7 @@ class EditTravelAdapter(data: MutableList<EditTravelData>) :
                     })
                     .into(object : ImageTarget(relativeImage, ImageIvBg) {
 
-                    })
+                    }).also { ImageIvBg.tag = it }
 
                 // Delete taps go to the adapter's child click listener.
                 helper?.addOnClickListener(R.id.mTextDelete)

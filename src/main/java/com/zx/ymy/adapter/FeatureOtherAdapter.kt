@@ -1,5 +1,6 @@
 package com.zx.ymy.adapter
 
+import android.text.TextWatcher
 import android.widget.TextView
 import androidx.core.widget.addTextChangedListener
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -15,6 +16,11 @@ class FeatureOtherAdapter(layoutResId: Int) : BaseQuickAdapter<FeatureOtherData,
     override fun convert(helper: BaseViewHolder?, item: FeatureOtherData?) {
         item?.let {
             helper?.apply {
+                // Drops the watchers of the row's previous bind before the fields are filled.
+                val mEditTitle = getView<TextView>(R.id.mEditTitle)
+                val mEditContent = getView<TextView>(R.id.mEditContent)
+                mEditTitle.removeTextChangedListener(mEditTitle.tag as? TextWatcher)
+                mEditContent.removeTextChangedListener(mEditContent.tag as? TextWatcher)
                 // Shown values pass through NoEmptyString, and delete taps go to the child click
                 // listener.
                 addOnClickListener(R.id.mTextDel)
@@ -22,13 +28,13 @@ class FeatureOtherAdapter(layoutResId: Int) : BaseQuickAdapter<FeatureOtherData,
                     .setText(R.id.mEditContent, MyUtils.NoEmptyString(it.value))
                 // Edits write straight back into the bound item, so reading the list data returns
                 // what was typed.
-                getView<TextView>(R.id.mEditTitle).addTextChangedListener {
+                mEditTitle.tag = mEditTitle.addTextChangedListener {
                     it?.let {
                         item.field = it.toString()
                     }
 
                 }
-                getView<TextView>(R.id.mEditContent).addTextChangedListener {
+                mEditContent.tag = mEditContent.addTextChangedListener {
                     it?.let {
                         item.value = it.toString()
                     }

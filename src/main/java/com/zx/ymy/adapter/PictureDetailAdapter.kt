@@ -5,7 +5,7 @@ import android.text.Html
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
-import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.target.BitmapImageViewTarget
 import com.bumptech.glide.request.transition.Transition
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -42,7 +42,7 @@ class PictureDetailAdapter(data: MutableList<String>?) : BaseQuickAdapter<String
 				TYPE_IMG -> {
 					val mImageView = helper.getView<ImageView>(R.id.mImageView)
 					Glide.with(mContext).asBitmap().load(item).apply(RequestOptions()
-						.placeholder(R.mipmap.default_img_no_circle)).into(object : SimpleTarget<Bitmap>() {
+						.placeholder(R.mipmap.default_img_no_circle)).into(object : BitmapImageViewTarget(mImageView) {
 						override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
 							mImageView.setImageBitmap(resource)
 						}

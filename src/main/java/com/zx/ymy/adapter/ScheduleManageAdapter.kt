@@ -23,6 +23,10 @@ class ScheduleManageAdapter(layoutResId: Int) :
         val mBackgroundLayout = helper?.getView<LinearLayout>(R.id.mLinear)
         val mTextName = helper?.getView<TextView>(R.id.mTextName)
         val mTextPrice = helper?.getView<TextView>(R.id.mTextPrice)
+        // A reused cell may carry hidden views from its previous day; the branches below hide them
+        // again where needed.
+        mTextName?.visibility = View.VISIBLE
+        mTextPrice?.visibility = View.VISIBLE
 
         item.travel_date?.let {
             if (it.isNotEmpty()) {

@@ -157,6 +157,18 @@ public class ProductAndEditorAdaptersTest extends PartTestBase {
     }
 
     @Test
+    public void featureRowsWriteOnlyIntoTheirCurrentItem() {
+        FeatureOtherAdapter adapter = new FeatureOtherAdapter(R.layout.item_feature_other);
+        List<FeatureOtherData> first = items(FeatureOtherData.class, "{field:'语言',value:'中文'}", "{field:'时长',value:'2小时'}");
+        RecyclerView list = bind(adapter, first);
+        List<FeatureOtherData> second = items(FeatureOtherData.class, "{field:'人数',value:'6'}", "{field:'交通',value:'大巴'}");
+        adapter.setNewData(second);
+        ((EditText) row(list, 0).findViewById(R.id.mEditContent)).setText("8");
+        assertEquals("语言中文时长2小时", first.get(0).getField() + first.get(0).getValue() + first.get(1).getField() + first.get(1).getValue());
+        assertEquals("人数8交通大巴", second.get(0).getField() + second.get(0).getValue() + second.get(1).getField() + second.get(1).getValue());
+    }
+
+    @Test
     public void scheduleCellsStyleByBookingState() {
         RecyclerView list = bind(new ScheduleManageAdapter(R.layout.item_schedule_manage), items(ScheduleData.class,
                 "{travel_date:'2024-05-06',price:0,canBook:true,isSelect:true}", "{travel_date:'2024-05-07',price:300,status:99,canBook:true}"));
@@ -166,9 +178,15 @@ public class ProductAndEditorAdaptersTest extends PartTestBase {
         assertEquals("￥ 300", text(row(list, 1), R.id.mTextPrice));
         assertEquals(View.INVISIBLE, visibility(row(list, 1), R.id.mTextPrice));
         assertEquals(color(R.color.color999999), textColor(row(list, 1), R.id.mTextName));
-        list = bind(new ScheduleManageAdapter(R.layout.item_schedule_manage), items(ScheduleData.class, "{travel_date:'2024-05-08',status:2}", "{travel_date:''}"));
+        ScheduleManageAdapter adapter = new ScheduleManageAdapter(R.layout.item_schedule_manage);
+        list = bind(adapter, items(ScheduleData.class, "{travel_date:'2024-05-08',status:2}", "{travel_date:''}"));
         assertEquals(R.drawable.shape_fb6666_radius4, background(row(list, 0), R.id.mLinear));
         assertEquals(View.INVISIBLE, visibility(row(list, 1), R.id.mTextName));
+        adapter.setNewData(items(ScheduleData.class, "{travel_date:'2024-05-09',price:300,canBook:true}", "{travel_date:'2024-05-10',price:300,canBook:true}"));
+        for (int i = 0; i < 2; i++) {
+            assertEquals(View.VISIBLE, visibility(row(list, i), R.id.mTextName));
+            assertEquals(View.VISIBLE, visibility(row(list, i), R.id.mTextPrice));
+        }
     }
 
     @Test
@@ -202,6 +220,7 @@ public class ProductAndEditorAdaptersTest extends PartTestBase {
         PictureDetailAdapter adapter = new PictureDetailAdapter(new ArrayList<>(List.of("http://127.0.0.1:9/p.png", "<b>粗体</b>文字")));
         RecyclerView list = bind(adapter, adapter.getData());
         assertTrue(row(list, 0).findViewById(R.id.mImageView) != null);
+        assertEquals(R.mipmap.default_img_no_circle, image(row(list, 0), R.id.mImageView));
         assertEquals("粗体文字", text(row(list, 1), R.id.mTextView));
     }
 
@@ -227,5 +246,11 @@ public class ProductAndEditorAdaptersTest extends PartTestBase {
         EditText only = row(list, 0).findViewById(R.id.mEditContent);
         assertEquals("请输入正文...", only.getHint().toString());
         assertEquals(20, only.getMinLines());
+        List<String> texts = new ArrayList<>();
+        adapter.CallBack((pos, text) -> { texts.add(pos + ":" + text); return kotlin.Unit.INSTANCE; });
+        adapter.setNewData(adapter.getData());
+        only = row(list, 0).findViewById(R.id.mEditContent);
+        only.append("游");
+        assertEquals(List.of("0:游"), texts);
     }
 }
