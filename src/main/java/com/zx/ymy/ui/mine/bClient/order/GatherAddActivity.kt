@@ -126,26 +126,21 @@ class GatherAddActivity : BaseActivity(), View.OnClickListener {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     val datePickerDialog = DatePickerDialog(this)
                     val oldDate = findViewById<EditText>(R.id.mEditTextGatherDate).text.toString()
-                    // The picker writes month and day without zero padding
+                    // Month and day may be padded or not
                     val dateRE = "(\\d{4})-(\\d{1,2})-(\\d{1,2})".toRegex().matchEntire(oldDate)
-                    // An empty or unparsable field leaves the picker at its default date and only
-                    // attaches the listener.
-                    if (dateRE == null) {
-                        datePickerDialog.setOnDateSetListener { view, year, monthOfYear, dayOfMonth ->
-                            findViewById<EditText>(R.id.mEditTextGatherDate).setText(
-                                "$year-${monthOfYear + 1}-$dayOfMonth"
-                            )
-                        }
-                    } else {
-                        datePickerDialog.datePicker.init(
+                    // The field is written only when the user confirms the date, as yyyy-MM-dd.
+                    datePickerDialog.setOnDateSetListener { view, year, monthOfYear, dayOfMonth ->
+                        findViewById<EditText>(R.id.mEditTextGatherDate).setText(
+                            String.format("%d-%02d-%02d", year, monthOfYear + 1, dayOfMonth)
+                        )
+                    }
+                    // An empty or unparsable field leaves the picker at its default date.
+                    if (dateRE != null) {
+                        datePickerDialog.updateDate(
                             dateRE.groupValues[1].toInt(),
                             dateRE.groupValues[2].toInt() - 1,
                             dateRE.groupValues[3].toInt()
-                        ) { view, year, monthOfYear, dayOfMonth ->
-                            findViewById<EditText>(R.id.mEditTextGatherDate).setText(
-                                "$year-${monthOfYear + 1}-$dayOfMonth"
-                            )
-                        }
+                        )
                     }
                     datePickerDialog.show()
                 }

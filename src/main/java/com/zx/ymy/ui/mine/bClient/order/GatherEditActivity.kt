@@ -152,24 +152,20 @@ class GatherEditActivity : BaseActivity(), View.OnClickListener {
                     val datePickerDialog = DatePickerDialog(this)
                     // 日期格式为yyyy-MM-dd
                     val oldDateStr = mEditTextGatherDate.text.toString()
-                    // The picker writes month and day without zero padding; any other text,
-                    // including empty, takes the no-prefill branch.
+                    // Month and day may be padded or not; any other text, including empty,
+                    // opens the picker on today.
                     val matchResult = Regex("(\\d{4})-(\\d{1,2})-(\\d{1,2})").matchEntire(oldDateStr)
-                    if (matchResult == null) {
-                        datePickerDialog.setOnDateSetListener { _, year, month, dayOfMonth ->
-                            mEditTextGatherDate.setText("$year-${month + 1}-$dayOfMonth")
-                        }
-                    } else {
+                    // The field is written only when the user confirms the date.
+                    datePickerDialog.setOnDateSetListener { _, year, month, dayOfMonth ->
+                        mEditTextGatherDate.setText(String.format("%d-%02d-%02d", year, month + 1, dayOfMonth))
+                    }
+                    if (matchResult != null) {
                         val year = matchResult.groupValues[1].toInt()
                         // DatePicker months are zero-based while the field stores 1-based months,
                         // so "03" becomes 2 here, and 1 is added back when writing.
                         val month = matchResult.groupValues[2].toInt() - 1
                         val dayOfMonth = matchResult.groupValues[3].toInt()
-                        // init attaches the picker's own change listener, so the field is
-                        // rewritten each time the selected date changes in the dialog.
-                        datePickerDialog.datePicker.init(year, month, dayOfMonth) { _, y, m, d ->
-                            mEditTextGatherDate.setText("$y-${m + 1}-$d")
-                        }
+                        datePickerDialog.updateDate(year, month, dayOfMonth)
                     }
                     datePickerDialog.show()
                 }

@@ -358,18 +358,16 @@ class GatherOfflineActivity : BaseActivity(), View.OnClickListener {
             // is subtracted here and added back in the listener: "-03-" opens month 2 and writes
             // back 3. Text that does not match opens at the dialog's default date.
             val result = "(\\d{4})-(\\d{1,2})-(\\d{1,2})".toRegex().matchEntire(tv.text.toString())
-            if (result == null) {
-                dialog.setOnDateSetListener { view, year, month, dayOfMonth ->
-                    tv.text = "$year-${month + 1}-$dayOfMonth"
-                }
-            } else {
-                dialog.datePicker.init(
+            // The text changes only when the user confirms the date, and is written as yyyy-MM-dd.
+            dialog.setOnDateSetListener { view, year, month, dayOfMonth ->
+                tv.text = String.format("%d-%02d-%02d", year, month + 1, dayOfMonth)
+            }
+            if (result != null) {
+                dialog.updateDate(
                     result.groupValues[1].toInt(),
                     result.groupValues[2].toInt() - 1,
                     result.groupValues[3].toInt()
-                ) { view, year, monthOfYear, dayOfMonth ->
-                    tv.text = "$year-${monthOfYear + 1}-$dayOfMonth"
-                }
+                )
             }
             dialog.show()
         }
@@ -377,12 +375,12 @@ class GatherOfflineActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun showTimeSelDialog(tv: TextView) {
-        // Accepts H:m as the picker writes it, or HH:mm. Anything else opens the 24-hour picker at 0:00.
+        // Accepts HH:mm as the picker writes it, or H:m. Anything else opens the 24-hour picker at 0:00.
         val result = "(\\d{1,2}):(\\d{1,2})".toRegex().matchEntire(tv.text.toString())
         TimePickerDialog(
             this,
             TimePickerDialog.OnTimeSetListener { view, hourOfDay, minute ->
-                tv.text = "$hourOfDay:$minute"
+                tv.text = String.format("%02d:%02d", hourOfDay, minute)
             },
             result?.groupValues?.get(1)?.toInt() ?: 0,
             result?.groupValues?.get(2)?.toInt() ?: 0,
