@@ -112,6 +112,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void setLoadMoreView(LoadMoreView view) { mLoadMoreView = view; }
     public void loadMoreComplete() { setLoadState(true, LoadMoreView.STATUS_DEFAULT); }
     public void loadMoreEnd() { setLoadState(false, LoadMoreView.STATUS_END); }
+    /** The footer shows the failure and waits for a tap on it to load again. */
+    public void loadMoreFail() { setLoadState(true, LoadMoreView.STATUS_FAIL); }
     private void setLoadState(boolean next, int status) {
         mLoading = false;
         mNextLoadEnable = next;
@@ -170,7 +172,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (type == EMPTY_VIEW) return;
         if (type == LOADING_VIEW) {
             mLoadMoreView.convert(holder);
-            if (mLoadMoreEnable && mNextLoadEnable && !mLoading && mLoadMoreListener != null) {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    if (mLoadMoreView.getLoadMoreStatus() != LoadMoreView.STATUS_FAIL) return;
+                    mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
+                    notifyItemChanged(getLoadMoreViewPosition());
+                }
+            });
+            if (mLoadMoreEnable && mNextLoadEnable && !mLoading && mLoadMoreListener != null && mLoadMoreView.getLoadMoreStatus() != LoadMoreView.STATUS_FAIL) {
                 mLoading = true;
                 mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_LOADING);
                 mLoadMoreView.convert(holder);

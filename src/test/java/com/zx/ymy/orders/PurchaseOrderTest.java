@@ -14,6 +14,7 @@ import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.zx.ymy.R;
 import com.zx.ymy.entity.OrderItemData;
 import com.zx.ymy.ui.mine.bClient.order.purchase.PurchaseOrderActivity;
+import com.zx.ymy.util.DataStoreUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,6 +57,21 @@ public class PurchaseOrderTest extends OrdersTestBase {
         assertEquals("YMY20240002", data().get(0).getNumber());
         click(withText(purchase.findViewById(R.id.mMagicIndicator), "已退款"));
         assertEquals("千岛湖2日周边游", rowText(orders, 0, R.id.mTextOrderTitle));
+    }
+
+    @Test
+    public void aLaterPageThatFailsIsLoadedAgainFromTheFooter() {
+        DataStoreUtil.INSTANCE.saveChangeEnvironment("http://127.0.0.1:1/");
+        row(orders, 10);
+        idleFor(100);
+        View footer = row(orders, 10);
+        assertEquals(View.VISIBLE, withText(footer, "加载失败，请点我重试").getVisibility());
+        DataStoreUtil.INSTANCE.saveChangeEnvironment(backend().url());
+        click(footer);
+        idleFor(100);
+        row(orders, 10);
+        idle();
+        assertEquals(11, rows(orders));
     }
 
     @Test

@@ -173,8 +173,8 @@ class PurchaseOrderActivity : BaseActivity() {
                     {
                         mRefreshLayout.finishRefresh()
                         // A failed first page clears the list, while a failed later page keeps the
-                        // rows already shown.
-                        if (page == 1) adapter.setNewData(null)
+                        // rows already shown, steps back to the last page loaded and offers a retry.
+                        if (page == 1) adapter.setNewData(null) else { page--; adapter.loadMoreFail() }
                     }
             )
         }
