@@ -1,12 +1,15 @@
 package com.zx.ymy.tour;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -152,12 +155,16 @@ public class HotelSearchTest extends TripTestBase {
         assertEquals("2间 3成人 1儿童", text(search, R.id.mTextCheckIn));
     }
 
-    private static void tapDay(RecyclerView days, String date) {
+    private static int dayAt(RecyclerView days, String date) {
         @SuppressWarnings("unchecked")
         List<CalendarsData> cells = (List<CalendarsData>) (List<?>) ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) days.getAdapter()).getData();
         int at = 0;
         while (!cells.get(at).getCheckin_date().equals(date)) at++;
-        click(row(days, at));
+        return at;
+    }
+
+    private static void tapDay(RecyclerView days, String date) {
+        click(row(days, dayAt(days, date)));
     }
 
     @Test
@@ -181,8 +188,14 @@ public class HotelSearchTest extends TripTestBase {
         LocalDate next = today.plusMonths(1);
         String month = next.getYear() + "-" + next.getMonthValue() + "-";
         tapDay(days, month + 10);
+        @SuppressWarnings("unchecked")
+        RecyclerView.Adapter<RecyclerView.ViewHolder> cells = (RecyclerView.Adapter<RecyclerView.ViewHolder>) days.getAdapter();
+        RecyclerView.ViewHolder recycled = cells.createViewHolder(days, 0);
+        cells.bindViewHolder(recycled, dayAt(days, month + 10));
         tapDay(days, month + 5);
         tapDay(days, month + 8);
+        cells.bindViewHolder(recycled, dayAt(days, month + 6));
+        assertNotEquals("an in-range day is not white", Color.WHITE, ((TextView) recycled.itemView.findViewById(R.id.mTextDay)).getCurrentTextColor());
         click(dates, R.id.mTextRight);
         Intent result = shadowOf(dates).getResultIntent();
         assertEquals(SelectDateActivity.ResultCodeDate, shadowOf(dates).getResultCode());

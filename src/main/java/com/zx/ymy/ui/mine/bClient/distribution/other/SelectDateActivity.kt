@@ -474,6 +474,7 @@ class SelectDateActivity : BaseActivity(),View.OnClickListener{
                         textTips?.visibility = View.VISIBLE
                         textTips?.visibility = View.INVISIBLE
                         layParent?.setBackgroundResource(R.drawable.shape_16ff6600)
+                        textDay?.setTextColor(ContextCompat.getColor(mContext, R.color.color666666))
                         helper?.setEnabled(R.id.layParent, true)?.addOnClickListener(R.id.layParent)
                     }
 
