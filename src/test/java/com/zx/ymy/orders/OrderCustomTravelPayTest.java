@@ -48,6 +48,9 @@ public class OrderCustomTravelPayTest extends OrdersTestBase {
         click(popup(pay).findViewById(R.id.mTextSure));
         assertEquals("cancelled", order(2).getStatus_en());
         assertEquals(View.GONE, pay.findViewById(R.id.mLinearBottom).getVisibility());
+        String stopped = text(pay, R.id.mTextPayTime);
+        idleFor(61_000);
+        assertEquals("the countdown stops with the reload", stopped, text(pay, R.id.mTextPayTime));
     }
 
     @Test

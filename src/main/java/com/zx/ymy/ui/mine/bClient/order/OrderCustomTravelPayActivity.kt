@@ -158,9 +158,10 @@ class OrderCustomTravelPayActivity : BaseActivity(), View.OnClickListener {
                     status = data.status
                     status_en = data.status_en
 
-                    // The countdown is hidden on every load. It is shown again only for an unpaid
-                    // user order whose close time is still ahead.
+                    // The countdown is hidden and stopped on every load. It is shown again only for
+                    // an unpaid user order whose close time is still ahead.
                     mTextPayTime.visibility = View.GONE
+                    mSmsTimer?.cancel()
 
                     if (myOrderType == 1) { //用户订单
                         if (data.status_en == "to_be_paid") {
@@ -173,7 +174,7 @@ class OrderCustomTravelPayActivity : BaseActivity(), View.OnClickListener {
                                 val nowTime = TimeUtils.getNowMills()
                                 if (endTime > nowTime) {
                                     mTextPayTime.visibility = View.VISIBLE   //需要倒计时
-                                    // mSmsTimer keeps the timer so that onDestroy can cancel it.
+                                    // mSmsTimer keeps the timer so that the next load and onDestroy can cancel it.
                                     mSmsTimer = SmsCountDown(endTime - nowTime)
                                     mSmsTimer?.start()
                                 }
