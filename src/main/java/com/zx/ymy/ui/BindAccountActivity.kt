@@ -42,8 +42,9 @@ class BindAccountActivity : BaseActivity(), View.OnClickListener {
         }
 
         override fun onFinish() {
-            // Re-enables the label that was disabled after a successful send.
+            // Re-enables the label and its click target that were disabled after a successful send.
             mTextGetCode.isEnabled = true
+            mLinearGetCode.isEnabled = true
             mTextGetCode.text = "重新获取"
         }
     }
@@ -81,12 +82,13 @@ class BindAccountActivity : BaseActivity(), View.OnClickListener {
             return
         }
         val loginApi = NetWorkHelper.instance().createApi(LoginApi::class.java)
-        // The timer starts and the label is disabled only after a successful send, so a failed
-        // request can be retried at once.
+        // The timer starts and the label and its click target are disabled only after a successful
+        // send, so a failed request can be retried at once.
         runRxLoading(loginApi.getPhoneCode(6, phone)) {
             mSmsTimer.start()
             showSuccess("发送成功")
             mTextGetCode.isEnabled = false
+            mLinearGetCode.isEnabled = false
         }
     }
 
