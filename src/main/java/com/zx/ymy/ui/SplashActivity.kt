@@ -49,6 +49,9 @@ class SplashActivity : BaseActivity() {
     //记录是否安装了app，如果没有安装就不进入其他页面
     private var isInstall = false
 
+    //首页是否已在启动中，只启动一次
+    private var isToHome = false
+
     private var fragments = arrayOf(
             GuideFirstFragment(0),
             GuideFirstFragment(1),
@@ -127,6 +130,8 @@ class SplashActivity : BaseActivity() {
 
     //延迟两秒进入首页
     private fun splash() {
+        if (isToHome) return
+        isToHome = true
         window.decorView.postDelayed({
             ActivityUtils.startActivity(HomeActivity::class.java)
             finish()
@@ -196,6 +201,19 @@ class SplashActivity : BaseActivity() {
                     installApkFile(this@SplashActivity.applicationContext, saveApkPath)
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    //下载失败时关闭进度条，继续原来的流程
+                    runOnUiThread {
+                        pd.dismiss()
+                        if (DataStoreUtil.getFirstIn()) {
+                            firstIntoApp()
+                        } else {
+                            if (DataStoreUtil.getAgreeIn()) {
+                                splash()
+                            } else {
+                                showUserKnow()
+                            }
+                        }
+                    }
                 }
             }
         }.start()
@@ -292,7 +310,7 @@ class SplashActivity : BaseActivity() {
     }
 
     override fun dispatchKeyEvent(event: KeyEvent?): Boolean {
-        if (!DataStoreUtil.getFirstIn()) {
+        if (!DataStoreUtil.getFirstIn() && DataStoreUtil.getAgreeIn()) {
             splash()
         }
         return super.dispatchKeyEvent(event)

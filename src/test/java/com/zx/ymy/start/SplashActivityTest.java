@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -19,6 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.zx.ymy.R;
 import com.zx.ymy.ScreenTestBase;
 import com.zx.ymy.dialog.CenterSureAndDismissDialog;
+import com.zx.ymy.dialog.CenterUserKnowDialog;
 import com.zx.ymy.ui.HomeActivity;
 import com.zx.ymy.ui.SplashActivity;
 import com.zx.ymy.util.DataStoreUtil;
@@ -120,5 +123,38 @@ public class SplashActivityTest extends ScreenTestBase {
         click(splash, R.id.mTextSure);
         waitUntil(() -> popup(splash) instanceof CenterSureAndDismissDialog);
         assertEquals("安装应用需要打开安装未知来源应用权限，请去设置中开启权限", ((android.widget.TextView) popup(splash).findViewById(R.id.mTextContent)).getText().toString());
+    }
+
+    private static void pressKey(SplashActivity splash) {
+        splash.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        splash.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_UP));
+    }
+
+    @Test
+    public void keysOnALaterLaunchOpenHomeOnceAndNotBeforeTheTerms() {
+        DataStoreUtil.INSTANCE.saveFirstIn(false);
+        SplashActivity notAgreed = launch(SplashActivity.class);
+        pressKey(notAgreed);
+        idleFor(2100);
+        assertNull(nextStarted());
+        assertTrue(popup(notAgreed) instanceof CenterUserKnowDialog);
+        DataStoreUtil.INSTANCE.saveAgreeIn(true);
+        SplashActivity agreed = launch(SplashActivity.class);
+        pressKey(agreed);
+        pressKey(agreed);
+        idleFor(2100);
+        assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void aFailedUpdateDownloadClosesTheProgressAndGoesOn() throws Exception {
+        installedVersion(99);
+        SplashActivity splash = launch(SplashActivity.class);
+        backend().stop();
+        click(splash, R.id.mTextSure);
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        waitUntil(() -> popup(splash) instanceof CenterUserKnowDialog);
+        assertFalse(progress.isShowing());
     }
 }
