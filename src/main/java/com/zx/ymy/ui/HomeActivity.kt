@@ -100,6 +100,8 @@ class HomeActivity : BaseActivity(), View.OnClickListener {
     override fun onContentCreate(savedInstanceState: Bundle?) {
         // The statics are restored before initView because initView reads isDestroy and position.
         // The saved strings fall back to "" rather than the initial "全部" when a key is missing.
+        // A fresh start (no bundle) clears isDestroy, which an earlier instance may have left true.
+        isDestroy = false
         savedInstanceState?.apply {
             isDestroy = getBoolean("isDestroy", false)
             position = getInt("pos")
@@ -532,7 +534,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener {
     private val locationListener = object : AMapLocationListener {
         override fun onLocationChanged(location: AMapLocation?) {
             //解析定位结果
-            if (null != location) {
+            if (null != location && location.errorCode == 0) {
                 locationName = location.city
                 locationCode = location.cityCode
                 locationLatitude = location.latitude
@@ -546,12 +548,12 @@ class HomeActivity : BaseActivity(), View.OnClickListener {
                 sendBroadcast(Intent("action.update.home.city"))//更新定位城市
                 sendBroadcast(Intent("action.update.home.data"))//切换城市更新数据
                 Log.d("chh", "locationName:$locationName locationCode:$locationCode adCode:${location.adCode} aoiName:${location.aoiName}")
-                // Stopped after the first non-null result, so later callbacks do not resend the
+                // Stopped after the first successful result, so later callbacks do not resend the
                 // broadcasts.
                 stopLocation()
             } else {
-                // A null result only shows an error. Nothing retries until startLocation is called
-                // again.
+                // A null or failed result only shows an error. Nothing retries until startLocation is
+                // called again.
                 showError("定位失败")
             }
         }
@@ -644,7 +646,8 @@ class HomeActivity : BaseActivity(), View.OnClickListener {
         //初始化client
         locationClient = AMapLocationClient(applicationContext)
         // 设置定位参数
-        locationClient?.setLocationOption(getDefaultOption())
+        locationOption = getDefaultOption()
+        locationClient?.setLocationOption(locationOption)
         // 设置定位监听
         locationClient?.setLocationListener(locationListener)
     }

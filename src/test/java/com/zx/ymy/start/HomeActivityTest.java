@@ -20,6 +20,7 @@ import com.zx.ymy.ScreenTestBase;
 import com.zx.ymy.ui.HomeActivity;
 import com.zx.ymy.ui.LoginActivity;
 import com.zx.ymy.ui.mainFragment.HomeFragment;
+import com.zx.ymy.ui.mainFragment.QuestionFragment;
 import com.zx.ymy.util.DataStoreUtil;
 
 import org.junit.After;
@@ -30,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class HomeActivityTest extends ScreenTestBase {
 
@@ -127,6 +129,32 @@ public class HomeActivityTest extends ScreenTestBase {
         assertEquals(2, rows(feed));
         assertEquals("灵隐寺的晨钟", rowText(feed, 0, R.id.mTextTitle));
         assertTrue(DataStoreUtil.INSTANCE.getPermissionLocationDisplay());
+    }
+
+    @Test
+    public void aFailedFixKeepsTheCityAndIsReportedOnce() {
+        System.setProperty("amap.location", "");
+        DataStoreUtil.INSTANCE.saveAgreeIn(true);
+        launch(HomeActivity.class);
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        allowPermissionRequest();
+        idleFor(10000);
+        assertEquals("全部", HomeActivity.Companion.getLocationName());
+        assertEquals("定位失败", latestToast());
+        assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void aFreshStartAfterARecreationOpensOnTheHomeTab() {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        idle();
+        click(controller.get(), R.id.mLinearQuestion);
+        controller.recreate();
+        idle();
+        assertTrue(fragment(controller.get(), QuestionFragment.class).isVisible());
+        controller.pause().stop().destroy();
+        HomeActivity fresh = launch(HomeActivity.class);
+        assertTrue(fragment(fresh, HomeFragment.class).isVisible());
     }
 
     @Test
