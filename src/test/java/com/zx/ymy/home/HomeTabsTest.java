@@ -9,7 +9,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.zx.ymy.R;
 import com.zx.ymy.ScreenTestBase;
@@ -98,7 +100,7 @@ public class HomeTabsTest extends ScreenTestBase {
     public void questionTabListsRecommendedThenLocalQuestionsForThePickedCityAndPraiseLasts() {
         click(home, R.id.mLinearQuestion);
         assertEquals(View.INVISIBLE, cityLabel().getVisibility());
-        RecyclerView recommended = fragment(home, RecommendQuestionsFragment.class).getMRecycleView();
+        RecyclerView recommended = page(RecommendQuestionsFragment.class).getMRecycleView();
         assertEquals(3, rows(recommended));
         assertEquals("故宫要提前多久预约", rowText(recommended, 0, R.id.mTextAnswer));
         click(row(recommended, 0));
@@ -112,7 +114,7 @@ public class HomeTabsTest extends ScreenTestBase {
 
         click(home, R.id.mTextLocal);
         assertEquals("全部", cityLabel().getText().toString());
-        RecyclerView local = fragment(home, LocalQuestionsFragment.class).getMRecycleView();
+        RecyclerView local = page(LocalQuestionsFragment.class).getMRecycleView();
         assertEquals(5, rows(local));
         click(cityLabel());
         pickCity(home, "110105", "北京市朝阳区");
@@ -124,6 +126,28 @@ public class HomeTabsTest extends ScreenTestBase {
         assertEquals(1, NetWorkHelper.Companion.instance().createApi(HomeApi.class).getRecommendQuestions(1).blockingFirst().getData().getData().get(0).getVoted());
         click(home, R.id.mTextUpdate);
         assertStarted(AskQuestionActivity.class, nextStarted());
+    }
+
+    @Test
+    public void questionTabKeepsItsTwoPagesWhenItsViewIsMadeAgain() {
+        click(home, R.id.mLinearQuestion);
+        QuestionFragment questions = fragment(home, QuestionFragment.class);
+        home.getSupportFragmentManager().beginTransaction().detach(questions).commitNow();
+        home.getSupportFragmentManager().beginTransaction().attach(questions).commitNow();
+        idle();
+        ViewPager pager = questions.requireView().findViewById(R.id.mViewPager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(2, pager.getChildCount());
+        RecyclerView recommended = page(RecommendQuestionsFragment.class).getMRecycleView();
+        assertTrue(recommended.isShown());
+        assertEquals(3, rows(recommended));
+    }
+
+    /** A page of the question tab's pager, kept by the tab's own fragment manager. */
+    private <F extends Fragment> F page(Class<F> type) {
+        for (Fragment f : fragment(home, QuestionFragment.class).getChildFragmentManager().getFragments())
+            if (type.isInstance(f)) return type.cast(f);
+        throw new AssertionError("no " + type.getSimpleName());
     }
 
     private android.widget.TextView cityLabel() {

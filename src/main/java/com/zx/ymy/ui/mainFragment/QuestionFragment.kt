@@ -51,12 +51,11 @@ class QuestionFragment : BaseFragment(), View.OnClickListener {
         requireView().findViewById<TextView>(R.id.mTextLocal).setOnClickListener(this)
         requireView().findViewById<TextView>(R.id.mTextRecommend).setOnClickListener(this)
         //设置适配器
-        fragments.add(LocalQuestionsFragment())
-        fragments.add(RecommendQuestionsFragment())
+        fragments = arrayListOf(LocalQuestionsFragment(), RecommendQuestionsFragment())
         // The adapter is also the page listener, so a swipe updates the tab headers the same way a
         // tap does. With BEHAVIOR_SET_USER_VISIBLE_HINT, visibility changes reach the pages
         // through setUserVisibleHint.
-        val myViewPagerAdapter = MyViewPagerAdapter(activity!!.supportFragmentManager, FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT)
+        val myViewPagerAdapter = MyViewPagerAdapter(childFragmentManager, FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT)
         requireView().findViewById<ViewPager>(R.id.mViewPager).adapter = myViewPagerAdapter
         requireView().findViewById<ViewPager>(R.id.mViewPager).addOnPageChangeListener(myViewPagerAdapter)
         // The screen opens on the recommend tab, so the city label starts hidden and disabled.
