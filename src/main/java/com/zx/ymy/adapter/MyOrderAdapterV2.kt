@@ -84,6 +84,8 @@ class MyOrderAdapterV2(layoutResId: Int) :
                     helper?.setText(R.id.mTextPaid, "已付：￥${item.paid_amount}")
                     // Taps on mTextGather go to the adapter's child click listener.
                     helper?.addOnClickListener(R.id.mTextGather)
+                    // Cleared first, so a product that is missing or does not parse leaves no old hint.
+                    helper?.setText(R.id.mTextContract, "")
                     item.product?.let {
                         GsonUtils.fromJson(
                             GsonUtils.toJson(it),

@@ -458,5 +458,9 @@ public class OrderAndHotelAdaptersTest extends PartTestBase {
         assertEquals("合同待签订", text(row(list, 0), R.id.mTextContract));
         View r = rebind(list, row(list, 0), items(OrderItemData.class, "{type:'customized-travel',number:'C2',status:1}"));
         assertEquals("", text(r, R.id.mTextContract));
+        list = bind(new MyOrderAdapterV2(R.layout.item_my_order_v2), items(OrderItemData.class, "{type:'customized-travel',number:'C1',status:1,product:{contract:[]}}"));
+        assertEquals("合同待签订", text(row(list, 0), R.id.mTextContract));
+        r = rebind(list, row(list, 0), items(OrderItemData.class, "{type:'customized-travel',number:'C2',status:1}"));
+        assertEquals("", text(r, R.id.mTextContract));
     }
 }
