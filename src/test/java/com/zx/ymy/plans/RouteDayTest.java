@@ -132,6 +132,26 @@ public class RouteDayTest extends TripTestBase {
     }
 
     @Test
+    public void cityFieldsKeepTenCharactersAsTheUserTypesAndLetALongerLoadedCityBeEdited() {
+        AddRouteContentActivity day = day(1);
+        for (int id : new int[]{R.id.mEtStartCity, R.id.mEtEndCity}) {
+            EditText city = day.findViewById(id);
+            city.setText("一二三四五六七八九十");
+            city.setSelection(10);
+            city.getText().insert(10, "多");
+            assertEquals("一二三四五六七八九十", city.getText().toString());
+            assertEquals(10, city.getSelectionStart());
+            city.setText("一二三四五六七八九十一二"); // as the loaded route sets it, the cursor at the start
+            city.getText().insert(0, "多");
+            assertEquals("一二三四五六七八九十一二", city.getText().toString());
+            city.setSelection(1);
+            city.getText().delete(0, 1);
+            assertEquals("二三四五六七八九十一二", city.getText().toString());
+        }
+        assertEquals("你输入已经超过限制！", latestToast());
+    }
+
+    @Test
     public void pickerAndSavingNeedBothCities() {
         AddRouteContentActivity day = day(1);
         ((EditText) day.findViewById(R.id.mEtEndCity)).setText("");

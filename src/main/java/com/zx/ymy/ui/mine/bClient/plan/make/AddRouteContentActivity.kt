@@ -182,8 +182,9 @@ class AddRouteContentActivity : BaseActivity(), View.OnClickListener {
                 editEnd = mEtStartCity.selectionEnd
                 // Both city fields are limited to 10 characters. On overflow, the text from the
                 // character before the cursor to the end of the selection is removed, and the
-                // cursor is put back.
-                if (temp!!.length > 10) {
+                // cursor is put back. With the cursor at 0 (a text set whole, e.g. the loaded
+                // route, or a first character deleted) there is no character before it to remove.
+                if (temp!!.length > 10 && editStart > 0) {
                     showError("你输入已经超过限制！")
                     s!!.delete(editStart - 1, editEnd)
                     val tempSelection = editStart
@@ -216,7 +217,7 @@ class AddRouteContentActivity : BaseActivity(), View.OnClickListener {
             override fun afterTextChanged(s: Editable?) {
                 editStart = mEtEndCity.selectionStart
                 editEnd = mEtEndCity.selectionEnd
-                if (temp!!.length > 10) {
+                if (temp!!.length > 10 && editStart > 0) {
                     showError("你输入已经超过限制！")
                     s!!.delete(editStart - 1, editEnd)
                     val tempSelection = editStart
