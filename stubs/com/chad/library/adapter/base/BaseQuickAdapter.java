@@ -112,6 +112,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void setLoadMoreView(LoadMoreView view) { mLoadMoreView = view; }
     public void loadMoreComplete() { setLoadState(true, LoadMoreView.STATUS_DEFAULT); }
     public void loadMoreEnd() { setLoadState(false, LoadMoreView.STATUS_END); }
+    /** The footer shows the failure and asks again when tapped. */
+    public void loadMoreFail() { setLoadState(false, LoadMoreView.STATUS_FAIL); }
     private void setLoadState(boolean next, int status) {
         mLoading = false;
         mNextLoadEnable = next;
@@ -170,6 +172,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (type == EMPTY_VIEW) return;
         if (type == LOADING_VIEW) {
             mLoadMoreView.convert(holder);
+            holder.itemView.setOnClickListener(mLoadMoreView.getLoadMoreStatus() != LoadMoreView.STATUS_FAIL ? null : new View.OnClickListener() {
+                public void onClick(View v) { loadMoreComplete(); }
+            });
             if (mLoadMoreEnable && mNextLoadEnable && !mLoading && mLoadMoreListener != null) {
                 mLoading = true;
                 mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_LOADING);

@@ -42,6 +42,7 @@ import kotlinx.android.synthetic.main.fragment_my_plan.*
  */
 class MyPlanFragment : BaseFragment(), View.OnClickListener {
     private var page = 1
+    private var lastPage = 1
     private var q = ""
     private lateinit var adapter: MyPlanAdapter
     private var myBroadcastReceiver: MyBroadcastReceiver? = null
@@ -91,7 +92,7 @@ class MyPlanFragment : BaseFragment(), View.OnClickListener {
             {
                 mRefreshLayout.finishRefresh()
                 it?.apply {
-                    val lastPage = this.lastPage
+                    this@MyPlanFragment.lastPage = this.lastPage
                     // Page 1 replaces the whole list (refresh, filter change, reload after
                     // delete); any later page is appended.
                     if (page == 1) {
@@ -114,9 +115,9 @@ class MyPlanFragment : BaseFragment(), View.OnClickListener {
                 }
             }, {
                 mRefreshLayout.finishRefresh()
-                // A failed later page keeps the rows already shown; only a failed first page
-                // clears the list.
-                if (page == 1) adapter.setNewData(null)
+                // A failed later page keeps the rows already shown and is asked for again from
+                // the footer; only a failed first page clears the list.
+                if (page == 1) adapter.setNewData(null) else { page--; adapter.loadMoreFail() }
             })
     }
 
@@ -240,14 +241,14 @@ class MyPlanFragment : BaseFragment(), View.OnClickListener {
      */
     private fun deletePlan(id: Int, i: Int) {
         runRxLoading(NetWorkHelper.instance().createApi(PlanApi::class.java).deletePlan(id), {
-            // Removing the only row locally would leave an empty list without the empty view, so
-            // reload from page 1 instead.
-            if (adapter.data.size == 1) {
+            // Removing the only row locally would leave an empty list without the empty view, and
+            // while later pages are still to load the server's pages shift by one, so reload from
+            // page 1 instead.
+            if (adapter.data.size == 1 || page < lastPage) {
                 page = 1
                 initData()
             } else {
-                // Other rows are removed in place by position, with no refetch, so page numbering
-                // of already-loaded data is not re-synced.
+                // With every page loaded, other rows are removed in place by position.
                 adapter.remove(i)
             }
         })
@@ -260,9 +261,7 @@ class MyPlanFragment : BaseFragment(), View.OnClickListener {
         if (mRefreshLayout?.state == RefreshState.Refreshing) {
             mRefreshLayout?.finishRefresh()
         } else if (adapter.isLoading) {
-            // The load-more listener already did page++ before the request, so roll it back and
-            // the next scroll asks for the same page again.
-            page--
+            // The request goes on and its page is shown when it arrives, so page stays as it is.
             adapter.loadMoreComplete()
         }
     }
