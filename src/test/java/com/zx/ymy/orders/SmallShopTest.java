@@ -2,6 +2,7 @@ package com.zx.ymy.orders;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -12,6 +13,7 @@ import com.zx.ymy.net.api.LoginApi;
 import com.zx.ymy.ui.mine.bClient.store.SmallShopHomeActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
@@ -50,6 +52,21 @@ public class SmallShopTest extends OrdersTestBase {
         assertEquals("阿杰定制", ((android.widget.TextView) poster.findViewById(R.id.mTextName)).getText().toString());
         assertEquals("定制师", ((android.widget.TextView) poster.findViewById(R.id.mTextRole)).getText().toString());
         assertEquals("亲子游　深度游", ((android.widget.TextView) poster.findViewById(R.id.mTextTags)).getText().toString());
+    }
+
+    @Test
+    public void aShopKeepsItsUserWhenAnotherOpensAndAFailedAvatarEndsTheShareProgress() throws InterruptedException {
+        signIn(PLANNER, PWD);
+        SmallShopHomeActivity shop = open(SmallShopHomeActivity.class, "userId", 2, "isMyselfCheck", true);
+        open(SmallShopHomeActivity.class, "userId", 5);
+        click(shop, R.id.mIvHotel);
+        assertEquals(2, nextStarted().getIntExtra("userId", 0));
+
+        backend().stop();
+        click(shop, R.id.mImageRight);
+        click(popup(shop).findViewById(R.id.mTextWX));
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitUntil(() -> !progress.isShowing());
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -40,11 +41,20 @@ import com.zx.ymy.ui.mine.cClient.myRequire.travel.RequireCustomMatchedActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.net.URL;
 import java.util.Calendar;
 import java.util.List;
 import java.util.stream.Collectors;
+
+import backend.BackendServer;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.schedulers.TestScheduler;
 
 /** 方案: the company and my plan tabs, my plan rows, paging, the plan details, and a plan made for a grab that the customer confirms. */
 public class PlanScreensTest extends TripTestBase {
@@ -158,6 +168,54 @@ public class PlanScreensTest extends TripTestBase {
     }
 
     @Test
+    public void aFailedNextPageOfMyPlansIsAskedAgainAndOneStillComingWhenTheScreenStopsIsAdded() throws IOException {
+        HomeActivity.Companion.setLocationAdCode("450302");
+        signIn(LIN, PWD);
+        ActivityController<PlanActivity> screen = Robolectric.buildActivity(PlanActivity.class).setup();
+        idle();
+        PlanActivity plans = screen.get();
+        click(plans, R.id.mTextMyPlan);
+        RecyclerView mine = list(fragment(plans, MyPlanFragment.class));
+        int port = new URL(backend().url()).getPort();
+        backend().stop(); // page 2 fails
+        row(mine, 10);
+        idle();
+        assertEquals(10, rows(mine));
+        BackendServer again = BackendServer.start(port);
+        TestScheduler network = new TestScheduler();
+        try {
+            signIn(LIN, PWD);
+            RxJavaPlugins.setIoSchedulerHandler(scheduler -> network);
+            click(row(mine, 10)); // 加载失败，请点我重试: page 2 is asked again, and the screen stops before it arrives
+            mine.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+            mine.layout(0, 0, 1080, 6000);
+            idle();
+            screen.pause().stop();
+            RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+            network.triggerActions();
+            idle();
+            assertEquals(11, rows(mine));
+            assertEquals("桂林阳朔蜜月4日", rowText(mine, 10, R.id.mTextPlanTitle));
+        } finally {
+            again.stop();
+        }
+    }
+
+    @Test
+    public void deletingOneOfMyPlansBeforeTheirLastPageKeepsTheNextPageWhole() {
+        HomeActivity.Companion.setLocationAdCode("450302");
+        PlanActivity plans = plans(LIN, 0);
+        click(plans, R.id.mTextMyPlan);
+        RecyclerView mine = list(fragment(plans, MyPlanFragment.class));
+        click(row(mine, 0).findViewById(R.id.mTvDel));
+        click(popup(plans).findViewById(R.id.mTextSure));
+        row(mine, rows(mine));
+        idle();
+        assertEquals(10, rows(mine));
+        assertEquals("桂林阳朔蜜月4日", rowText(mine, 9, R.id.mTextPlanTitle));
+    }
+
+    @Test
     public void myPlanRowsOpenTheDetailTheMenuAndDelete() {
         PlanActivity plans = plans(PLANNER, 0);
         click(plans, R.id.mTextMyPlan);
@@ -267,6 +325,35 @@ public class PlanScreensTest extends TripTestBase {
         int quotes = detail.findViewById(R.id.RelativeQuoteList).getTop() - (int) (40 * detail.getResources().getDisplayMetrics().density);
         assertTrue(quotes < ((ViewGroup) scroll).getChildAt(0).getHeight() - scroll.getHeight());
         assertEquals(quotes, scroll.getScrollY());
+    }
+
+    @Test
+    public void newDetailWithBookingInfoScrollsItsLastTwoTabsToTheBookingNotesAndTheQuotes() {
+        signIn(PLANNER, PWD);
+        PlanDetailNewActivity plan = open(PlanDetailNewActivity.class, "id", 1, "orderId", 1);
+        View decor = plan.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 200);
+        View scroll = plan.findViewById(R.id.mStickyScroll);
+        int tab = (int) (40 * plan.getResources().getDisplayMetrics().density);
+        assertTrue(withText(plan.findViewById(R.id.mMagicIndicator), "预定须知").performClick());
+        assertEquals(plan.findViewById(R.id.mLinearBookinfo).getTop() - tab, scroll.getScrollY());
+        assertTrue(withText(plan.findViewById(R.id.mMagicIndicator), "报价列表").performClick());
+        int quotes = plan.findViewById(R.id.RelativeQuoteList).getTop() - tab;
+        assertTrue(quotes < ((ViewGroup) scroll).getChildAt(0).getHeight() - scroll.getHeight());
+        assertEquals(quotes, scroll.getScrollY());
+    }
+
+    @Test
+    public void aShareWhoseCoverFailsToLoadEndsItsProgress() throws InterruptedException {
+        signIn(PLANNER, PWD);
+        Activity[] details = {open(PlanDetailActivity.class, "id", 4), open(PlanDetailNewActivity.class, "id", 4, "orderId", 5)};
+        backend().stop();
+        for (Activity detail : details) {
+            click(detail, R.id.mImageRight);
+            Dialog progress = ShadowDialog.getLatestDialog();
+            waitUntil(() -> !progress.isShowing());
+        }
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.zx.ymy.ui.mine.bClient.store
 
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.Toolbar
@@ -33,14 +34,10 @@ import kotlinx.android.synthetic.main.activity_small_shop_home.*
 class SmallShopHomeActivity : BaseActivity(), View.OnClickListener {
     private lateinit var data: TogetherShopData
     companion object{
-        /**
-         * This lives in the companion object, so every instance of this screen shares one value.
-         * The most recent initView overwrites it, and the requests and shares of any instance
-         * still open read that latest value.
-         */
-        var userId = 0
         var RequestCode = 1300
     }
+    // The user whose shop this screen shows; each open screen keeps its own.
+    private var userId = 0
     private var isMyselfCheck = false 
     var roleZh = ""
     private var trueName = ""
@@ -69,7 +66,7 @@ class SmallShopHomeActivity : BaseActivity(), View.OnClickListener {
 
         // A missing "userId" extra leaves this at 0, and both requests below are then sent for
         // user 0.
-        Companion.userId = intent.getIntExtra("userId", 0)  // 获取要查看的user_id
+        userId = intent.getIntExtra("userId", 0)  // 获取要查看的user_id
         isMyselfCheck = intent.getBooleanExtra("isMyselfCheck", false) //查看自己
 
         mTextTitle.text = "店铺管理"
@@ -126,7 +123,7 @@ class SmallShopHomeActivity : BaseActivity(), View.OnClickListener {
         // The goods id is sent both as "id" and as "distribution_id". "type" is always 2 here, and
         // "isDistribution" is always true.
         startActivity(Intent(this, WithTheGroupDetailActivity::class.java).putExtra("id",goods_id).putExtra("type",2).putExtra("travelType",type).putExtra("distribution_id",goods_id).putExtra("isDistribution",true).putExtra("userId",
-            Companion.userId))
+            userId))
     }
 
     // 畅游本地
@@ -139,7 +136,7 @@ class SmallShopHomeActivity : BaseActivity(), View.OnClickListener {
             .putExtra("avatar", MyUtils.NoEmptyString(avatar))
             .putExtra("title", title)
             .putExtra("isMyselfCheck",isMyselfCheck)
-            .putExtra("userId", Companion.userId),StoreHomeActivity.RequestCode
+            .putExtra("userId", userId),StoreHomeActivity.RequestCode
         )
     }
 
@@ -156,7 +153,7 @@ class SmallShopHomeActivity : BaseActivity(), View.OnClickListener {
         // initial empty strings, sex 0 and an empty tag list.
         runRxLoading(
             NetWorkHelper.instance().createApi(UserInfoApi::class.java)
-                .getOtherUserWorkshop(Companion.userId)
+                .getOtherUserWorkshop(userId)
         ) {
             if (it != null) {
                 val user = it.user;
@@ -188,7 +185,7 @@ class SmallShopHomeActivity : BaseActivity(), View.OnClickListener {
 
     private fun getTogetherShopDetail() {
         runRxLoading(NetWorkHelper.instance().createApi(UserInfoApi::class.java)
-            .getTogetherShopDetail(Companion.userId)) {
+            .getTogetherShopDetail(userId)) {
             data=it as TogetherShopData
             Glide.with(this)
                 .load(it.banner_images?.firstOrNull()?.image_url)
@@ -396,10 +393,14 @@ class SmallShopHomeActivity : BaseActivity(), View.OnClickListener {
                                 hidProgress()
                                 // The page path carries the same userId as both id and uid.
                                 WXPay.getInstance(this@SmallShopHomeActivity).shareMini(
-                                    "pages/studio/studio?id=" + Companion.userId + "&uid=" + Companion.userId,
+                                    "pages/studio/studio?id=" + userId + "&uid=" + userId,
                                     userName + "的工作室",
                                     "", bmp, "YOUR_WX_MINI_PROGRAM_ID"
                                 )
+                            }
+
+                            override fun onLoadFailed(errorDrawable: Drawable?) {
+                                hidProgress()
                             }
                         })
                 }
@@ -407,7 +408,7 @@ class SmallShopHomeActivity : BaseActivity(), View.OnClickListener {
                     runRxLoading(
                         NetWorkHelper.instance().createApi(DistributionApi::class.java)
                             .wxMiniQRCode(
-                                "pages/studio/studio?id=" + Companion.userId + "&uid=" + Companion.userId,
+                                "pages/studio/studio?id=" + userId + "&uid=" + userId,
                             400
                             )
                     ) {

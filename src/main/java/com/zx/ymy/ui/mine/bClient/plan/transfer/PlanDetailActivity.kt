@@ -3,6 +3,7 @@ package com.zx.ymy.ui.mine.bClient.plan.transfer
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.View
 
@@ -451,7 +452,8 @@ class PlanDetailActivity : BaseActivity(), View.OnClickListener {
 
     private fun sharePlan() {
         showProgress()
-        Glide.with(this)
+        // On the application context, so that callingScheme's finish does not cancel the load.
+        Glide.with(applicationContext)
             .asBitmap()
             .load(if (firstImageUrl.isNullOrEmpty()) R.mipmap.icon else firstImageUrl)
             .apply(
@@ -471,6 +473,10 @@ class PlanDetailActivity : BaseActivity(), View.OnClickListener {
                         ""
                     } else "&gid=$grab_id"
                     wxPay.shareMini(url, mTextTitle.text.toString(), "", resource, "YOUR_MINI_PROGRAM_ORIGINAL_ID")
+                }
+
+                override fun onLoadFailed(errorDrawable: Drawable?) {
+                    hidProgress()
                 }
             })
     }

@@ -3,6 +3,7 @@ package com.zx.ymy.ui.mine.bClient.plan.transfer
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.os.Handler
 import android.view.View
@@ -463,7 +464,8 @@ class PlanDetailNewActivity : BaseActivity(), View.OnClickListener {
 
     private fun sharePlan() {
         showProgress()
-        Glide.with(this)
+        // On the application context, so that callingScheme's finish does not cancel the load.
+        Glide.with(applicationContext)
             .asBitmap()
             .load(if (firstImageUrl.isNullOrEmpty()) R.mipmap.icon else firstImageUrl)
             .apply(
@@ -484,6 +486,10 @@ class PlanDetailNewActivity : BaseActivity(), View.OnClickListener {
                         resource,
                         "YOUR_MINI_PROGRAM_ORIGINAL_ID"
                     )
+                }
+
+                override fun onLoadFailed(errorDrawable: Drawable?) {
+                    hidProgress()
                 }
             })
     }
