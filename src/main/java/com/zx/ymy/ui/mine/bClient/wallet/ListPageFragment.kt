@@ -72,9 +72,9 @@ abstract class ListPageFragment<T> : BaseFragment() {
 
     private fun request() {
         val observable = load(page) ?: return adapter.loadMoreEnd()
-        runRx(observable) {
+        runRx(observable, {
             if (page == 1) adapter.setNewData(it?.data) else adapter.addData(it?.data.orEmpty())
             if (page >= (it?.lastPage ?: 0)) adapter.loadMoreEnd() else adapter.loadMoreComplete()
-        }
+        }, { if (page > 1) { page--; adapter.loadMoreFail() } })
     }
 }

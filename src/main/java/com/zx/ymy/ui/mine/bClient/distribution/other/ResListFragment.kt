@@ -64,7 +64,7 @@ abstract class ResListFragment : BaseFragment() {
                 if (page == 1 && adapter.data.isEmpty()) adapter.setEmptyView(ListEmptyView(mRecycleView, "暂无资源").root)
                 if (page >= p.lastPage) adapter.loadMoreEnd() else adapter.loadMoreComplete()
             }
-        }, { mRefreshLayout.finishRefresh() })
+        }, { mRefreshLayout.finishRefresh(); if (page > 1) { page--; adapter.loadMoreFail() } })
     }
 
     override fun onDestroy() {

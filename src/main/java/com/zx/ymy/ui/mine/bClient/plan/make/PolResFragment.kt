@@ -70,7 +70,7 @@ abstract class PolResFragment(val type: String, var code: String, private val ca
                 if (page == 1) adapter.setNewData(p.data) else adapter.addData(p.data ?: listOf())
                 if (page >= p.lastPage) adapter.loadMoreEnd() else adapter.loadMoreComplete()
             }
-        }, { mRefreshLayout.finishRefresh() })
+        }, { mRefreshLayout.finishRefresh(); if (page > 1) { page--; adapter.loadMoreFail() } })
     }
 }
 

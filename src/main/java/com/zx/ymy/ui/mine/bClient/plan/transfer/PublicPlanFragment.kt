@@ -56,7 +56,7 @@ class PublicPlanFragment : BaseFragment() {
                 if (page == 1 && adapter.data.isEmpty()) adapter.setEmptyView(ListEmptyView(mRecycleView, "暂无数据").root)
                 if (page >= p.lastPage) adapter.loadMoreEnd() else adapter.loadMoreComplete()
             }
-        }, { mRefreshLayout.finishRefresh() })
+        }, { mRefreshLayout.finishRefresh(); if (page > 1) { page--; adapter.loadMoreFail() } })
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
