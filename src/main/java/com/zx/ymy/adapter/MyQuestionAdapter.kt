@@ -41,10 +41,10 @@ class MyQuestionAdapter(layoutResId: Int) : BaseSwipeAdapter<QuestionsData, Base
         }
         helper?.setText(R.id.mTextTime, item.created_at)
             ?.setText(R.id.mTextName, author.nickname)
-            ?.setText(2131298115, item.title)
+            ?.setText(R.id.mTextQuestionTitle, item.title)
             ?.setText(R.id.mTextContent, item.body)
             ?.setText(R.id.mTextLaud, item.votes_count.toString())
-            ?.setText(2131298234, item.favorites_count.toString())
+            ?.setText(R.id.mTextThank, item.favorites_count.toString())
             ?.setText(R.id.mTextComment, item.answers_count.toString())
             ?.addOnClickListener(R.id.mLinearPraise)
             ?.addOnClickListener(R.id.mLinearThank)
@@ -60,9 +60,9 @@ class MyQuestionAdapter(layoutResId: Int) : BaseSwipeAdapter<QuestionsData, Base
         }
 
         if (item.favorited == 1) {
-            helper?.setImageResource(2131297171, R.mipmap.question_thanked)
+            helper?.setImageResource(R.id.mImageThank, R.mipmap.question_thanked)
         } else {
-            helper?.setImageResource(2131297171, R.mipmap.question_thank)
+            helper?.setImageResource(R.id.mImageThank, R.mipmap.question_thank)
         }
     }
 }

@@ -27,10 +27,10 @@ class MyQuestionCollectAdapter(layoutResId: Int) : BaseQuickAdapter<CollectQuest
         }
         helper?.setText(R.id.mTextTime, item.created_at)
             ?.setText(R.id.mTextName, author.nickname)
-            ?.setText(2131298115, item.title)
+            ?.setText(R.id.mTextQuestionTitle, item.title)
             ?.setText(R.id.mTextContent, item.body)
             ?.setText(R.id.mTextLaud, item.votes_count.toString())
-            ?.setText(2131298234, item.favorites_count.toString())
+            ?.setText(R.id.mTextThank, item.favorites_count.toString())
             ?.setText(R.id.mTextComment, item.comments_count.toString())
             ?.addOnClickListener(R.id.mLinearPraise)
             ?.addOnClickListener(R.id.mLinearThank)
@@ -44,6 +44,6 @@ class MyQuestionCollectAdapter(layoutResId: Int) : BaseQuickAdapter<CollectQuest
         }
 
         // Every row shows the thanked icon, with no per-item check.
-        helper?.setImageResource(2131297171, R.mipmap.question_thanked)
+        helper?.setImageResource(R.id.mImageThank, R.mipmap.question_thanked)
     }
 }

@@ -74,18 +74,18 @@ class MyResAdapter(layoutResId: Int) : BaseSwipeAdapter<ResData, BaseViewHolder>
                 if (item.category == "1") {
                     helper.setGone(R.id.mImageState, true)
                         .setGone(R.id.mTextSellPrice, false)
-                        .setGone(2131298221, true)
+                        .setGone(R.id.mTextStatus, true)
                         .addOnClickListener(R.id.mImageState)
                         .addOnClickListener(R.id.delete)
                     if (item.audited_status > 0) {
-                        helper.setText(2131298221, item.audited_status_zh)
+                        helper.setText(R.id.mTextStatus, item.audited_status_zh)
                     } else {
-                        helper.setText(2131298221, "")
+                        helper.setText(R.id.mTextStatus, "")
                     }
                 } else {
                     helper.setGone(R.id.mImageState, false)
                     helper.setGone(R.id.mTextSellPrice, true)
-                    helper.setGone(2131298221, false)
+                    helper.setGone(R.id.mTextStatus, false)
                 }
             }
         }
