@@ -31,8 +31,8 @@ class EditTravelAdapter(data: MutableList<EditTravelData>) :
 
     init {
         // Type 1 (TEXT) uses the text layout and type 2 (IMG) uses the image layout.
-        addItemType(1, R.layout.item_edit_text_travel)
-        addItemType(2, R.layout.item_edit_image_travel)
+        addItemType(TEXT, R.layout.item_edit_text_travel)
+        addItemType(IMG, R.layout.item_edit_image_travel)
     }
 
     override fun convert(helper: BaseViewHolder?, item: EditTravelData?) {
