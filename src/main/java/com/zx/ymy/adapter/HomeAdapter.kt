@@ -13,7 +13,6 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.zx.ymy.R
 import com.zx.ymy.entity.HomeData
 import com.zx.ymy.util.RoundedCornersTransformation
-import kotlin.TypeCastException
 
 /**
  * Binds a home feed card: title, favourites count, author, play icon and a cover whose height
@@ -76,7 +75,7 @@ class HomeAdapter(layoutResId: Int) : BaseQuickAdapter<HomeData, BaseViewHolder>
             }
         }
 
-        val params = mImageHomePicture?.layoutParams?: throw TypeCastException("null cannot be cast to non-null type android.view.ViewGroup.LayoutParams")
+        val params = mImageHomePicture?.layoutParams!!
 
         // The height is in pixels, not dp, while the width always fills the parent.
         params.height = height

@@ -62,7 +62,7 @@ class MyOrderAdapter(layoutResId: Int) :
                 // resource list still acts on the whole order row.
                 recycleViewRes?.setOnTouchListener(object : View.OnTouchListener {
                     override fun onTouch(v: View?, event: MotionEvent?): Boolean {
-                        return helper?.itemView?.onTouchEvent(event) ?: throw NullPointerException()
+                        return helper!!.itemView.onTouchEvent(event)
                     }
                 })
             } else {

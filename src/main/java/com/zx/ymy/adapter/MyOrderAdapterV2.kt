@@ -62,7 +62,7 @@ class MyOrderAdapterV2(layoutResId: Int) :
                 // row.
                 recycleViewRes?.setOnTouchListener(object : View.OnTouchListener {
                     override fun onTouch(v: View?, event: MotionEvent?): Boolean {
-                        return helper?.itemView?.onTouchEvent(event) ?: throw NullPointerException()
+                        return helper!!.itemView.onTouchEvent(event)
                     }
                 })
             } else {

@@ -63,7 +63,7 @@ class MyVideoAdapter(layoutResId: Int) :
             }
             // The height is set before loading, so the placeholder already fills the final size
             // and the row does not jump when the image arrives.
-            val layoutParams = imageView?.layoutParams as ViewGroup.LayoutParams
+            val layoutParams = imageView?.layoutParams!!
             layoutParams.height = height
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
             imageView?.layoutParams = layoutParams

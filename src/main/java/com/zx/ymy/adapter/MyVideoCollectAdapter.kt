@@ -56,7 +56,7 @@ class MyVideoCollectAdapter(layoutResId: Int) :
                 }
             }
             // The size is fixed before the image loads, so the placeholder takes the final height.
-            val layoutParams = imageView?.layoutParams as ViewGroup.LayoutParams
+            val layoutParams = imageView?.layoutParams!!
             layoutParams.height = height
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
             imageView?.layoutParams = layoutParams

@@ -37,11 +37,11 @@ class ShopcarOrderConfirmAdapter(layoutResId: Int) : BaseQuickAdapter<ShopcarPro
                 // and price 12.5 then makes the total "35.00".
                 val price_yunf = item.postage * item.amount
                 helper?.getView<TextView>(R.id.mTv_yunf)?.text =
-                    "￥" + String.format("%.2f", price_yunf.toDouble())
+                    "￥" + String.format("%.2f", price_yunf)
                 sumPrice =
                     String.format(
                         "%.2f",
-                        (item.price.toDouble() * item.amount.toDouble()) + price_yunf.toDouble()
+                        (item.price.toDouble() * item.amount.toDouble()) + price_yunf
                     )
             }
             helper?.getView<TextView>(R.id.mTvTitlesub)?.text = item.description

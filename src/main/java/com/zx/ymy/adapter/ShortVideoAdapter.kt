@@ -67,7 +67,7 @@ class ShortVideoAdapter(layoutResId: Int) : BaseQuickAdapter<HomeData, BaseViewH
                 }
             }
         }
-        val params = mImagePicture?.layoutParams as ViewGroup.LayoutParams
+        val params = mImagePicture?.layoutParams!!
         // The height is set in pixels, not dp.
         params.height = mHeight
         params.width = ViewGroup.LayoutParams.MATCH_PARENT

@@ -42,8 +42,8 @@ class TikTokAdapter(
     var collect: (Int, Int, ImageView, TextView) -> Unit,
     var comment: (Int, Boolean, TextView) -> Unit
 
-) : androidx.viewpager.widget.PagerAdapter() {
-    private val mViewPool = java.util.ArrayList<View>()
+) : PagerAdapter() {
+    private val mViewPool = ArrayList<View>()
     private var mInvalidateIndex = -1
 
     override fun isViewFromObject(view: View, `object`: Any): Boolean {

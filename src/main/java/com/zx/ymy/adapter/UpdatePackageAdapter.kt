@@ -19,8 +19,7 @@ class UpdatePackageAdapter(layoutResID: Int, isDistribution: Boolean) : BaseQuic
             throw NullPointerException()
         // The package label uses the 1-based layout position, e.g. position 0 becomes 1, and
         // converts it to Chinese numerals.
-        val tempPosition = helper.layoutPosition + 1
-        val setMealName = "套餐" + ConvertUtil.getChineseFromArabic(tempPosition)
+        val setMealName = "套餐" + ConvertUtil.getChineseFromArabic(helper.layoutPosition + 1)
         if (isDistribution) {
             if (item == null) return
             helper.setText(R.id.mTextTitle, MyUtils.NoEmptyString(item.title)).setText(R.id.mTextPrice, "￥" + MyUtils.doubleTrans(item.price)).setText(R.id.mTvSetMealName, setMealName)

@@ -21,7 +21,7 @@ class VideoSelectAdapter (layoutResId: Int) : BaseQuickAdapter<VideoItem, BaseVi
             iMagePhoto?.apply {
                 // Height is a third of the screen width whatever the cell's real width is. For
                 // example, a 1080px-wide screen gives 360px.
-                layoutParams = (layoutParams as ViewGroup.LayoutParams).apply { height = ScreenUtils.getScreenWidth() / 3
+                layoutParams = layoutParams.apply { height = ScreenUtils.getScreenWidth() / 3
                 width = ViewGroup.LayoutParams.MATCH_PARENT}
 
                 Glide.with(mContext).load(Uri.fromFile(File(item.path)))

@@ -101,7 +101,7 @@ class VoteAdapter(layoutResId: Int) : BaseQuickAdapter<VoteMemberDetail, BaseVie
             }
 
             mImageHomePicture?.apply {
-                layoutParams = (layoutParams as ViewGroup.LayoutParams).apply {
+                layoutParams = layoutParams.apply {
                     height = photoHeight
                     width = ViewGroup.LayoutParams.MATCH_PARENT
                 }
