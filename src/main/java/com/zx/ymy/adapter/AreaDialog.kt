@@ -17,7 +17,7 @@ import com.zx.ymy.entity.CityAreaData
 class AreaDialog(context: Context, var data: ArrayList<CityAreaData>):PartShadowPopupView(context) {
 
     private var areaCallBack: ((code: String)->Unit)? = null
-    private var areaChildCallBack: ((parentCode: String,subCode: String)->Unit)? = null
+    private var areaChildCallBack: ((code: String,parentCode: String)->Unit)? = null
     private var showCallBack: (()->Unit)? = null
     private var dismissCallBack: (()->Unit)? = null
 
@@ -60,7 +60,7 @@ class AreaDialog(context: Context, var data: ArrayList<CityAreaData>):PartShadow
         areaCallBack = callBack
         return this
     }
-    fun setAreaChildCallBack(callBack: (parentCode: String,subCode: String)->Unit): AreaDialog{
+    fun setAreaChildCallBack(callBack: (code: String,parentCode: String)->Unit): AreaDialog{
         areaChildCallBack = callBack
         return this
     }

@@ -63,7 +63,7 @@ class PolResSelectAdapter : BaseQuickAdapter<ResData, BaseViewHolder> {
             )
         val mRecyclerRoom = helper.getView<RecyclerView>(R.id.mRecycleViewRoom)
         val mCheckMore = helper.getView<LinearLayout>(R.id.mCheckMore)
-        val mRelativeLayout = helper.getView<LinearLayout>(R.id.mLinearRoom)
+        val mLinearRoom = helper.getView<LinearLayout>(R.id.mLinearRoom)
         val mImageUpDown = helper.getView<ImageView>(R.id.mImageUpDown)
         // A hotel's or homestay's rooms, ticked ones kept in PolSelectDialog.map under its id.
         val roomAdapter = POIRoomTypeAdapter(R.layout.item_poi_room_type)
@@ -86,7 +86,7 @@ class PolResSelectAdapter : BaseQuickAdapter<ResData, BaseViewHolder> {
         // Toggles on the current visibility of mLinearRoom and writes the result back to
         // item.isVisible, so the state holds after rebinding.
         mCheckMore.setOnClickListener {
-            if (mRelativeLayout.getVisibility() == View.VISIBLE) {
+            if (mLinearRoom.getVisibility() == View.VISIBLE) {
                 helper.setGone(R.id.mLinearRoom, false)
                 helper.setText(R.id.mTextCheckMoreRoom, "查看更多房型")
                 mImageUpDown.rotation = 0f
