@@ -39,24 +39,24 @@ class HotelBookingRoomAdapter(
             )
             .into(helper.getView(R.id.mImageRoom))
 
-        val capacity1 = MyUtils.NoEmptyString(item.capacity)
-        var bed_type1 = MyUtils.NoEmptyString(item.bed_type)
+        val capacity = MyUtils.NoEmptyString(item.capacity)
+        var bedType = MyUtils.NoEmptyString(item.bed_type)
         // Bed types longer than 6 characters are cut to their first 6 plus "...", so "ABCDEFGH"
         // shows as "ABCDEF...".
-        if (bed_type1.length > 6) {
-            bed_type1 = bed_type1.substring(0, 6) + "..."
+        if (bedType.length > 6) {
+            bedType = bedType.substring(0, 6) + "..."
         }
         // Capacity gets "㎡" appended only when it has none of ㎡, m² or 平米, so "25" shows "25㎡" and
         // "25平米" stays as is. The parts are joined with full-width semicolons.
         helper.setText(R.id.mTextRoomName, item.title)
             .setText(
                 R.id.mTextRoomContent,
-                bed_type1
+                bedType
                         + "；"
-                        + if (capacity1.contains("㎡") || capacity1.contains("m²") || capacity1.contains("平米")) {
-                    capacity1
+                        + if (capacity.contains("㎡") || capacity.contains("m²") || capacity.contains("平米")) {
+                    capacity
                 } else {
-                    "$capacity1㎡"
+                    "$capacity㎡"
                 }
                         + "；"
                         + item.is_have_window_zh

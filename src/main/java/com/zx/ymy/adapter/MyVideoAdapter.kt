@@ -43,12 +43,12 @@ class MyVideoAdapter(layoutResId: Int) :
                 item.cover_image?.apply {
                     // Example: "a.jpg?w=400&h=950.5" gives "h=950.5", which becomes 950 and is
                     // clamped to 700. With no "?" part, the default of 300 is kept.
-                    val sps1 = this.split("?")
-                    if (sps1.size == 2) {
-                        val sps2 = sps1[1].split("&")
-                        for (sp in sps2) {
-                            if (sp.startsWith("h=")) {
-                                val h = sp.replace("h=", "").toFloatOrNull() ?: continue
+                    val coverList = this.split("?")
+                    if (coverList.size == 2) {
+                        val coverImgParams = coverList[1].split("&")
+                        for (param in coverImgParams) {
+                            if (param.startsWith("h=")) {
+                                val h = param.replace("h=", "").toFloatOrNull() ?: continue
                                 // If several parameters match, the last one wins.
                                 height = h.toInt()
                                 if (height > 700) {

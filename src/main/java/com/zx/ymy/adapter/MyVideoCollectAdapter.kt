@@ -38,12 +38,12 @@ class MyVideoCollectAdapter(layoutResId: Int) :
                 item.cover_image?.apply {
                     // Example: "a.jpg?h=120" gives 120, which is raised to 300. A URL without "?"
                     // keeps the default of 300.
-                    val sps1 = this.split("?")
-                    if (sps1.size == 2) {
-                        val sps2 = sps1[1].split("&")
-                        for (sp in sps2) {
-                            if (sp.startsWith("h=")) {
-                                val h = sp.replace("h=", "").toFloatOrNull() ?: continue
+                    val coverList = this.split("?")
+                    if (coverList.size == 2) {
+                        val coverImgParams = coverList[1].split("&")
+                        for (param in coverImgParams) {
+                            if (param.startsWith("h=")) {
+                                val h = param.replace("h=", "").toFloatOrNull() ?: continue
                                 height = h.toInt()
                                 if (height > 700) {
                                     height = 700

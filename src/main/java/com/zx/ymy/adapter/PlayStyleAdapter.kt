@@ -19,12 +19,12 @@ class PlayStyleAdapter : BaseQuickAdapter<BoutiquesData, BaseViewHolder> {
 
     constructor(layoutResId: Int) : super(layoutResId)
 
-    override fun convert(helper: BaseViewHolder?, it: BoutiquesData?) {
+    override fun convert(helper: BaseViewHolder?, item: BoutiquesData?) {
         // A null item leaves the row as it was.
-        if (it != null) {
+        if (item != null) {
             val ivTv = helper?.getView<ImageView>(R.id.iv_item)
             // Throws NullPointerException when helper is null, because of ivTv!!.
-            Glide.with(mContext).load(it.cover_image)
+            Glide.with(mContext).load(item.cover_image)
                 .apply(
                     RequestOptions().transforms(
                         CenterCrop(),
@@ -32,8 +32,8 @@ class PlayStyleAdapter : BaseQuickAdapter<BoutiquesData, BaseViewHolder> {
                     ).placeholder(R.drawable.shape_e1e1e1_radius4)
                 ).into(ivTv!!)
             // Price is formatted with MyUtils.doubleTrans.
-            helper?.setText(R.id.tv_title, it.title)
-                ?.setText(R.id.tv_price, MyUtils.doubleTrans(it.price))
+            helper?.setText(R.id.tv_title, item.title)
+                ?.setText(R.id.tv_price, MyUtils.doubleTrans(item.price))
         }
     }
 }

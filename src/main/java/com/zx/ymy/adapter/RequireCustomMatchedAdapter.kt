@@ -41,11 +41,11 @@ class RequireCustomMatchedAdapter(layoutResId: Int) : BaseQuickAdapter<Grab,Base
 
             // The author's fields fill only when author is non-null. The rating gets the "分"
             // suffix.
-            it.author?.let { it1-> helper?.setText(R.id.mTextCustomerName,it1.nickname)?.setText(R.id.mTextProdect,"擅长：${MyUtils.NoEmptyString(it1.goodat_type_zh)}")
-                ?.setText(R.id.mTextDetails,it1.profile)?.setText(R.id.mTextStarPoint,"${it1.rating}分")
-                helper?.getView<ImageView>(R.id.mImageHead)?.let { it2 -> Glide.with(mContext!!).load(it1.avatar).apply(
+            it.author?.let { author -> helper?.setText(R.id.mTextCustomerName,author.nickname)?.setText(R.id.mTextProdect,"擅长：${MyUtils.NoEmptyString(author.goodat_type_zh)}")
+                ?.setText(R.id.mTextDetails,author.profile)?.setText(R.id.mTextStarPoint,"${author.rating}分")
+                helper?.getView<ImageView>(R.id.mImageHead)?.let { view -> Glide.with(mContext!!).load(author.avatar).apply(
                     RequestOptions().placeholder(
-                        R.mipmap.ic_circle)).into(it2)}
+                        R.mipmap.ic_circle)).into(view)}
             }
         }
     }

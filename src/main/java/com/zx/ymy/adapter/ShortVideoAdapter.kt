@@ -45,18 +45,18 @@ class ShortVideoAdapter(layoutResId: Int) : BaseQuickAdapter<HomeData, BaseViewH
         // This 300 px is used when the URL has no query or no h parameter.
         var mHeight = 300
         item.cover_image?.let {
-            val strUtil = it.split("?")
+            val coverList = it.split("?")
             // Parsing happens only when the URL splits into exactly two parts on "?".
-            if (strUtil.size == 2) {
-                val paramsUtil = strUtil[1].split("&")
-                paramsUtil?.let {
-                    for (itemV2 in paramsUtil) {
-                        if (itemV2.startsWith("h=")) {
+            if (coverList.size == 2) {
+                val coverImgParams = coverList[1].split("&")
+                coverImgParams?.let {
+                    for (param in coverImgParams) {
+                        if (param.startsWith("h=")) {
                             val strHeight = "h="
                             // The value passes through Float, so "h=450.5" gives 450. It is then
                             // clamped to 300..700: h=960 gives 700 and h=120 gives 300. If several
                             // parameters match, the last one wins.
-                            mHeight = itemV2.replace(strHeight, "").toFloatOrNull()?.toInt() ?: mHeight
+                            mHeight = param.replace(strHeight, "").toFloatOrNull()?.toInt() ?: mHeight
                             if (mHeight > 700) {
                                 mHeight = 700
                             } else if (mHeight < 300) {

@@ -34,11 +34,11 @@ class StorePlanAdapter(layoutResId: Int):BaseQuickAdapter<PlanData,BaseViewHolde
         // The view height comes from the "h=" query parameter of cover_image and is clamped to
         // 300..700. A missing parameter leaves 300, e.g. "?w=400&h=900" gives 700.
         if (item.cover_image!=null) {
-            var data = item.cover_image.split("?")
+            var coverList = item.cover_image.split("?")
             // Only a URL with exactly one "?" is parsed.
-            if (data.size == 2) {
-                var data1 = data[1].split("&")
-                data1.forEach {
+            if (coverList.size == 2) {
+                var coverImgParams = coverList[1].split("&")
+                coverImgParams.forEach {
                     if (it.startsWith("h=")) {
                         // Parsing as float first accepts decimals, e.g. "h=480.6" gives 480.
                         picHeight = it.replace("h=", "").toFloatOrNull()?.toInt() ?: picHeight

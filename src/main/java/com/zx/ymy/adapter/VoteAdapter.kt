@@ -108,20 +108,20 @@ class VoteAdapter(layoutResId: Int) : BaseQuickAdapter<VoteMemberDetail, BaseVie
 
                 // Each transformation rounds a single corner by 4dp, so only the top two corners
                 // are rounded.
-                val roundingParams = RoundedCornersTransformation(
+                val topLeft = RoundedCornersTransformation(
                     SizeUtils.dp2px(4f),
                     0,
                     RoundedCornersTransformation.CornerType.TOP_LEFT
                 )
 
-                val roundingParams2 = RoundedCornersTransformation(
+                val topRight = RoundedCornersTransformation(
                     SizeUtils.dp2px(4f),
                     0,
                     RoundedCornersTransformation.CornerType.TOP_RIGHT
                 )
 
                 // CenterCrop runs first, so the corners are cut from the already-cropped bitmap.
-                val multi = MultiTransformation<Bitmap>(CenterCrop(), roundingParams, roundingParams2)
+                val multi = MultiTransformation<Bitmap>(CenterCrop(), topLeft, topRight)
                 Glide.with(mContext).load(item.participate?.cover_image)
                     .apply(
                         RequestOptions.bitmapTransform(multi).placeholder(R.drawable.shape_e1e1e1_top_left_right_radius4)
