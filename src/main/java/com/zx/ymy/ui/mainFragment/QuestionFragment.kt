@@ -100,7 +100,7 @@ class QuestionFragment : BaseFragment(), View.OnClickListener {
         // matches the current city.
         if (requestCode == RequestCode && resultCode == ResultCode && data != null) {
             setChangeTab(0)
-            if (data.getStringExtra("code") == cityCode) getMBaseContext().sendBroadcast(Intent("action.update.data"))
+            if (data.getStringExtra("code") == cityCode) mBaseContext.sendBroadcast(Intent("action.update.data"))
         } else if (requestCode == RequestCode && resultCode == Activity.RESULT_OK && data != null) {
             // A RESULT_OK reply must carry "code" and "name", or the !! calls throw.
             cityCode = data.getStringExtra("code")!!
@@ -111,7 +111,7 @@ class QuestionFragment : BaseFragment(), View.OnClickListener {
                 requireView().findViewById<TextView>(R.id.mTextCity).text = name.substring(0, 2) + "..."
             } else requireView().findViewById<TextView>(R.id.mTextCity).text = name
             // This broadcast is sent after cityCode is updated, so receivers see the new city.
-            getMBaseContext().sendBroadcast(Intent("action.update.data"))
+            mBaseContext.sendBroadcast(Intent("action.update.data"))
         }
     }
 
@@ -122,11 +122,11 @@ class QuestionFragment : BaseFragment(), View.OnClickListener {
             }
 
             com.zx.ymy.R.id.mLinearToSearch -> {
-                startActivity(Intent(getMBaseContext(), QuestionSearchActivity::class.java))
+                startActivity(Intent(mBaseContext, QuestionSearchActivity::class.java))
             }
 
             com.zx.ymy.R.id.mTextUpdate -> {
-                startActivityForResult(Intent(getMBaseContext(), AskQuestionActivity::class.java), RequestCode)
+                startActivityForResult(Intent(mBaseContext, AskQuestionActivity::class.java), RequestCode)
             }
 
             com.zx.ymy.R.id.mTextLocal -> {

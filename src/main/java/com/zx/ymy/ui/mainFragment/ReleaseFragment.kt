@@ -51,7 +51,7 @@ class ReleaseFragment : BaseFragment(), View.OnClickListener {
         // no children.
         requireView().findViewById<Toolbar>(R.id.toolbar)[0].visibility = View.INVISIBLE
         requireView().findViewById<TextView>(R.id.mTextTitle).text = resources.getString(R.string.to_release)
-        requireView().findViewById<TextView>(R.id.mTextTitle).setTextColor(ContextCompat.getColor(getMBaseContext(), R.color.white))
+        requireView().findViewById<TextView>(R.id.mTextTitle).setTextColor(ContextCompat.getColor(mBaseContext, R.color.white))
         // These are the only views registered, so onClick handles just these two ids.
         requireView().findViewById<RelativeLayout>(R.id.mRelativeTravel).setOnClickListener(this)
         requireView().findViewById<RelativeLayout>(R.id.mRelativeVideo).setOnClickListener(this)
