@@ -117,23 +117,23 @@ class QuestionFragment : BaseFragment(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            com.zx.ymy.R.id.mTextCity -> {
+            R.id.mTextCity -> {
                 startActivityForResult(Intent(activity, CityPickerActivity::class.java), RequestCode)
             }
 
-            com.zx.ymy.R.id.mLinearToSearch -> {
+            R.id.mLinearToSearch -> {
                 startActivity(Intent(mBaseContext, QuestionSearchActivity::class.java))
             }
 
-            com.zx.ymy.R.id.mTextUpdate -> {
+            R.id.mTextUpdate -> {
                 startActivityForResult(Intent(mBaseContext, AskQuestionActivity::class.java), RequestCode)
             }
 
-            com.zx.ymy.R.id.mTextLocal -> {
+            R.id.mTextLocal -> {
                 setChangeTab(0)
             }
 
-            com.zx.ymy.R.id.mTextRecommend -> {
+            R.id.mTextRecommend -> {
                 setChangeTab(1)
             }
         }
@@ -145,28 +145,28 @@ class QuestionFragment : BaseFragment(), View.OnClickListener {
      */
     private fun setChangeTab(type: Int) {
         if (type == 0) {
-            requireView().findViewById<TextView>(com.zx.ymy.R.id.mTextCity).visibility = View.VISIBLE
-            requireView().findViewById<TextView>(com.zx.ymy.R.id.mTextCity).isEnabled = true
-            requireView().findViewById<ViewPager>(com.zx.ymy.R.id.mViewPager).currentItem = 0
-            requireView().findViewById<TextView>(com.zx.ymy.R.id.mTextLocal).setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f)
-            requireView().findViewById<TextView>(com.zx.ymy.R.id.mTextLocal).typeface = Typeface.defaultFromStyle(Typeface.BOLD)
-            requireView().findViewById<TextView>(com.zx.ymy.R.id.mTextRecommend).setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f)
-            requireView().findViewById<TextView>(com.zx.ymy.R.id.mTextRecommend).typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
-            requireView().findViewById<View>(com.zx.ymy.R.id.mViewLocal).visibility = View.VISIBLE
-            requireView().findViewById<View>(com.zx.ymy.R.id.mViewRecommend).visibility = View.INVISIBLE
+            requireView().findViewById<TextView>(R.id.mTextCity).visibility = View.VISIBLE
+            requireView().findViewById<TextView>(R.id.mTextCity).isEnabled = true
+            requireView().findViewById<ViewPager>(R.id.mViewPager).currentItem = 0
+            requireView().findViewById<TextView>(R.id.mTextLocal).setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f)
+            requireView().findViewById<TextView>(R.id.mTextLocal).typeface = Typeface.defaultFromStyle(Typeface.BOLD)
+            requireView().findViewById<TextView>(R.id.mTextRecommend).setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f)
+            requireView().findViewById<TextView>(R.id.mTextRecommend).typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
+            requireView().findViewById<View>(R.id.mViewLocal).visibility = View.VISIBLE
+            requireView().findViewById<View>(R.id.mViewRecommend).visibility = View.INVISIBLE
             // This is posted on every switch to the local tab, whether by tap, swipe or returning
             // from the ask screen. Subscribers must match this exact string.
             EventBus.getDefault().post("action.request.LocalQuestionsFragment")
         } else {
-            requireView().findViewById<TextView>(com.zx.ymy.R.id.mTextCity).visibility = View.INVISIBLE
-            requireView().findViewById<TextView>(com.zx.ymy.R.id.mTextCity).isEnabled = false
-            requireView().findViewById<ViewPager>(com.zx.ymy.R.id.mViewPager).currentItem = 1
-            requireView().findViewById<TextView>(com.zx.ymy.R.id.mTextRecommend).setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f)
-            requireView().findViewById<TextView>(com.zx.ymy.R.id.mTextRecommend).typeface = Typeface.defaultFromStyle(Typeface.BOLD)
-            requireView().findViewById<TextView>(com.zx.ymy.R.id.mTextLocal).setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f)
-            requireView().findViewById<TextView>(com.zx.ymy.R.id.mTextLocal).typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
-            requireView().findViewById<View>(com.zx.ymy.R.id.mViewLocal).visibility = View.INVISIBLE
-            requireView().findViewById<View>(com.zx.ymy.R.id.mViewRecommend).visibility = View.VISIBLE
+            requireView().findViewById<TextView>(R.id.mTextCity).visibility = View.INVISIBLE
+            requireView().findViewById<TextView>(R.id.mTextCity).isEnabled = false
+            requireView().findViewById<ViewPager>(R.id.mViewPager).currentItem = 1
+            requireView().findViewById<TextView>(R.id.mTextRecommend).setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f)
+            requireView().findViewById<TextView>(R.id.mTextRecommend).typeface = Typeface.defaultFromStyle(Typeface.BOLD)
+            requireView().findViewById<TextView>(R.id.mTextLocal).setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f)
+            requireView().findViewById<TextView>(R.id.mTextLocal).typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
+            requireView().findViewById<View>(R.id.mViewLocal).visibility = View.INVISIBLE
+            requireView().findViewById<View>(R.id.mViewRecommend).visibility = View.VISIBLE
         }
     }
 
