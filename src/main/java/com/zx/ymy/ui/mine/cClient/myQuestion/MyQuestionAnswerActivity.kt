@@ -24,19 +24,19 @@ class MyQuestionAnswerActivity : BaseActivity(), View.OnClickListener {
                 // The tab is restyled here as well as in onPageSelected, because setting
                 // currentItem to the page already shown fires no selection event.
                 setChangeTab(0)
-                this.mViewPager.currentItem = 0
+                mViewPager.currentItem = 0
             }
 
             R.id.mLinearMyAnswer -> {
                 setChangeTab(1)
-                this.mViewPager.currentItem = 1
+                mViewPager.currentItem = 1
             }
 
         }
     }
 
     override fun getToolbar(): Toolbar? {
-        return this.toolbar
+        return toolbar
     }
 
     override fun onContentCreate(savedInstanceState: Bundle?) {
@@ -47,26 +47,26 @@ class MyQuestionAnswerActivity : BaseActivity(), View.OnClickListener {
         ImmersionBar(R.color.colorAccent)
         toolbar.background = ContextCompat.getDrawable(this, R.color.colorAccent)
 
-        this.mTextTitle.text = this.resources.getString(R.string.my_question)
-        this.mTextTitle.setTextColor(ContextCompat.getColor(this, R.color.white))
+        mTextTitle.text = resources.getString(R.string.my_question)
+        mTextTitle.setTextColor(ContextCompat.getColor(this, R.color.white))
 
         toolbar.navigationIcon = ContextCompat.getDrawable(this, R.mipmap.back_white)
 
-        this.mLinearMyQuestion.setOnClickListener(this)
-        this.mLinearMyAnswer.setOnClickListener(this)
+        mLinearMyQuestion.setOnClickListener(this)
+        mLinearMyAnswer.setOnClickListener(this)
 
 
         // The fragments are added once here and kept for the life of the activity; getItem returns
         // these same instances.
-        this.fragments.add(MyQuestionFragment())
-        this.fragments.add(MyAnswerFragment())
+        fragments.add(MyQuestionFragment())
+        fragments.add(MyAnswerFragment())
 
         // Flag 0 is BEHAVIOR_SET_USER_VISIBLE_HINT, so off-screen fragments are still resumed.
-        val myAdapter = MyViewPagerAdapter(this.supportFragmentManager, 0)
-        this.mViewPager.adapter = myAdapter
+        val myAdapter = MyViewPagerAdapter(supportFragmentManager, 0)
+        mViewPager.adapter = myAdapter
         // The adapter also listens for page changes, so swiping restyles the tabs just like
         // tapping them.
-        this.mViewPager.addOnPageChangeListener(myAdapter)
+        mViewPager.addOnPageChangeListener(myAdapter)
     }
 
     private inner class MyViewPagerAdapter(fm: FragmentManager, flag: Int) :
@@ -92,19 +92,19 @@ class MyQuestionAnswerActivity : BaseActivity(), View.OnClickListener {
     // Only 0 selects the question tab; every other value styles the answer tab as selected.
     private fun setChangeTab(type: Int) {
         if (type == 0) {
-            this.mViewMyQuestion.visibility = View.VISIBLE
-            this.mViewMyAnswer.visibility = View.INVISIBLE
-            this.mTextMyQuestion.setTextColor(ContextCompat.getColor(this, R.color.white))
-            this.mTextMyAnswer.setTextColor(ContextCompat.getColor(this, R.color.transparent_whiteBB))
-            MyUtils.setTextType(this.mTextMyQuestion, 1)
-            MyUtils.setTextType(this.mTextMyAnswer, 0)
+            mViewMyQuestion.visibility = View.VISIBLE
+            mViewMyAnswer.visibility = View.INVISIBLE
+            mTextMyQuestion.setTextColor(ContextCompat.getColor(this, R.color.white))
+            mTextMyAnswer.setTextColor(ContextCompat.getColor(this, R.color.transparent_whiteBB))
+            MyUtils.setTextType(mTextMyQuestion, 1)
+            MyUtils.setTextType(mTextMyAnswer, 0)
         } else {
-            this.mViewMyQuestion.visibility = View.INVISIBLE
-            this.mViewMyAnswer.visibility = View.VISIBLE
-            this.mTextMyQuestion.setTextColor(ContextCompat.getColor(this, R.color.transparent_whiteBB))
-            this.mTextMyAnswer.setTextColor(ContextCompat.getColor(this, R.color.white))
-            MyUtils.setTextType(this.mTextMyQuestion, 0)
-            MyUtils.setTextType(this.mTextMyAnswer, 1)
+            mViewMyQuestion.visibility = View.INVISIBLE
+            mViewMyAnswer.visibility = View.VISIBLE
+            mTextMyQuestion.setTextColor(ContextCompat.getColor(this, R.color.transparent_whiteBB))
+            mTextMyAnswer.setTextColor(ContextCompat.getColor(this, R.color.white))
+            MyUtils.setTextType(mTextMyQuestion, 0)
+            MyUtils.setTextType(mTextMyAnswer, 1)
         }
     }
 
