@@ -61,8 +61,8 @@ class MyQuestionAnswerActivity : BaseActivity(), View.OnClickListener {
         fragments.add(MyQuestionFragment())
         fragments.add(MyAnswerFragment())
 
-        // Flag 0 is BEHAVIOR_SET_USER_VISIBLE_HINT, so off-screen fragments are still resumed.
-        val myAdapter = MyViewPagerAdapter(supportFragmentManager, 0)
+        // With BEHAVIOR_SET_USER_VISIBLE_HINT, off-screen fragments are still resumed.
+        val myAdapter = MyViewPagerAdapter(supportFragmentManager, FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT)
         mViewPager.adapter = myAdapter
         // The adapter also listens for page changes, so swiping restyles the tabs just like
         // tapping them.

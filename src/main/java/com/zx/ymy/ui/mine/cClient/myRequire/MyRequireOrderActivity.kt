@@ -84,8 +84,7 @@ class MyRequireOrderActivity : BaseActivity(), View.OnClickListener {
         mLinearMyCustomTravel.setOnClickListener(this)
         mLinearMyCustomGuide.setOnClickListener(this)
         fragments.add(RequireCustomTravelFragment())
-        // 0 is FragmentPagerAdapter's BEHAVIOR_SET_USER_VISIBLE_HINT mode.
-        val adapter = MyViewPagerAdapter(supportFragmentManager, 0)
+        val adapter = MyViewPagerAdapter(supportFragmentManager, FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT)
         mViewPager.adapter = adapter
         mViewPager.addOnPageChangeListener(adapter)
     }
