@@ -179,10 +179,10 @@ class SetActivity : BaseActivity(), View.OnClickListener {
         // The two push switch buttons uncheck each other
         findViewById<RadioButton>(R.id.mRbPushSwitchOn)
             .setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
-                override fun onCheckedChanged(p0: CompoundButton?, p1: Boolean) {
+                override fun onCheckedChanged(p0: CompoundButton?, isChecked: Boolean) {
                     // Only a check event is acted on. Unchecking the other button fires its
                     // listener with false, which is ignored, so the two never loop.
-                    if (p1) {
+                    if (isChecked) {
                         DataStoreUtil.savePushSwitch(true)
                         findViewById<RadioButton>(R.id.mRbPushSwitchOff).isChecked = false
                     }
@@ -191,8 +191,8 @@ class SetActivity : BaseActivity(), View.OnClickListener {
 
         findViewById<RadioButton>(R.id.mRbPushSwitchOff)
             .setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
-                override fun onCheckedChanged(p0: CompoundButton?, p1: Boolean) {
-                    if (p1) {
+                override fun onCheckedChanged(p0: CompoundButton?, isChecked: Boolean) {
+                    if (isChecked) {
                         DataStoreUtil.savePushSwitch(false)
                         findViewById<RadioButton>(R.id.mRbPushSwitchOn).isChecked = false
                     }
