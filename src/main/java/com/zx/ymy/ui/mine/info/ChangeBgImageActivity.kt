@@ -246,11 +246,10 @@ class ChangeBgImageActivity : BaseActivity(),View.OnClickListener {
             // SINGLE selection mode means only the first item is read.
             val selectMedia = selectMediaList[0]
             val imagePath = selectMedia.path
-            val localPath = imagePath
             // The upload starts first, and the local file is then shown right away. The preview
             // appears before the server returns the slot's URL.
-            updateImage(localPath,changePosition)
-            setImage(localPath, changePosition)
+            updateImage(imagePath,changePosition)
+            setImage(imagePath, changePosition)
         }
     }
 
