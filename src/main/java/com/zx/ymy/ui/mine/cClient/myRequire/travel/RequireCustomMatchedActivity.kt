@@ -16,9 +16,7 @@ import com.zx.ymy.base.BaseActivity
 import com.zx.ymy.dialog.CenterSureDialog
 import com.zx.ymy.dialog.FollowUpStateDialog
 import com.zx.ymy.dialog.RequireTravelDetailDialog
-import com.zx.ymy.entity.CustomerFollowStatusData
 import com.zx.ymy.entity.Grab
-import com.zx.ymy.entity.TravelCustomResultData
 import com.zx.ymy.net.NetWorkHelper
 import com.zx.ymy.net.api.CustomTGApi
 import com.zx.ymy.ui.mine.bClient.plan.transfer.PlanDetailActivity
@@ -139,7 +137,7 @@ class RequireCustomMatchedActivity : BaseActivity(), View.OnClickListener {
      * 获取旅行详情
      */
     private fun getTravelDetail() {
-        runRxLoading(NetWorkHelper.instance().createApi(CustomTGApi::class.java).getTravelDetail(travelId), { it: TravelCustomResultData? ->
+        runRxLoading(NetWorkHelper.instance().createApi(CustomTGApi::class.java).getTravelDetail(travelId), {
             if (it != null) {
                 // The full detail is kept as JSON for the detail dialog opened from
                 // mTextCheckDetail.
@@ -171,7 +169,7 @@ class RequireCustomMatchedActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun getFollowStatus(grabId: Int) {
-        runRxLoading(NetWorkHelper.instance().createApi(CustomTGApi::class.java).getFollowStatus(travelId, grabId), { it: List<CustomerFollowStatusData>? ->
+        runRxLoading(NetWorkHelper.instance().createApi(CustomTGApi::class.java).getFollowStatus(travelId, grabId), {
             if (it.isNullOrEmpty().not()) {
                 val dialog = FollowUpStateDialog(this, it?.asReversed())
                 XPopup.Builder(this).asCustom(dialog).show()
