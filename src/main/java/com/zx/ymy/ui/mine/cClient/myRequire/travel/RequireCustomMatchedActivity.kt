@@ -100,7 +100,7 @@ class RequireCustomMatchedActivity : BaseActivity(), View.OnClickListener {
                 R.id.mTextContact -> {
                     val phone: String = author.mobile
                     // Dial only when the author has a number. An empty string is skipped.
-                    if ((phone.isNotEmpty())) {
+                    if (phone.isNotEmpty()) {
                         MyUtils.callPhone(phone)
                     }
                 }
