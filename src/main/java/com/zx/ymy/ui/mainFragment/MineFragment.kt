@@ -678,13 +678,13 @@ class MineFragment : BaseFragment(), View.OnClickListener {
             .show(mBaseContext.supportFragmentManager, "cover_image")
     }
     private fun uploadUserAvatar(file:String) {
-        val file1 = File(file)
+        val imageFile = File(file)
         // The avatar goes up as a multipart form with the image under "file" and "domain" set to
         // "true".
         val body = MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart(
             "file",
-            file1.name,
-            RequestBody.create(MediaType.parse("image/*"), file1)
+            imageFile.name,
+            RequestBody.create(MediaType.parse("image/*"), imageFile)
         ).addFormDataPart(
             "domain",
             "true"
