@@ -237,8 +237,8 @@ class SplashActivity : BaseActivity() {
                                 CenterSureAndDismissDialog(this, "安装应用需要打开安装未知来源应用权限，请去设置中开启权限", "", "")
                                         .callBack {
                                             val uri = Uri.parse("package:" + AppUtils.getAppPackageName())
-                                            val intent2 = Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, uri)
-                                            startActivityForResult(intent2, 10086)
+                                            val settingsIntent = Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, uri)
+                                            startActivityForResult(settingsIntent, 10086)
                                         }
                                         .dismissCallBack {
                                             if (!DataStoreUtil.getFirstIn()) {
