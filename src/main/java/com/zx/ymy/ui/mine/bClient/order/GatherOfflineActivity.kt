@@ -58,7 +58,7 @@ class GatherOfflineActivity : BaseActivity(), View.OnClickListener {
 
     private var myOrderType = 0
 
-    private var id_2 = 0
+    private var orderId = 0
 
     private var mWaterId: Int = 0
 
@@ -90,7 +90,7 @@ class GatherOfflineActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun initView() {
-        id_2 = intent.getIntExtra(ID, 0)
+        orderId = intent.getIntExtra(ID, 0)
         mWaterRecord = intent.getSerializableExtra(WATER_RECORD) as? GatherRecord
         // Without a passed record this stays 0, and 0 is the id gatherEdit receives.
         mWaterId = mWaterRecord?.id?.toInt() ?: 0
@@ -153,7 +153,7 @@ class GatherOfflineActivity : BaseActivity(), View.OnClickListener {
 
 
         runRxLoading(
-            NetWorkHelper.instance().createApi(OrderApi::class.java).getOrderDetail(id_2)
+            NetWorkHelper.instance().createApi(OrderApi::class.java).getOrderDetail(orderId)
         ) {
             if (it != null) {
                 mTextStatus.text = "订单状态：${it.status_zh}"
