@@ -229,7 +229,7 @@ class GatherOfflineActivity : BaseActivity(), View.OnClickListener {
             .enableCrop(false)
             .isCamera(true)
             .isGif(false)
-            .forResult(188)
+            .forResult(PictureConfig.CHOOSE_REQUEST)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -238,7 +238,7 @@ class GatherOfflineActivity : BaseActivity(), View.OnClickListener {
             when (requestCode) {
 
                 // Must match the request code passed to forResult in selectImages.
-                188 -> {
+                PictureConfig.CHOOSE_REQUEST -> {
                     val selectedPics = PictureSelector.obtainMultipleResult(data)
                     if (!selectedPics.isNullOrEmpty()) {
                         // New picks hold local paths and are appended after earlier entries. They
