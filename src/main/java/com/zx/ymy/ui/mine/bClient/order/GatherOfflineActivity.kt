@@ -161,7 +161,7 @@ class GatherOfflineActivity : BaseActivity(), View.OnClickListener {
                 mTextOrderTime.text = "下单时间：${it.created_at}"
                 mTextOrderTotalCost.text = "￥${MyUtils.doubleTrans(it.amount)}"
                 mTextOrderPaid.text = "￥${MyUtils.doubleTrans(it.paid_amount)}"
-                if (it?.product != null) {
+                if (it.product != null) {
                     val gson = GsonUtils.toJson(it.product)
                     val result: OrderTravelCustomResultData? = GsonUtils.fromJson(
                         gson,
