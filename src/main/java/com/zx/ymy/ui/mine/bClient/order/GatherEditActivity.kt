@@ -132,12 +132,12 @@ class GatherEditActivity : BaseActivity(), View.OnClickListener {
                     Toast.makeText(this, "收款日期不能为空", Toast.LENGTH_SHORT).show()
                     return
                 }
-                val name = mEditTextFee.text.toString()
-                val phone = mEditTextFeeDesc.text.toString()
-                val idCard = mEditTextGatherDate.text.toString()
+                val fee = mEditTextFee.text.toString()
+                val feeDesc = mEditTextFeeDesc.text.toString()
+                val gatherDate = mEditTextGatherDate.text.toString()
                 // Argument order is amount, remark, date, the same fields prefilled from the
                 // record.
-                val entity = GatherAddReq(name, phone, idCard)
+                val entity = GatherAddReq(fee, feeDesc, gatherDate)
                 runRxLoading(NetWorkHelper.instance().createApi(OrderApi::class.java).gatherEdit(mWaterId, entity), {
                     // RESULT_OK is set only after the edit request succeeds.
                     setResult(Activity.RESULT_OK)
