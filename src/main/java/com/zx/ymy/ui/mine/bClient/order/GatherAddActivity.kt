@@ -85,13 +85,13 @@ class GatherAddActivity : BaseActivity(), View.OnClickListener {
                 findViewById<TextView>(R.id.mTextStatus).text = "订单状态：${data.status_zh}"
                 // The outstanding balance prefills the fee, e.g. amount 500.0 with paid_amount
                 // 200.0 gives 300.0.
-                val amountPaid = data.amount - data.paid_amount
+                val amountDue = data.amount - data.paid_amount
                 findViewById<TextView>(R.id.mTextOrderNumber).text = "订单编号：${data.number}"
                 findViewById<TextView>(R.id.mTextOrderTime).text = "下单时间：${data.created_at}"
                 findViewById<TextView>(R.id.mTextOrderTotalCost).text =
                     "￥${MyUtils.doubleTrans(data.amount)}"
                 findViewById<TextView>(R.id.mTextOrderPaid).text = "￥${MyUtils.doubleTrans(data.paid_amount)}"
-                findViewById<EditText>(R.id.mEditTextFee).setText(MyUtils.doubleTrans(amountPaid))
+                findViewById<EditText>(R.id.mEditTextFee).setText(MyUtils.doubleTrans(amountDue))
                 //产品
                 if (data.product != null && GsonUtils.fromJson(
                         GsonUtils.toJson(data.product),
