@@ -216,8 +216,7 @@ class GatherAddActivity : BaseActivity(), View.OnClickListener {
 
     private fun registerBroadcast() {
         myBroadcastReceiver = MyBroadcastReceiver()
-        val iF = IntentFilter("action.pay.succeed")
-        registerReceiver(myBroadcastReceiver, iF)
+        registerReceiver(myBroadcastReceiver, IntentFilter("action.pay.succeed"))
     }
 
     override fun onDestroy() {
