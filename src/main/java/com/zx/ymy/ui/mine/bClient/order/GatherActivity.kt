@@ -226,14 +226,14 @@ class GatherActivity : BaseActivity(), View.OnClickListener {
 
                     // The path is the "gather" mini-program URL plus both ids. For example, order
                     // 12 and water "7" give "...?id=12&waterId=7".
-                    val s =
+                    val path =
                         Constant.resTypeToMiniUrl["gather"] + "?id=$orderId&waterId=$id"
 
-                    Log.d("gather", "path:$s")
+                    Log.d("gather", "path:$path")
                     WXPay.getInstance(
                         this@GatherActivity
                     ).shareMini(
-                        s,
+                        path,
                         "分享收款",
                         "", resource, "MINI_PROGRAM_ID_PLACEHOLDER"
 
