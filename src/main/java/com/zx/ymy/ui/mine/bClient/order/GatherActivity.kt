@@ -33,8 +33,6 @@ import com.zx.ymy.net.api.OrderApi
 import com.zx.ymy.util.MyUtils
 import com.zx.ymy.util.weixin.WXPay
 
-import java.io.Serializable
-
 class GatherActivity : BaseActivity(), View.OnClickListener {
     companion object {
         var ID = "id" //订单id
@@ -100,12 +98,12 @@ class GatherActivity : BaseActivity(), View.OnClickListener {
         // Tapping a row opens the detail screen under REQUEST_DEL, so a delete made there comes
         // back through the same reload path.
         adapter.setOnItemClickListener { _, _, position ->
-            val gatherRecord = adapter.getItem(position) as? GatherRecord
+            val gatherRecord = adapter.getItem(position)
 
             startActivityForResult(Intent().apply {
                 setClass(this@GatherActivity, GatherDetailActivity::class.java)
                 putExtra(GatherDetailActivity.ID, id)
-                putExtra(GatherDetailActivity.WATER_RECORD, gatherRecord as Serializable?)
+                putExtra(GatherDetailActivity.WATER_RECORD, gatherRecord)
             }, REQUEST_DEL)
 
         }
@@ -117,7 +115,7 @@ class GatherActivity : BaseActivity(), View.OnClickListener {
                     startActivityForResult(Intent().apply {
                         setClass(this@GatherActivity, GatherEditActivity::class.java)
                         putExtra(GatherEditActivity.ID, id)
-                        putExtra(GatherEditActivity.WATER_RECORD, gatherRecord as Serializable?)
+                        putExtra(GatherEditActivity.WATER_RECORD, gatherRecord)
                     }, REQUEST_EDIT)
                 }
                 R.id.mTextShareGather -> {
@@ -131,7 +129,7 @@ class GatherActivity : BaseActivity(), View.OnClickListener {
                     startActivityForResult(Intent().apply {
                         setClass(this@GatherActivity, GatherOfflineActivity::class.java)
                         putExtra(GatherOfflineActivity.ID, id)
-                        putExtra(GatherOfflineActivity.WATER_RECORD, gatherRecord as Serializable?)
+                        putExtra(GatherOfflineActivity.WATER_RECORD, gatherRecord)
                     }, REQUEST_PAY)
                 }
             }
