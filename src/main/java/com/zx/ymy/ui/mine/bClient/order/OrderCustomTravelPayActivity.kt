@@ -13,7 +13,6 @@ import android.view.View
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.TimeUtils
@@ -118,7 +117,7 @@ class OrderCustomTravelPayActivity : BaseActivity(), View.OnClickListener {
         mTextRight.text = "收款"
         mTextRight.setOnClickListener(this)
         // Contract proof images are laid out three per row.
-        mRecycleViewContract.layoutManager = GridLayoutManager(this, 3) as RecyclerView.LayoutManager?
+        mRecycleViewContract.layoutManager = GridLayoutManager(this, 3)
         adapter = ContractAdapter(R.layout.item_contract)
         mRecycleViewContract.adapter = adapter
 
