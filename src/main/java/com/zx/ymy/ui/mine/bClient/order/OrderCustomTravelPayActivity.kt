@@ -491,8 +491,7 @@ class OrderCustomTravelPayActivity : BaseActivity(), View.OnClickListener {
                 var datas = adapter.data as ArrayList<ContractData>
                 if (datas.isNotEmpty()) {
                     for (data in datas) {
-                        var contractData = data as ContractData
-                        contractData.visibleDelete = 0
+                        data.visibleDelete = 0
                     }
                     adapter.setNewData(datas)
                 }
