@@ -142,7 +142,7 @@ class OrderCustomTravelPayActivity : BaseActivity(), View.OnClickListener {
     fun initData() {
         runRxLoading(
             NetWorkHelper.instance().createApi(OrderApi::class.java).getOrderDetail(orderId),
-            success = { it ->
+            success = {
                 it?.let { data ->
                     mTextStatus.text = "订单状态：" + data.status_zh
                     mTextOrderNumber.text = "订单编号：" + data.number
