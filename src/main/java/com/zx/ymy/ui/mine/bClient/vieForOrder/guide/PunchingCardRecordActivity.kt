@@ -2,7 +2,6 @@ package com.zx.ymy.ui.mine.bClient.vieForOrder.guide
 
 import android.content.Intent
 import android.os.Bundle
-import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -62,11 +61,11 @@ class PunchingCardRecordActivity : BaseActivity() {
                     adapter.setNewData(it)
                 }else{
                     adapter.setNewData(null)
-                    adapter?.emptyView = ListEmptyView(mRecycleCard as ViewGroup ,"暂无数据").root
+                    adapter.emptyView = ListEmptyView(mRecycleCard, "暂无数据").root
                 }
             }, failed = {
                 adapter.setNewData(null)
-                adapter?.emptyView = ListEmptyView(mRecycleCard as ViewGroup ,"暂无数据").root
+                adapter.emptyView = ListEmptyView(mRecycleCard, "暂无数据").root
             }
         )
     }
