@@ -310,7 +310,7 @@ class PlanDetailNewActivity : BaseActivity(), View.OnClickListener {
         // Each section counts as reached once it is within 40dp of the top. For example, at 3x
         // density this is 120px, so with mLinearBaseInfo.bottom = 800 any scrollY up to 680
         // selects tab 0.
-        val topOfThird = SizeUtils.dp2px(40f)
+        val tabHeight = SizeUtils.dp2px(40f)
         findViewById<StickyScrollView>(R.id.mStickyScroll).setOnScrollChangeListener(
                 object : NestedScrollView.OnScrollChangeListener {
                     override fun onScrollChange(
@@ -322,14 +322,14 @@ class PlanDetailNewActivity : BaseActivity(), View.OnClickListener {
                     ) {
                         val mLinearBaseInfo = findViewById<LinearLayout>(R.id.mLinearBaseInfo)
                         val mLinearTravelReView = findViewById<LinearLayout>(R.id.mLinearTravelReView)
-                        if (scrollY <= mLinearBaseInfo.bottom - topOfThird) {
+                        if (scrollY <= mLinearBaseInfo.bottom - tabHeight) {
                             findViewById<MagicIndicator>(R.id.mMagicIndicator).onPageSelected(0)
                             findViewById<MagicIndicator>(R.id.mMagicIndicator).onPageScrolled(0, 0f, 0)
-                        } else if (scrollY <= mLinearTravelReView.bottom - topOfThird && scrollY > mLinearBaseInfo.bottom - topOfThird) {
+                        } else if (scrollY <= mLinearTravelReView.bottom - tabHeight && scrollY > mLinearBaseInfo.bottom - tabHeight) {
                             findViewById<MagicIndicator>(R.id.mMagicIndicator).onPageSelected(1)
                             findViewById<MagicIndicator>(R.id.mMagicIndicator).onPageScrolled(1, 0f, 0)
                             return
-                        } else if (!mWithoutBookingInfo && scrollY <= findViewById<LinearLayout>(R.id.mLinearBookinfo).bottom - topOfThird && scrollY > mLinearTravelReView.bottom - topOfThird) {
+                        } else if (!mWithoutBookingInfo && scrollY <= findViewById<LinearLayout>(R.id.mLinearBookinfo).bottom - tabHeight && scrollY > mLinearTravelReView.bottom - tabHeight) {
                             findViewById<MagicIndicator>(R.id.mMagicIndicator).onPageSelected(2)
                             findViewById<MagicIndicator>(R.id.mMagicIndicator).onPageScrolled(2, 0f, 0)
                             return
