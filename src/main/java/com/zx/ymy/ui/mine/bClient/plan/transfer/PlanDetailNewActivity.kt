@@ -279,10 +279,9 @@ class PlanDetailNewActivity : BaseActivity(), View.OnClickListener {
                 ContextCompat.getColor(this, R.color.white),//未选中背景颜色
                 SizeUtils.dp2px(50f)
         ) { commonNavigator, index ->
-            val targetPosition = index
-            scrollToPosition(targetPosition)
-            commonNavigator!!.onPageSelected(targetPosition)
-            commonNavigator.onPageScrolled(targetPosition, 0f, 0)
+            scrollToPosition(index)
+            commonNavigator.onPageSelected(index)
+            commonNavigator.onPageScrolled(index, 0f, 0)
         }
     }
 
