@@ -319,11 +319,11 @@ class PlanDetailActivity : BaseActivity(), View.OnClickListener {
         mMagicIndicator.navigator = mCommonNavigator
     }
 
-    private fun scrollToPosition(type: Int) {
+    private fun scrollToPosition(position: Int) {
         // Scrolls to the indicator first, so tab 0 stays there. The other tabs then jump to their
         // section, offset 40dp upward to match the tab height used in initListener.
         mStickyScroll.scrollTo(0, mMagicIndicator.top)
-        when (type) {
+        when (position) {
             1 -> {
                 mStickyScroll.scrollTo(0, mLinearTravelReView.top - SizeUtils.dp2px(40f))
             }

@@ -290,9 +290,9 @@ class PlanDetailNewActivity : BaseActivity(), View.OnClickListener {
      * the booking info (the quote list with 3 tabs) and 3 to the quote list, each 40dp above the
      * section top. Any other index stays at the indicator top.
      */
-    private fun scrollToPosition(type: Int) {
+    private fun scrollToPosition(position: Int) {
         findViewById<StickyScrollView>(R.id.mStickyScroll).scrollTo(0, findViewById<MagicIndicator>(R.id.mMagicIndicator).top)
-        when (type) {
+        when (position) {
             1 -> {
                 findViewById<StickyScrollView>(R.id.mStickyScroll).scrollTo(0, findViewById<LinearLayout>(R.id.mLinearTravelReView).top - SizeUtils.dp2px(40f))
             }
