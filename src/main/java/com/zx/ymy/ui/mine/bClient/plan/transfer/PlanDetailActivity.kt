@@ -182,7 +182,7 @@ class PlanDetailActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun initData() {
-        runRxLoading(NetWorkHelper.instance().createApi(PlanApi::class.java).getPlanDetail(planId)) { it ->
+        runRxLoading(NetWorkHelper.instance().createApi(PlanApi::class.java).getPlanDetail(planId)) {
             it?.let {
                 // A plan opened with from == 1 always shows prices. Otherwise prices show only
                 // when is_price_visible is 1, and the fee list, divider and total are hidden. This
