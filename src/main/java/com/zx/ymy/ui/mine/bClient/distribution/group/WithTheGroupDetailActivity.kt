@@ -27,6 +27,7 @@ import com.dueeeke.videoplayer.player.VideoView
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.interfaces.OnSrcViewUpdateListener
 import com.umeng.socialize.bean.SHARE_MEDIA
+import com.youth.banner.BannerConfig
 import com.zx.ymy.R
 import com.zx.ymy.adapter.BannerAdapter
 import com.zx.ymy.adapter.StandardsCalendarAdapter
@@ -990,8 +991,8 @@ class WithTheGroupDetailActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun initBanner() {
-        banner.setBannerStyle(1)
-        banner.setIndicatorGravity(6)
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR)
+        banner.setIndicatorGravity(BannerConfig.CENTER)
         banner.setImageLoader(GlideImageLoader())
         banner.setDelayTime(3000)
         val imageView = ImageView(this)

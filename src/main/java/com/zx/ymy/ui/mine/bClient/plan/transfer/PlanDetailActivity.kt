@@ -18,6 +18,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 import com.lxj.xpopup.XPopup
+import com.youth.banner.BannerConfig
 import com.zx.ymy.R
 import com.zx.ymy.adapter.PlanQuoteDetailAdapter
 import com.zx.ymy.adapter.PlanTravelReViewAdapter
@@ -485,9 +486,9 @@ class PlanDetailActivity : BaseActivity(), View.OnClickListener {
     /**************************轮播图开始****************************/
     private fun initBanner() {
         //设置banner样式
-        banner.setBannerStyle(1)
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR)
         //设置指示器位置（当banner模式中有指示器时）
-        banner.setIndicatorGravity(6)
+        banner.setIndicatorGravity(BannerConfig.CENTER)
         //设置图片加载器
         banner.setImageLoader(GlideImageLoader())
         //设置轮播时间
