@@ -103,8 +103,7 @@ class OtherTypeActivity : BaseActivity(), View.OnClickListener {
 
         //viewpager
         supportFragmentManager.run {
-            // Behavior 0 is FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT.
-            val adapter = MyViewPagerAdapter(this, 0)
+            val adapter = MyViewPagerAdapter(this, FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT)
             mViewPager.adapter = adapter
 
             // 滑动界面

@@ -52,10 +52,9 @@ class GuideToVieForOrderActivity : BaseActivity(), View.OnClickListener {
         fragments.add(GuideVieForOrderListFragment())
         fragments.add(AlreadyGuideVieForOrderListFragment())
 
-        // Behavior 0 is FragmentPagerAdapter's BEHAVIOR_SET_USER_VISIBLE_HINT mode, so page
-        // visibility reaches the fragments through setUserVisibleHint rather than lifecycle
-        // limits.
-        val adapter = MyViewPagerAdapter(supportFragmentManager, 0)
+        // With BEHAVIOR_SET_USER_VISIBLE_HINT, page visibility reaches the fragments through
+        // setUserVisibleHint rather than lifecycle limits.
+        val adapter = MyViewPagerAdapter(supportFragmentManager, FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT)
         mViewPager.adapter = adapter
         // The adapter also listens for page changes so that swiping keeps the tab header in step
         // with the visible page.

@@ -52,8 +52,7 @@ class CustomTravelVieForOrderActivity : BaseActivity(), View.OnClickListener {
         fragments.add(VieForOrderListFragment())
         fragments.add(AlreadyVieForOrderFragment())
 
-        // 0 is FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT.
-        val adapter = MyViewPagerAdapter(supportFragmentManager, 0)
+        val adapter = MyViewPagerAdapter(supportFragmentManager, FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT)
         mViewPager.adapter = adapter
         // The adapter also listens for page changes, so swiping restyles the tabs through
         // onPageSelected.
