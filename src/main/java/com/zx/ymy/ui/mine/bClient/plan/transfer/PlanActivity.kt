@@ -119,7 +119,7 @@ class PlanActivity :BaseActivity(), View.OnClickListener{
         }
     }
     private fun setChangeTab(type: Int){
-        Companion.type = type
+        PlanActivity.type = type
         if(type==0){
             mViewLineGroup.visibility = View.VISIBLE
             mViewLineDay.visibility = View.INVISIBLE
