@@ -69,9 +69,8 @@ class IncomeAndExpensesDetailActivity: BaseActivity(), View.OnClickListener {
     }
 
     private fun initData() {
-        val fragmentManager = supportFragmentManager
         // With this behavior, pages are told about visibility through setUserVisibleHint.
-        val myViewPagerAdapter = MyViewPagerAdapter(fragmentManager, FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT)
+        val myViewPagerAdapter = MyViewPagerAdapter(supportFragmentManager, FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT)
         mViewPager.adapter = myViewPagerAdapter
         // The adapter also listens for page changes, so swiping updates the tab header just like
         // tapping does.

@@ -76,8 +76,7 @@ class PlanActivity :BaseActivity(), View.OnClickListener{
             mTextPublicPlan.text="我的方案"
             mTextMyPlan.text="公司方案"
         }
-        val fragmentManager = supportFragmentManager
-        val mViewPagerAdapter = MyViewPagerAdapter(fragmentManager, FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT)
+        val mViewPagerAdapter = MyViewPagerAdapter(supportFragmentManager, FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT)
         mViewPager.adapter = mViewPagerAdapter
         // The adapter also listens for page changes, so a swipe updates the tab highlight and type
         // the same way a tab click does.
