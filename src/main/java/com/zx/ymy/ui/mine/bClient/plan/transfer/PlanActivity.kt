@@ -150,8 +150,7 @@ class PlanActivity :BaseActivity(), View.OnClickListener{
                 // 5-character name shows as 2 characters and "...", while a 3-character name is
                 // shown whole.
                 if (city.isNotEmpty() && city.length > 3) {
-                    val temp = city.substring(0, 2)
-                    mTextCity.text = "$temp..."
+                    mTextCity.text = city.substring(0, 2) + "..."
                 } else {
                     mTextCity.text = city
                 }
