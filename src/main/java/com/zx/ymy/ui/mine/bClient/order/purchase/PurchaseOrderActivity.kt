@@ -110,7 +110,7 @@ class PurchaseOrderActivity : BaseActivity() {
         adapter = MyOrderAdapterV2(R.layout.item_my_order_v2)
         adapter.setEnableLoadMore(true)
         mRecycleView.adapter = adapter
-        val trafficNav = TextColorTabNavigatorUtils(
+        val statusNav = TextColorTabNavigatorUtils(
                 this,
                 tabs,
                 true,
@@ -136,7 +136,7 @@ class PurchaseOrderActivity : BaseActivity() {
             // nothing.
             if(status_en != s){ status_en = s; page = 1; initData() }
         }
-        mMagicIndicator.navigator = trafficNav
+        mMagicIndicator.navigator = statusNav
 
     }
 
