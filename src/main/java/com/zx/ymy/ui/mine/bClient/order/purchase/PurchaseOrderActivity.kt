@@ -124,7 +124,7 @@ class PurchaseOrderActivity : BaseActivity() {
             nav.onPageSelected(index)
             nav.onPageScrolled(index, 0f, 0)
             // Tabs 2 and 3 both send "paid", so moving between them does not trigger a reload.
-            val s = when(index){
+            val newStatus = when(index){
                 0 -> ""
                 1 -> "to_be_paid"
                 2 -> "paid"
@@ -134,7 +134,7 @@ class PurchaseOrderActivity : BaseActivity() {
             }
             // Reload only when the mapped status changes; tapping the current tab again does
             // nothing.
-            if(status_en != s){ status_en = s; page = 1; initData() }
+            if(status_en != newStatus){ status_en = newStatus; page = 1; initData() }
         }
         mMagicIndicator.navigator = statusNav
 
