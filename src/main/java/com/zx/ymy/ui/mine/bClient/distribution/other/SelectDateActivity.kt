@@ -201,11 +201,11 @@ class SelectDateActivity : BaseActivity(),View.OnClickListener{
     }
 
     private fun reSetData() {
-        val it = monthMap.entries.iterator()
-        while (it.hasNext()) {
-            val entry = it.next() as Map.Entry<*, *>
-            val key = entry.key as String
-            val scheduleList = entry.value as MutableList<CalendarsData>
+        val iterator = monthMap.entries.iterator()
+        while (iterator.hasNext()) {
+            val entry = iterator.next()
+            val key = entry.key
+            val scheduleList = entry.value
             for (i in scheduleList.indices) {
                 val calendarsData = scheduleList[i]
                 // Only the check-in, in-between and check-out marks are cleared. Padding cells
@@ -220,11 +220,11 @@ class SelectDateActivity : BaseActivity(),View.OnClickListener{
     }
 
     private fun setGoBackDay() {
-        val it = monthMap.entries.iterator()
-        while (it.hasNext()) {
-            val entry = it.next() as Map.Entry<*, *>
-            val key = entry.key as String
-            val scheduleList = entry.value as MutableList<CalendarsData>
+        val iterator = monthMap.entries.iterator()
+        while (iterator.hasNext()) {
+            val entry = iterator.next()
+            val key = entry.key
+            val scheduleList = entry.value
             val dataList = key.split("-")
             // months counted from year 0, so ranges spanning a year end compare correctly
             val keyMonth = dataList[0].toInt() * 12 + dataList[1].toInt()
