@@ -120,7 +120,7 @@ class SelectDateActivity : BaseActivity(),View.OnClickListener{
                     R.id.layParent -> {
                         val select = scheduleItemData.select
                         val dateTime = scheduleItemData.checkin_date.split("-")
-                        val selectTime = dateTime[0].toInt()
+                        val selectYear = dateTime[0].toInt()
                         val selectMonth = dateTime[1].toInt()
                         val selectDay = dateTime[2].toInt()
                         // A year of 0 means "not chosen". The three branches are: nothing chosen,
@@ -129,7 +129,7 @@ class SelectDateActivity : BaseActivity(),View.OnClickListener{
                             //设置入住时间
                             allDay = 0
                             scheduleItemData.select = 1
-                            startYear = selectTime
+                            startYear = selectYear
                             startMonth = selectMonth
                             startDay = selectDay
                             // The tapped list is the month on screen, so it is stored under the
@@ -142,11 +142,11 @@ class SelectDateActivity : BaseActivity(),View.OnClickListener{
                                 // True when the tapped date is on or after check-in. A date
                                 // earlier than check-in falls to the else branch and becomes the
                                 // new check-in.
-                                if (selectTime >= startYear && (selectTime != startYear || selectMonth >= startMonth) && (selectTime != startYear || selectMonth != startMonth || selectDay >= startDay)) {
+                                if (selectYear >= startYear && (selectYear != startYear || selectMonth >= startMonth) && (selectYear != startYear || selectMonth != startMonth || selectDay >= startDay)) {
                                     // Tapping the check-in day itself again does nothing, so
                                     // check-out is always at least one day after check-in.
-                                    if (selectTime > startYear || selectTime == startYear && selectMonth > startMonth || selectTime == startYear && selectMonth == startMonth && selectDay > startDay) {
-                                        endYear = selectTime
+                                    if (selectYear > startYear || selectYear == startYear && selectMonth > startMonth || selectYear == startYear && selectMonth == startMonth && selectDay > startDay) {
+                                        endYear = selectYear
                                         endMonth = selectMonth
                                         endDay = selectDay
                                         scheduleItemData.select = 3
@@ -156,7 +156,7 @@ class SelectDateActivity : BaseActivity(),View.OnClickListener{
                                 } else {
                                     allDay = 0
                                     reSetData()
-                                    startYear = selectTime
+                                    startYear = selectYear
                                     startMonth = selectMonth
                                     startDay = selectDay
                                     scheduleItemData.select = 1
@@ -169,7 +169,7 @@ class SelectDateActivity : BaseActivity(),View.OnClickListener{
                             // selection from the tapped day.
                             allDay = 0
                             reSetData()
-                            startYear = selectTime
+                            startYear = selectYear
                             startMonth = selectMonth
                             startDay = selectDay
                             scheduleItemData.select = 1
