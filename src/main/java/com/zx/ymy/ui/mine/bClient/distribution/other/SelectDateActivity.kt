@@ -236,16 +236,16 @@ class SelectDateActivity : BaseActivity(),View.OnClickListener{
                     val calendarsData = scheduleList[i]
                     val dateTime = calendarsData.checkin_date
                     if (dateTime.isNotEmpty()) {
-                        val t1 =
+                        val checkInMillis =
                             TimeUtils.string2Millis("$startYear-${setMonthFirst(startMonth)}-${setMonthFirst(startDay)} 00:00:00")
-                        val t2 =
+                        val checkOutMillis =
                             TimeUtils.string2Millis("$endYear-${setMonthFirst(endMonth)}-${setMonthFirst(endDay)} 00:00:00")
-                        val t3 = TimeUtils.string2Millis("$dateTime 00:00:00")
+                        val dayMillis = TimeUtils.string2Millis("$dateTime 00:00:00")
                         // Only days strictly after check-in and strictly before check-out are
                         // marked 2 and counted. For example, check-in on the 5th and check-out on
                         // the 8th marks the 6th and 7th, so allDay is 2 and the result reports 3
                         // nights.
-                        if (t1 + 1 <= t3 && t2 > t3) {
+                        if (checkInMillis + 1 <= dayMillis && checkOutMillis > dayMillis) {
                             // Only free cells are counted, so cells already marked 1, 3 or -2
                             // never add to allDay.
                             if (calendarsData.select == 0) {
