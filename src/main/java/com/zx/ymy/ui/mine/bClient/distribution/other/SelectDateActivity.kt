@@ -373,7 +373,6 @@ class SelectDateActivity : BaseActivity(),View.OnClickListener{
                 }
                 // This is the launching intent, so its original extras go back along with the new
                 // ones.
-                val intent = intent
                 // Dates are sent unpadded, e.g. "2024-3-5".
                 intent.putExtra("checkInDate", "$startYear-$startMonth-$startDay")
                 intent.putExtra("checkOutDate", "$endYear-$endMonth-$endDay")
