@@ -82,8 +82,8 @@ class SelectDateActivity : BaseActivity(),View.OnClickListener{
         val time = TimeUtils.getNowString()
         // The part before the space is split on "-". If there are not three parts, the init fields
         // stay 0.
-        val day1 = time!!.split(" ")
-        val days = day1[0].split("-")
+        val dateAndTime = time!!.split(" ")
+        val days = dateAndTime[0].split("-")
         if (days.size == 3) {
             initYear = days[0].toInt()
             currentYear = initYear
