@@ -12,16 +12,16 @@ import net.lucode.hackware.magicindicator.MagicIndicator
 class TabClickListener(private val adapter:MagicIndicatorAdapter,private val index:Int) : View.OnClickListener{
 
     override fun onClick(v: View?) {
-        // flag picks the tab-to-section map: for the special tour type, 1 goes to expense
+        // isSpecial picks the tab-to-section map: for the special tour type, 1 goes to expense
         // description and 2 to visitor notice; otherwise 1 goes to travel and 2 to expense
         // description.
-        val flag: Boolean = adapter.activity.travelType == Constant.tourMap["特色游"]
+        val isSpecial: Boolean = adapter.activity.travelType == Constant.tourMap["特色游"]
 
         // Scroll to the indicator top first; index 0, or any index outside 1 to 3, stays here.
         adapter.activity.findViewById<StickyScrollView>(R.id.mStickyScroll).scrollTo(0, adapter.activity.findViewById<MagicIndicator>(R.id.mMagicIndicator).top)
         when(index) {
             1-> {
-                if (flag)
+                if (isSpecial)
                     // The 40dp subtraction leaves that much space above the section top.
                     adapter.activity.findViewById<StickyScrollView>(R.id.mStickyScroll).scrollTo(0, adapter.activity.findViewById<LinearLayout>(R.id.mLinearExpenseDescription).top - SizeUtils.dp2px(40f))
                 else
@@ -29,7 +29,7 @@ class TabClickListener(private val adapter:MagicIndicatorAdapter,private val ind
 
             }
             2-> {
-                if (flag)
+                if (isSpecial)
                     adapter.activity.findViewById<StickyScrollView>(R.id.mStickyScroll).scrollTo(0, adapter.activity.findViewById<LinearLayout>(R.id.mLinearVisitorKnow).top - SizeUtils.dp2px(40f))
                 else
                     adapter.activity.findViewById<StickyScrollView>(R.id.mStickyScroll).scrollTo(0, adapter.activity.findViewById<LinearLayout>(R.id.mLinearExpenseDescription).top - SizeUtils.dp2px(40f))
