@@ -13,14 +13,14 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Simple
 class MagicIndicatorAdapter(val activity:WithTheGroupDetailActivity) : CommonNavigatorAdapter() {
 
     override fun getCount(): Int {
-        // Throws if tabTitles is null, so it must be set before the navigator asks for the count.
-        return activity.tabTitles?.size!!
+        // Throws if tabTitles is not set yet, so it must be set before the navigator asks for the count.
+        return activity.tabTitles.size
     }
 
     override fun getTitleView(context: Context, index: Int): IPagerTitleView {
         val title = SimplePagerTitleView(context)
         // tabTitles must still hold at least index + 1 entries when titles are built.
-        title.text = activity.tabTitles!![index]
+        title.text = activity.tabTitles[index]
         title.normalColor = Color.parseColor("#7A7A7A")
         title.selectedColor = Color.parseColor("#ff6600")
         // Each title carries its own index, which TabClickListener maps to a section.
