@@ -439,7 +439,7 @@ class AddRouteContentActivity : BaseActivity(), View.OnClickListener {
         if (destination.trim().isEmpty()) {
             showError("请先选择目的地")
         } else {
-            var MorningData = Morning(
+            var morningData = Morning(
                 amData, amTraffic
             )
             var afternoonData = Morning(
@@ -461,7 +461,7 @@ class AddRouteContentActivity : BaseActivity(), View.OnClickListener {
                         routeInfo,
                         mEtEndCity.text.toString(),
                         eveningData,
-                        MorningData,
+                        morningData,
                         allDayData,
                         mETMidway.text.toString()
                     )
