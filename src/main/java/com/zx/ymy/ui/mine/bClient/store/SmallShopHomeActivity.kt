@@ -204,7 +204,7 @@ class SmallShopHomeActivity : BaseActivity(), View.OnClickListener {
             // CenterCrop runs first, so the corners are rounded on the already cropped bitmap.
             // Rounding first would let the crop cut the rounded corners off. Each transformation
             // rounds one corner, so all four are needed for a fully rounded tile.
-            val mm = MultiTransformation(CenterCrop(),transformation1,transformation2,transformation3,transformation4)
+            val tileTransformation = MultiTransformation(CenterCrop(),transformation1,transformation2,transformation3,transformation4)
 
             // Sections are matched by item.type. Types not listed here are ignored, and a missing
             // home_contents leaves every section untouched.
@@ -220,7 +220,7 @@ class SmallShopHomeActivity : BaseActivity(), View.OnClickListener {
                                     mTvNear1.text = bean.title
                                     Glide.with(this)
                                         .load(bean.goods_image)
-                                        .apply(RequestOptions.bitmapTransform(mm).placeholder(R.mipmap.default_img))
+                                        .apply(RequestOptions.bitmapTransform(tileTransformation).placeholder(R.mipmap.default_img))
                                         .into(mIvNear1)
                                     // These two tags are what toGoodsDetail reads when the tile is
                                     // clicked. The type string is the section key, so it later
@@ -237,7 +237,7 @@ class SmallShopHomeActivity : BaseActivity(), View.OnClickListener {
                                     mTvNear2.text = bean.title
                                     Glide.with(this)
                                         .load(bean.goods_image)
-                                        .apply(RequestOptions.bitmapTransform(mm).placeholder(R.mipmap.default_img))
+                                        .apply(RequestOptions.bitmapTransform(tileTransformation).placeholder(R.mipmap.default_img))
                                         .into(mIvNear2)
                                     mIvNear2.setTag(R.id.goods_id,bean.id)
                                     mIvNear2.setTag(R.id.goods_type,"tour-surround")
@@ -247,7 +247,7 @@ class SmallShopHomeActivity : BaseActivity(), View.OnClickListener {
                                     mTvNear3.text = bean.title
                                     Glide.with(this)
                                         .load(bean.goods_image)
-                                        .apply(RequestOptions.bitmapTransform(mm).placeholder(R.mipmap.default_img))
+                                        .apply(RequestOptions.bitmapTransform(tileTransformation).placeholder(R.mipmap.default_img))
                                         .into(mIvNear3)
                                     mIvNear3.setTag(R.id.goods_id,bean.id)
                                     mIvNear3.setTag(R.id.goods_type,"tour-surround")
@@ -263,7 +263,7 @@ class SmallShopHomeActivity : BaseActivity(), View.OnClickListener {
                                     mTvspecialstour1.text = bean.title
                                     Glide.with(this)
                                         .load(bean.goods_image)
-                                        .apply(RequestOptions.bitmapTransform(mm).placeholder(R.mipmap.default_img))
+                                        .apply(RequestOptions.bitmapTransform(tileTransformation).placeholder(R.mipmap.default_img))
                                         .into(mIvspecialstour1)
                                     mIvspecialstour1.setTag(R.id.goods_id,bean.id)
                                     mIvspecialstour1.setTag(R.id.goods_type,"tour-special")
@@ -274,7 +274,7 @@ class SmallShopHomeActivity : BaseActivity(), View.OnClickListener {
                                     mTvspecialstour2.text = bean.title
                                     Glide.with(this)
                                         .load(bean.goods_image)
-                                        .apply(RequestOptions.bitmapTransform(mm).placeholder(R.mipmap.default_img))
+                                        .apply(RequestOptions.bitmapTransform(tileTransformation).placeholder(R.mipmap.default_img))
                                         .into(mIvspecialstour2)
                                     mIvspecialstour2.setTag(R.id.goods_id,bean.id)
                                     mIvspecialstour2.setTag(R.id.goods_type,"tour-special")
@@ -284,7 +284,7 @@ class SmallShopHomeActivity : BaseActivity(), View.OnClickListener {
                                     mTvspecialstour3.text = bean.title
                                     Glide.with(this)
                                         .load(bean.goods_image)
-                                        .apply(RequestOptions.bitmapTransform(mm).placeholder(R.mipmap.default_img))
+                                        .apply(RequestOptions.bitmapTransform(tileTransformation).placeholder(R.mipmap.default_img))
                                         .into(mIvspecialstour3)
                                     mIvspecialstour3.setTag(R.id.goods_id,bean.id)
                                     mIvspecialstour3.setTag(R.id.goods_type,"tour-special")
@@ -300,7 +300,7 @@ class SmallShopHomeActivity : BaseActivity(), View.OnClickListener {
                                     mTvtour1.text = bean.title
                                     Glide.with(this)
                                         .load(bean.goods_image)
-                                        .apply(RequestOptions.bitmapTransform(mm).placeholder(R.mipmap.default_img))
+                                        .apply(RequestOptions.bitmapTransform(tileTransformation).placeholder(R.mipmap.default_img))
                                         .into(mIvtour1)
                                     mIvtour1.setTag(R.id.goods_id,bean.id)
                                     mIvtour1.setTag(R.id.goods_type,"tour-group")
@@ -311,7 +311,7 @@ class SmallShopHomeActivity : BaseActivity(), View.OnClickListener {
                                     mTvtour2.text = bean.title
                                     Glide.with(this)
                                         .load(bean.goods_image)
-                                        .apply(RequestOptions.bitmapTransform(mm).placeholder(R.mipmap.default_img))
+                                        .apply(RequestOptions.bitmapTransform(tileTransformation).placeholder(R.mipmap.default_img))
                                         .into(mIvtour2)
                                     mIvtour2.setTag(R.id.goods_id,bean.id)
                                     mIvtour2.setTag(R.id.goods_type,"tour-group")
@@ -321,7 +321,7 @@ class SmallShopHomeActivity : BaseActivity(), View.OnClickListener {
                                     mTvtour3.text = bean.title
                                     Glide.with(this)
                                         .load(bean.goods_image)
-                                        .apply(RequestOptions.bitmapTransform(mm).placeholder(R.mipmap.default_img))
+                                        .apply(RequestOptions.bitmapTransform(tileTransformation).placeholder(R.mipmap.default_img))
                                         .into(mIvtour3)
                                     mIvtour3.setTag(R.id.goods_id,bean.id)
                                     mIvtour3.setTag(R.id.goods_type,"tour-group")
@@ -336,21 +336,21 @@ class SmallShopHomeActivity : BaseActivity(), View.OnClickListener {
                         mTvrepast2.text = item.description
                         Glide.with(this)
                             .load(item.image)
-                            .apply(RequestOptions.bitmapTransform(mm).placeholder(R.mipmap.default_img))
+                            .apply(RequestOptions.bitmapTransform(tileTransformation).placeholder(R.mipmap.default_img))
                             .into(mIvRepast)
                     }
                     "hotel" -> {
                         mTvhotel2.text = item.description
                         Glide.with(this)
                             .load(item.image)
-                            .apply(RequestOptions.bitmapTransform(mm).placeholder(R.mipmap.default_img))
+                            .apply(RequestOptions.bitmapTransform(tileTransformation).placeholder(R.mipmap.default_img))
                             .into(mIvHotel)
                     }
                     "sight" -> {
                         mTvTicket2.text = item.description
                         Glide.with(this)
                             .load(item.image)
-                            .apply(RequestOptions.bitmapTransform(mm).placeholder(R.mipmap.default_img))
+                            .apply(RequestOptions.bitmapTransform(tileTransformation).placeholder(R.mipmap.default_img))
                             .into(mIvTicket)
                     }
                     "specialty" -> {
@@ -358,7 +358,7 @@ class SmallShopHomeActivity : BaseActivity(), View.OnClickListener {
 
                         Glide.with(this)
                             .load(item.image)
-                            .apply(RequestOptions.bitmapTransform(mm).placeholder(R.mipmap.default_img))
+                            .apply(RequestOptions.bitmapTransform(tileTransformation).placeholder(R.mipmap.default_img))
                             .into(mIvSpecial)
                     }
                 }
