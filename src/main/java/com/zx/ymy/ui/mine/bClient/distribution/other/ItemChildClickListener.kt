@@ -21,7 +21,7 @@ class ItemChildClickListener(private val fragment: MyResFragment) : BaseQuickAda
         val resData = adapter.data[position] as ResData
         when(view?.id) {
             R.id.mImageState -> {
-                val imageClassify = view!!.findViewById<ImageView>(R.id.mImageState)
+                val imageClassify = view.findViewById<ImageView>(R.id.mImageState)
                 XPopup.Builder(fragment.mBaseContext)
                     .atView(imageClassify)
                     .asAttachList(arrayOf("再次编辑","成为公共资源"), intArrayOf(), ResOptionSelectListener(fragment,resData))
