@@ -445,7 +445,7 @@ class WithTheGroupDetailActivity : BaseActivity(), View.OnClickListener {
                     if (!detail.teams.isNullOrEmpty()) {
                         var isSelect = true
                         var list = ArrayList<TeamData>()
-                        detail.teams?.forEach {
+                        detail.teams.forEach {
                             if (it.status == 1) {
                                 if (it.remainder_quantity > 0 && isSelect) {
                                     isSelect = false
