@@ -256,7 +256,7 @@ class PurchaseOrderActivity : BaseActivity() {
         }
 
         adapter.setOnItemChildClickListener { _, view, position ->
-            val item = adapter.data[position] as? OrderItemData
+            val item = adapter.data[position]
             when (view?.id) {
                 R.id.mTextGather -> {
                     val intent = Intent()
