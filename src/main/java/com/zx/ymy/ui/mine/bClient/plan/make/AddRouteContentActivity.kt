@@ -282,7 +282,7 @@ class AddRouteContentActivity : BaseActivity(), View.OnClickListener {
                             for (i in allData.indices)
                                 if (allData[i].id == resource.id) {
                                     flag =
-                                        if (resource.items != null && resource.items?.isNotEmpty()!!) 2 else 1
+                                        if (resource.items != null && resource.items.isNotEmpty()) 2 else 1
                                     position = i
                                 }
                             when (flag) {
