@@ -231,13 +231,13 @@ class PlanDetailNewActivity : BaseActivity(), View.OnClickListener {
                             otherData.set_up(false)
                             otherData.total_fee = it.other_fee
                             val list = mutableListOf<ResourceX>()
-                            other.forEach { other ->
+                            other.forEach { otherFee ->
                                 list.add(ResourceX().apply {
-                                    title = other.name
+                                    title = otherFee.name
                                     // An empty fee counts as 0.0 and an empty quantity as 0. A
                                     // non-numeric value throws a NumberFormatException.
-                                    price = if (other.fee.isNullOrEmpty()) 0.0 else other.fee!!.toDouble()
-                                    quantity1 = if (other.quantity.isNullOrEmpty()) 0 else other.quantity!!.toInt()
+                                    price = if (otherFee.fee.isNullOrEmpty()) 0.0 else otherFee.fee!!.toDouble()
+                                    quantity1 = if (otherFee.quantity.isNullOrEmpty()) 0 else otherFee.quantity!!.toInt()
                                 })
                             }
                             otherData.resource = list
