@@ -58,7 +58,7 @@ class GatherOfflineActivity : BaseActivity(), View.OnClickListener {
 
     private var myOrderType = 0
 
-    private var id_2 = 0
+    private var orderId = 0
 
     private var mWaterId: Int = 0
 
@@ -90,7 +90,7 @@ class GatherOfflineActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun initView() {
-        id_2 = intent.getIntExtra(ID, 0)
+        orderId = intent.getIntExtra(ID, 0)
         mWaterRecord = intent.getSerializableExtra(WATER_RECORD) as? GatherRecord
         // Without a passed record this stays 0, and 0 is the id gatherEdit receives.
         mWaterId = mWaterRecord?.id?.toInt() ?: 0
@@ -153,7 +153,7 @@ class GatherOfflineActivity : BaseActivity(), View.OnClickListener {
 
 
         runRxLoading(
-            NetWorkHelper.instance().createApi(OrderApi::class.java).getOrderDetail(id_2)
+            NetWorkHelper.instance().createApi(OrderApi::class.java).getOrderDetail(orderId)
         ) {
             if (it != null) {
                 mTextStatus.text = "订单状态：${it.status_zh}"
@@ -161,7 +161,7 @@ class GatherOfflineActivity : BaseActivity(), View.OnClickListener {
                 mTextOrderTime.text = "下单时间：${it.created_at}"
                 mTextOrderTotalCost.text = "￥${MyUtils.doubleTrans(it.amount)}"
                 mTextOrderPaid.text = "￥${MyUtils.doubleTrans(it.paid_amount)}"
-                if (it?.product != null) {
+                if (it.product != null) {
                     val gson = GsonUtils.toJson(it.product)
                     val result: OrderTravelCustomResultData? = GsonUtils.fromJson(
                         gson,
@@ -229,7 +229,7 @@ class GatherOfflineActivity : BaseActivity(), View.OnClickListener {
             .enableCrop(false)
             .isCamera(true)
             .isGif(false)
-            .forResult(188)
+            .forResult(PictureConfig.CHOOSE_REQUEST)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -238,7 +238,7 @@ class GatherOfflineActivity : BaseActivity(), View.OnClickListener {
             when (requestCode) {
 
                 // Must match the request code passed to forResult in selectImages.
-                188 -> {
+                PictureConfig.CHOOSE_REQUEST -> {
                     val selectedPics = PictureSelector.obtainMultipleResult(data)
                     if (!selectedPics.isNullOrEmpty()) {
                         // New picks hold local paths and are appended after earlier entries. They

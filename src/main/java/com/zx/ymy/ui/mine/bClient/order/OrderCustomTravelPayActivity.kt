@@ -13,7 +13,6 @@ import android.view.View
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.TimeUtils
@@ -118,7 +117,7 @@ class OrderCustomTravelPayActivity : BaseActivity(), View.OnClickListener {
         mTextRight.text = "收款"
         mTextRight.setOnClickListener(this)
         // Contract proof images are laid out three per row.
-        mRecycleViewContract.layoutManager = GridLayoutManager(this, 3) as RecyclerView.LayoutManager?
+        mRecycleViewContract.layoutManager = GridLayoutManager(this, 3)
         adapter = ContractAdapter(R.layout.item_contract)
         mRecycleViewContract.adapter = adapter
 
@@ -143,7 +142,7 @@ class OrderCustomTravelPayActivity : BaseActivity(), View.OnClickListener {
     fun initData() {
         runRxLoading(
             NetWorkHelper.instance().createApi(OrderApi::class.java).getOrderDetail(orderId),
-            success = { it ->
+            success = {
                 it?.let { data ->
                     mTextStatus.text = "订单状态：" + data.status_zh
                     mTextOrderNumber.text = "订单编号：" + data.number
@@ -492,8 +491,7 @@ class OrderCustomTravelPayActivity : BaseActivity(), View.OnClickListener {
                 var datas = adapter.data as ArrayList<ContractData>
                 if (datas.isNotEmpty()) {
                     for (data in datas) {
-                        var contractData = data as ContractData
-                        contractData.visibleDelete = 0
+                        data.visibleDelete = 0
                     }
                     adapter.setNewData(datas)
                 }

@@ -82,8 +82,8 @@ class SelectDateActivity : BaseActivity(),View.OnClickListener{
         val time = TimeUtils.getNowString()
         // The part before the space is split on "-". If there are not three parts, the init fields
         // stay 0.
-        val day1 = time!!.split(" ")
-        val days = day1[0].split("-")
+        val dateAndTime = time!!.split(" ")
+        val days = dateAndTime[0].split("-")
         if (days.size == 3) {
             initYear = days[0].toInt()
             currentYear = initYear
@@ -120,7 +120,7 @@ class SelectDateActivity : BaseActivity(),View.OnClickListener{
                     R.id.layParent -> {
                         val select = scheduleItemData.select
                         val dateTime = scheduleItemData.checkin_date.split("-")
-                        val selectTime = dateTime[0].toInt()
+                        val selectYear = dateTime[0].toInt()
                         val selectMonth = dateTime[1].toInt()
                         val selectDay = dateTime[2].toInt()
                         // A year of 0 means "not chosen". The three branches are: nothing chosen,
@@ -129,7 +129,7 @@ class SelectDateActivity : BaseActivity(),View.OnClickListener{
                             //设置入住时间
                             allDay = 0
                             scheduleItemData.select = 1
-                            startYear = selectTime
+                            startYear = selectYear
                             startMonth = selectMonth
                             startDay = selectDay
                             // The tapped list is the month on screen, so it is stored under the
@@ -142,11 +142,11 @@ class SelectDateActivity : BaseActivity(),View.OnClickListener{
                                 // True when the tapped date is on or after check-in. A date
                                 // earlier than check-in falls to the else branch and becomes the
                                 // new check-in.
-                                if (selectTime >= startYear && (selectTime != startYear || selectMonth >= startMonth) && (selectTime != startYear || selectMonth != startMonth || selectDay >= startDay)) {
+                                if (selectYear >= startYear && (selectYear != startYear || selectMonth >= startMonth) && (selectYear != startYear || selectMonth != startMonth || selectDay >= startDay)) {
                                     // Tapping the check-in day itself again does nothing, so
                                     // check-out is always at least one day after check-in.
-                                    if (selectTime > startYear || selectTime == startYear && selectMonth > startMonth || selectTime == startYear && selectMonth == startMonth && selectDay > startDay) {
-                                        endYear = selectTime
+                                    if (selectYear > startYear || selectYear == startYear && selectMonth > startMonth || selectYear == startYear && selectMonth == startMonth && selectDay > startDay) {
+                                        endYear = selectYear
                                         endMonth = selectMonth
                                         endDay = selectDay
                                         scheduleItemData.select = 3
@@ -156,7 +156,7 @@ class SelectDateActivity : BaseActivity(),View.OnClickListener{
                                 } else {
                                     allDay = 0
                                     reSetData()
-                                    startYear = selectTime
+                                    startYear = selectYear
                                     startMonth = selectMonth
                                     startDay = selectDay
                                     scheduleItemData.select = 1
@@ -169,7 +169,7 @@ class SelectDateActivity : BaseActivity(),View.OnClickListener{
                             // selection from the tapped day.
                             allDay = 0
                             reSetData()
-                            startYear = selectTime
+                            startYear = selectYear
                             startMonth = selectMonth
                             startDay = selectDay
                             scheduleItemData.select = 1
@@ -201,11 +201,11 @@ class SelectDateActivity : BaseActivity(),View.OnClickListener{
     }
 
     private fun reSetData() {
-        val it = monthMap.entries.iterator()
-        while (it.hasNext()) {
-            val entry = it.next() as Map.Entry<*, *>
-            val key = entry.key as String
-            val scheduleList = entry.value as MutableList<CalendarsData>
+        val iterator = monthMap.entries.iterator()
+        while (iterator.hasNext()) {
+            val entry = iterator.next()
+            val key = entry.key
+            val scheduleList = entry.value
             for (i in scheduleList.indices) {
                 val calendarsData = scheduleList[i]
                 // Only the check-in, in-between and check-out marks are cleared. Padding cells
@@ -220,11 +220,11 @@ class SelectDateActivity : BaseActivity(),View.OnClickListener{
     }
 
     private fun setGoBackDay() {
-        val it = monthMap.entries.iterator()
-        while (it.hasNext()) {
-            val entry = it.next() as Map.Entry<*, *>
-            val key = entry.key as String
-            val scheduleList = entry.value as MutableList<CalendarsData>
+        val iterator = monthMap.entries.iterator()
+        while (iterator.hasNext()) {
+            val entry = iterator.next()
+            val key = entry.key
+            val scheduleList = entry.value
             val dataList = key.split("-")
             // months counted from year 0, so ranges spanning a year end compare correctly
             val keyMonth = dataList[0].toInt() * 12 + dataList[1].toInt()
@@ -236,16 +236,16 @@ class SelectDateActivity : BaseActivity(),View.OnClickListener{
                     val calendarsData = scheduleList[i]
                     val dateTime = calendarsData.checkin_date
                     if (dateTime.isNotEmpty()) {
-                        val t1 =
+                        val checkInMillis =
                             TimeUtils.string2Millis("$startYear-${setMonthFirst(startMonth)}-${setMonthFirst(startDay)} 00:00:00")
-                        val t2 =
+                        val checkOutMillis =
                             TimeUtils.string2Millis("$endYear-${setMonthFirst(endMonth)}-${setMonthFirst(endDay)} 00:00:00")
-                        val t3 = TimeUtils.string2Millis("$dateTime 00:00:00")
+                        val dayMillis = TimeUtils.string2Millis("$dateTime 00:00:00")
                         // Only days strictly after check-in and strictly before check-out are
                         // marked 2 and counted. For example, check-in on the 5th and check-out on
                         // the 8th marks the 6th and 7th, so allDay is 2 and the result reports 3
                         // nights.
-                        if (t1 + 1 <= t3 && t2 > t3) {
+                        if (checkInMillis + 1 <= dayMillis && checkOutMillis > dayMillis) {
                             // Only free cells are counted, so cells already marked 1, 3 or -2
                             // never add to allDay.
                             if (calendarsData.select == 0) {
@@ -373,7 +373,6 @@ class SelectDateActivity : BaseActivity(),View.OnClickListener{
                 }
                 // This is the launching intent, so its original extras go back along with the new
                 // ones.
-                val intent = intent
                 // Dates are sent unpadded, e.g. "2024-3-5".
                 intent.putExtra("checkInDate", "$startYear-$startMonth-$startDay")
                 intent.putExtra("checkOutDate", "$endYear-$endMonth-$endDay")

@@ -110,7 +110,7 @@ class PurchaseOrderActivity : BaseActivity() {
         adapter = MyOrderAdapterV2(R.layout.item_my_order_v2)
         adapter.setEnableLoadMore(true)
         mRecycleView.adapter = adapter
-        val trafficNav = TextColorTabNavigatorUtils(
+        val statusNav = TextColorTabNavigatorUtils(
                 this,
                 tabs,
                 true,
@@ -124,7 +124,7 @@ class PurchaseOrderActivity : BaseActivity() {
             nav.onPageSelected(index)
             nav.onPageScrolled(index, 0f, 0)
             // Tabs 2 and 3 both send "paid", so moving between them does not trigger a reload.
-            val s = when(index){
+            val newStatus = when(index){
                 0 -> ""
                 1 -> "to_be_paid"
                 2 -> "paid"
@@ -134,9 +134,9 @@ class PurchaseOrderActivity : BaseActivity() {
             }
             // Reload only when the mapped status changes; tapping the current tab again does
             // nothing.
-            if(status_en != s){ status_en = s; page = 1; initData() }
+            if(status_en != newStatus){ status_en = newStatus; page = 1; initData() }
         }
-        mMagicIndicator.navigator = trafficNav
+        mMagicIndicator.navigator = statusNav
 
     }
 
@@ -256,7 +256,7 @@ class PurchaseOrderActivity : BaseActivity() {
         }
 
         adapter.setOnItemChildClickListener { _, view, position ->
-            val item = adapter.data[position] as? OrderItemData
+            val item = adapter.data[position]
             when (view?.id) {
                 R.id.mTextGather -> {
                     val intent = Intent()

@@ -76,8 +76,7 @@ class PlanActivity :BaseActivity(), View.OnClickListener{
             mTextPublicPlan.text="我的方案"
             mTextMyPlan.text="公司方案"
         }
-        val fragmentManager = supportFragmentManager
-        val mViewPagerAdapter = MyViewPagerAdapter(fragmentManager, FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT)
+        val mViewPagerAdapter = MyViewPagerAdapter(supportFragmentManager, FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT)
         mViewPager.adapter = mViewPagerAdapter
         // The adapter also listens for page changes, so a swipe updates the tab highlight and type
         // the same way a tab click does.
@@ -119,7 +118,7 @@ class PlanActivity :BaseActivity(), View.OnClickListener{
         }
     }
     private fun setChangeTab(type: Int){
-        Companion.type = type
+        PlanActivity.type = type
         if(type==0){
             mViewLineGroup.visibility = View.VISIBLE
             mViewLineDay.visibility = View.INVISIBLE
@@ -151,8 +150,7 @@ class PlanActivity :BaseActivity(), View.OnClickListener{
                 // 5-character name shows as 2 characters and "...", while a 3-character name is
                 // shown whole.
                 if (city.isNotEmpty() && city.length > 3) {
-                    val temp = city.substring(0, 2)
-                    mTextCity.text = "$temp..."
+                    mTextCity.text = city.substring(0, 2) + "..."
                 } else {
                     mTextCity.text = city
                 }

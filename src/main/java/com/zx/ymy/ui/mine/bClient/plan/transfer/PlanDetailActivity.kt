@@ -18,6 +18,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 import com.lxj.xpopup.XPopup
+import com.youth.banner.BannerConfig
 import com.zx.ymy.R
 import com.zx.ymy.adapter.PlanQuoteDetailAdapter
 import com.zx.ymy.adapter.PlanTravelReViewAdapter
@@ -182,7 +183,7 @@ class PlanDetailActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun initData() {
-        runRxLoading(NetWorkHelper.instance().createApi(PlanApi::class.java).getPlanDetail(planId)) { it ->
+        runRxLoading(NetWorkHelper.instance().createApi(PlanApi::class.java).getPlanDetail(planId)) {
             it?.let {
                 // A plan opened with from == 1 always shows prices. Otherwise prices show only
                 // when is_price_visible is 1, and the fee list, divider and total are hidden. This
@@ -319,11 +320,11 @@ class PlanDetailActivity : BaseActivity(), View.OnClickListener {
         mMagicIndicator.navigator = mCommonNavigator
     }
 
-    private fun scrollToPosition(type: Int) {
+    private fun scrollToPosition(position: Int) {
         // Scrolls to the indicator first, so tab 0 stays there. The other tabs then jump to their
         // section, offset 40dp upward to match the tab height used in initListener.
         mStickyScroll.scrollTo(0, mMagicIndicator.top)
-        when (type) {
+        when (position) {
             1 -> {
                 mStickyScroll.scrollTo(0, mLinearTravelReView.top - SizeUtils.dp2px(40f))
             }
@@ -485,9 +486,9 @@ class PlanDetailActivity : BaseActivity(), View.OnClickListener {
     /**************************轮播图开始****************************/
     private fun initBanner() {
         //设置banner样式
-        banner.setBannerStyle(1)
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR)
         //设置指示器位置（当banner模式中有指示器时）
-        banner.setIndicatorGravity(6)
+        banner.setIndicatorGravity(BannerConfig.CENTER)
         //设置图片加载器
         banner.setImageLoader(GlideImageLoader())
         //设置轮播时间

@@ -231,13 +231,13 @@ class PlanDetailNewActivity : BaseActivity(), View.OnClickListener {
                             otherData.set_up(false)
                             otherData.total_fee = it.other_fee
                             val list = mutableListOf<ResourceX>()
-                            other.forEach { other ->
+                            other.forEach { otherFee ->
                                 list.add(ResourceX().apply {
-                                    title = other.name
+                                    title = otherFee.name
                                     // An empty fee counts as 0.0 and an empty quantity as 0. A
                                     // non-numeric value throws a NumberFormatException.
-                                    price = if (other.fee.isNullOrEmpty()) 0.0 else other.fee!!.toDouble()
-                                    quantity1 = if (other.quantity.isNullOrEmpty()) 0 else other.quantity!!.toInt()
+                                    price = if (otherFee.fee.isNullOrEmpty()) 0.0 else otherFee.fee!!.toDouble()
+                                    quantity1 = if (otherFee.quantity.isNullOrEmpty()) 0 else otherFee.quantity!!.toInt()
                                 })
                             }
                             otherData.resource = list
@@ -279,10 +279,9 @@ class PlanDetailNewActivity : BaseActivity(), View.OnClickListener {
                 ContextCompat.getColor(this, R.color.white),//未选中背景颜色
                 SizeUtils.dp2px(50f)
         ) { commonNavigator, index ->
-            val targetPosition = index
-            scrollToPosition(targetPosition)
-            commonNavigator!!.onPageSelected(targetPosition)
-            commonNavigator.onPageScrolled(targetPosition, 0f, 0)
+            scrollToPosition(index)
+            commonNavigator.onPageSelected(index)
+            commonNavigator.onPageScrolled(index, 0f, 0)
         }
     }
 
@@ -291,9 +290,9 @@ class PlanDetailNewActivity : BaseActivity(), View.OnClickListener {
      * the booking info (the quote list with 3 tabs) and 3 to the quote list, each 40dp above the
      * section top. Any other index stays at the indicator top.
      */
-    private fun scrollToPosition(type: Int) {
+    private fun scrollToPosition(position: Int) {
         findViewById<StickyScrollView>(R.id.mStickyScroll).scrollTo(0, findViewById<MagicIndicator>(R.id.mMagicIndicator).top)
-        when (type) {
+        when (position) {
             1 -> {
                 findViewById<StickyScrollView>(R.id.mStickyScroll).scrollTo(0, findViewById<LinearLayout>(R.id.mLinearTravelReView).top - SizeUtils.dp2px(40f))
             }
@@ -310,7 +309,7 @@ class PlanDetailNewActivity : BaseActivity(), View.OnClickListener {
         // Each section counts as reached once it is within 40dp of the top. For example, at 3x
         // density this is 120px, so with mLinearBaseInfo.bottom = 800 any scrollY up to 680
         // selects tab 0.
-        val topOfThird = SizeUtils.dp2px(40f)
+        val tabHeight = SizeUtils.dp2px(40f)
         findViewById<StickyScrollView>(R.id.mStickyScroll).setOnScrollChangeListener(
                 object : NestedScrollView.OnScrollChangeListener {
                     override fun onScrollChange(
@@ -322,14 +321,14 @@ class PlanDetailNewActivity : BaseActivity(), View.OnClickListener {
                     ) {
                         val mLinearBaseInfo = findViewById<LinearLayout>(R.id.mLinearBaseInfo)
                         val mLinearTravelReView = findViewById<LinearLayout>(R.id.mLinearTravelReView)
-                        if (scrollY <= mLinearBaseInfo.bottom - topOfThird) {
+                        if (scrollY <= mLinearBaseInfo.bottom - tabHeight) {
                             findViewById<MagicIndicator>(R.id.mMagicIndicator).onPageSelected(0)
                             findViewById<MagicIndicator>(R.id.mMagicIndicator).onPageScrolled(0, 0f, 0)
-                        } else if (scrollY <= mLinearTravelReView.bottom - topOfThird && scrollY > mLinearBaseInfo.bottom - topOfThird) {
+                        } else if (scrollY <= mLinearTravelReView.bottom - tabHeight && scrollY > mLinearBaseInfo.bottom - tabHeight) {
                             findViewById<MagicIndicator>(R.id.mMagicIndicator).onPageSelected(1)
                             findViewById<MagicIndicator>(R.id.mMagicIndicator).onPageScrolled(1, 0f, 0)
                             return
-                        } else if (!mWithoutBookingInfo && scrollY <= findViewById<LinearLayout>(R.id.mLinearBookinfo).bottom - topOfThird && scrollY > mLinearTravelReView.bottom - topOfThird) {
+                        } else if (!mWithoutBookingInfo && scrollY <= findViewById<LinearLayout>(R.id.mLinearBookinfo).bottom - tabHeight && scrollY > mLinearTravelReView.bottom - tabHeight) {
                             findViewById<MagicIndicator>(R.id.mMagicIndicator).onPageSelected(2)
                             findViewById<MagicIndicator>(R.id.mMagicIndicator).onPageScrolled(2, 0f, 0)
                             return
