@@ -71,7 +71,7 @@ class UmShareUtils(var context: Context) {
     fun shareImage(bitmap: Bitmap, shareType: SHARE_MEDIA) {
         try {
             // 微信版本和系统版本满足条件时直接通过微信SDK分享图片
-            if (WXPay.checkVersionValid(context) && WXPay.checkAndroidNotBelowN()) {
+            if (WXPay.checkVersionValid(context) && WXPay.checkAndroidNotBelowR()) {
                 if (shareType == SHARE_MEDIA.WEIXIN)
                     WXPay(context).sendImageToWeiXinOs11(bitmap, 0)
                 else

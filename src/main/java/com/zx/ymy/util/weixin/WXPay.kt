@@ -53,7 +53,7 @@ class WXPay(var context: Context, appId: String = "YOUR_WX_APP_ID"){
             // 微信支持通过 FileProvider 分享文件的最低版本
             return supportWXPay >= 654314752
         }
-        fun checkAndroidNotBelowN(): Boolean {
+        fun checkAndroidNotBelowR(): Boolean {
             val currentApiVersion = Build.VERSION.SDK_INT
             return if (currentApiVersion >= Build.VERSION_CODES.R) {
                 true
