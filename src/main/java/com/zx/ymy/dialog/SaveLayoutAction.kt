@@ -19,8 +19,8 @@ internal class SaveLayoutAction(private val dialog: ResPosterDialog) : () -> Uni
      */
     override fun invoke() {
         val context = dialog.context
-        val imageView = dialog.findViewById<LinearLayout>(R.id.mLinearContent)
-        if (SaveFileUtils.addPictureToAlbum(context, imageView.drawToBitmap(Bitmap.Config.ARGB_8888), "${System.currentTimeMillis().toString()}.png")) {
+        val content = dialog.findViewById<LinearLayout>(R.id.mLinearContent)
+        if (SaveFileUtils.addPictureToAlbum(context, content.drawToBitmap(Bitmap.Config.ARGB_8888), "${System.currentTimeMillis()}.png")) {
             Toast.makeText(dialog.context, "海报已保存到DCIM/YouMiYou", Toast.LENGTH_LONG).show()
         } else {
             Toast.makeText(dialog.context, "保存失败", Toast.LENGTH_LONG).show()
