@@ -55,7 +55,7 @@ class PolSelectDialog(
     private lateinit var myPolResFragment: MyPolResFragment
 
 
-    private val dayTimeTitle = arrayOf(
+    private val tabTitles = arrayOf(
         "公共素材",
         "公司素材",
         "我的素材"
@@ -118,7 +118,7 @@ class PolSelectDialog(
 
        myPolResFragment = MyPolResFragment(type, code, selectResCallBack!!)
 
-       // This order must match dayTimeTitle, since tab index i selects fragments[i].
+       // This order must match tabTitles, since tab index i selects fragments[i].
        fragments.add(publicPolResFragment)
        fragments.add(companyPolResFragment)
        fragments.add(myPolResFragment)
@@ -189,14 +189,14 @@ class PolSelectDialog(
         val tabNav: ((CommonNavigator, Int) -> Unit) = { _: CommonNavigator, index: Int ->
             requireView().mViewPager.setCurrentItem(index)
         }
-        val colorTransitionPagerTitleView = TextColorTabNavigator(context,dayTimeTitle,false, tabNav)
-        colorTransitionPagerTitleView.setTextSize(15f)
-        colorTransitionPagerTitleView.setNormalColor(ContextCompat.getColor(activity as Context, R.color.translucent_white))
-        colorTransitionPagerTitleView.setSelectedColor(ContextCompat.getColor(activity as Context, R.color.white))
-        colorTransitionPagerTitleView.setDrawLineBg(false)
-        colorTransitionPagerTitleView.setLineColor(ContextCompat.getColor(activity as Context, R.color.white))
-        colorTransitionPagerTitleView.setIndicatorWidth(50f)
-        requireView().mMagicIndicator.setNavigator(colorTransitionPagerTitleView)
+        val tabNavigator = TextColorTabNavigator(context,tabTitles,false, tabNav)
+        tabNavigator.setTextSize(15f)
+        tabNavigator.setNormalColor(ContextCompat.getColor(activity as Context, R.color.translucent_white))
+        tabNavigator.setSelectedColor(ContextCompat.getColor(activity as Context, R.color.white))
+        tabNavigator.setDrawLineBg(false)
+        tabNavigator.setLineColor(ContextCompat.getColor(activity as Context, R.color.white))
+        tabNavigator.setIndicatorWidth(50f)
+        requireView().mMagicIndicator.setNavigator(tabNavigator)
         // Keeps the indicator in step with swipes; the tab click handler above moves the pager the
         // other way.
         ViewPagerHelper.bind(requireView().mMagicIndicator,requireView().mViewPager)
