@@ -32,8 +32,8 @@ class MakePlanDialog(context: Context) : CenterPopupView(context), View.OnClickL
                 val calender = Calendar.getInstance()
                 val datePicker = DatePickerDialog(
                     context,
-                    DatePickerDialog.OnDateSetListener { view, i, i2, i3 ->
-                        calender.set(i, i2, i3)
+                    DatePickerDialog.OnDateSetListener { view, year, month, dayOfMonth ->
+                        calender.set(year, month, dayOfMonth)
                         // The picker month is zero-based and Calendar.set takes it unchanged, so
                         // picking March (2), day 5 stores "…-03-05".
                         startDate = TimeUtils.date2String(
@@ -56,8 +56,8 @@ class MakePlanDialog(context: Context) : CenterPopupView(context), View.OnClickL
                 val calender = Calendar.getInstance()
                 val datePicker = DatePickerDialog(
                     context,
-                    DatePickerDialog.OnDateSetListener { view, i, i2, i3 ->
-                        calender.set(i, i2, i3)
+                    DatePickerDialog.OnDateSetListener { view, year, month, dayOfMonth ->
+                        calender.set(year, month, dayOfMonth)
                         endDate = TimeUtils.date2String(
                             calender.time,
                             SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
