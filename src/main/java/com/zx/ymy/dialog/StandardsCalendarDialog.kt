@@ -43,8 +43,8 @@ class StandardsCalendarDialog(private var year: Int, private var month: Int, pri
         list.adapter = adapter
         view.findViewById<View>(R.id.mImageLast).setOnClickListener { turn(-1) }
         view.findViewById<View>(R.id.mImageNext).setOnClickListener { turn(1) }
-        adapter.setOnItemChildClickListener { a, _, position ->
-            val team = a.data[position] as TeamData
+        adapter.setOnItemChildClickListener { quickAdapter, _, position ->
+            val team = quickAdapter.data[position] as TeamData
             host.setSelectAmount(adapter.fliterPrice(team.adult_sale_price, team.adult_purchase_price),
                 adapter.fliterPrice(team.child_sale_price, team.child_purchase_price),
                 adapter.fliterPrice(team.room_sale_price, team.room_purchase_price),
