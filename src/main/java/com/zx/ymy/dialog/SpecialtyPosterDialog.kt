@@ -62,7 +62,7 @@ class SpecialtyPosterDialog(
             .into(findViewById<CircleImageView>(R.id.mCircleImage))
         findViewById<TextView>(R.id.mTextName).text = name
         findViewById<TextView>(R.id.mTextTitle).text = title
-        findViewById<TextView>(R.id.mTextContent).text = description.toString()
+        findViewById<TextView>(R.id.mTextContent).text = description
         findViewById<TextView>(R.id.mTextPrice).text = "￥${price ?: ""}"
 
         // CenterCrop runs first so the 5dp rounded corners apply to the cropped shape.

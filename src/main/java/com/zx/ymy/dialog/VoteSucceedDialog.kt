@@ -33,7 +33,7 @@ class VoteSucceedDialog(
                 // right after the page is started.
                 context.startActivity(
                     Intent(context, BaseWebActivity::class.java)
-                        .putExtra("title", MyUtils.NoEmptyString(HomeActivity.turntablesActionTitle).toString())
+                        .putExtra("title", MyUtils.NoEmptyString(HomeActivity.turntablesActionTitle))
                         .putExtra(
                             "url",
                             "${NetWorkHelper.baseUrl}turntable?id=${HomeActivity.turntablesActionId}&token=${DataStoreUtil.getToken()}"

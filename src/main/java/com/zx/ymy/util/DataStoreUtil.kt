@@ -150,7 +150,7 @@ object DataStoreUtil {
         sp.put(MINI_WX, miniType)
     }
     fun getMiniWx(): Int {
-        return sp.getInt(MINI_WX, "0".toInt())
+        return sp.getInt(MINI_WX, 0)
     }
 
     private const val PUSH_SWTICH = "push_switch"
