@@ -112,12 +112,12 @@ class ShopPosterDialog(
     private fun save() {
         // The current millisecond count becomes the file name, so repeated saves get distinct
         // names.
-        val s = System.currentTimeMillis().toString()
+        val filename = System.currentTimeMillis().toString()
         if(null == bitmap) {bitmap = findViewById<RelativeLayout>(R.id.mRelativeLayout).drawToBitmap()}
-        val addPictureToAlbum = SaveFileUtils.addPictureToAlbum(context, bitmap, "$s.png")
+        val isSuccess = SaveFileUtils.addPictureToAlbum(context, bitmap, "$filename.png")
 
         // The toast reports the boolean result from SaveFileUtils.
-        if (addPictureToAlbum) {
+        if (isSuccess) {
             Toast.makeText(context, "海报已保存到DCIM/YouMiYou", Toast.LENGTH_LONG).show()
         } else {
             Toast.makeText(context, "保存失败", Toast.LENGTH_LONG).show()
