@@ -109,11 +109,11 @@ class VideoPosterDialog(
     private fun save() {
         // Millisecond timestamp as file name: a tap at 1234567 ms saves "1234567.png", and two
         // saves in the same millisecond get the same name.
-        val name = System.currentTimeMillis().toString()
+        val filename = System.currentTimeMillis().toString()
         if (bitmap == null)
             bitmap = findViewById<RelativeLayout>(R.id.mRelativeLayout)
                 .drawToBitmap(Bitmap.Config.ARGB_8888)
-        val isSuccess = SaveFileUtils.addPictureToAlbum(context, bitmap, "$name.png")
+        val isSuccess = SaveFileUtils.addPictureToAlbum(context, bitmap, "$filename.png")
 
         if (isSuccess)
             Toast.makeText(

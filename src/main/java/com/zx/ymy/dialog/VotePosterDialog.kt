@@ -117,11 +117,11 @@ class VotePosterDialog(
      */
     private fun save() {
         // Millisecond timestamp as file name: a tap at 1234567 ms saves "1234567.png".
-        val name = System.currentTimeMillis().toString()
+        val filename = System.currentTimeMillis().toString()
         if (bitmap == null)
             bitmap = findViewById<RelativeLayout>(R.id.mRelativeLayout)
                 .drawToBitmap(Bitmap.Config.ARGB_8888)
-        val isSuccess = SaveFileUtils.addPictureToAlbum(context, bitmap, "$name.png")
+        val isSuccess = SaveFileUtils.addPictureToAlbum(context, bitmap, "$filename.png")
         if (isSuccess)
             Toast.makeText(
                 context,
