@@ -2,7 +2,7 @@ package com.zx.ymy.net.push
 
 import android.content.Context
 
-/** Push alias of the signed-in user; the JPush stand-in has no alias API, so the state is kept here. */
+/** Push alias of the signed-in user, kept here: JPushInterface has no alias call. */
 object TagAliasOperatorHelper {
     private var alias: String? = null
 

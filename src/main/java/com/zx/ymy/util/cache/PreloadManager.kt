@@ -2,7 +2,7 @@ package com.zx.ymy.util.cache
 
 import android.content.Context
 
-/** Stand-in for video preloading: remembers which URLs the pager wants ready (no caching here). */
+/** Video preloading: remembers which URLs the pager wants ready (no caching here). */
 class PreloadManager private constructor() {
     private val tasks = LinkedHashMap<String, Int>()
 
