@@ -1,5 +1,7 @@
 package com.zx.ymy.entity
 
+import com.chad.library.adapter.base.entity.MultiItemEntity
+
 //type: 1 文字, 2 图片
 data class EditTravelData(
     var type: Int = 1,

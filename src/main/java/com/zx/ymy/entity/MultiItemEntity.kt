@@ -1,5 +1,0 @@
-package com.zx.ymy.entity
-
-interface MultiItemEntity {
-    fun getItemType(): Int
-}
