@@ -10,10 +10,7 @@ import io.reactivex.Observable
  */
 abstract class BaseFragment : Fragment() {
 
-    @get:JvmName("baseContext")
     lateinit var mBaseContext: BaseActivity
-
-    fun getMBaseContext(): BaseActivity = mBaseContext
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

@@ -484,7 +484,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener {
             R.id.mImageIntegral -> {
                 // With id 7 the page loads baseUrl + "turntable?id=7&token=" followed by the
                 // stored token.
-                startActivity(Intent(this, BaseWebActivity::class.java).putExtra("title", MyUtils.NoEmptyString(turntablesActionTitle).toString()).putExtra("url",
+                startActivity(Intent(this, BaseWebActivity::class.java).putExtra("title", MyUtils.NoEmptyString(turntablesActionTitle)).putExtra("url",
                     NetWorkHelper.baseUrl + "turntable?id=" + turntablesActionId+"&token=${DataStoreUtil.getToken()}"))
             }
         }
