@@ -2,7 +2,7 @@ package com.zx.ymy.net.push
 
 import android.content.Context
 
-/** Push alias of the signed-in user, kept here: JPushInterface has no alias call. */
+/** Push alias of the signed-in user: deleteAlias forgets it when it is the alias given. */
 object TagAliasOperatorHelper {
     private var alias: String? = null
 
